@@ -1,0 +1,17 @@
+/*
+ * Scan callback with two methods, so it needs an object: onSearchToy receives each BaseToy, and
+ * finishSearch marks the end of the scan.
+ */
+package com.allania.sdklibrary.callBack
+
+import com.component.SearchToyCallback
+import com.component.toymodule.toy.bean.BaseToy
+
+/**
+ * 扫描设备回调
+ */
+interface OnSearchToyListener : SearchToyCallback {
+    override fun onSearchToy(toy: BaseToy)
+
+    override fun finishSearch()
+}

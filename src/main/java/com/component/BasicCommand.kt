@@ -1,0 +1,8 @@
+package com.component
+
+/**
+ * Basic command - No parameters
+ */
+class BasicCommand(mac: String) :
+    ToyCommand(CommandFactory.basicType(), mac) {
+}

@@ -1,0 +1,220 @@
+/*
+ * Bridges events from the BleReceiver singleton to listeners registered here. registerReceivers
+ * must run first so that receiver callbacks reach the private notify methods. Each notify method
+ * then gives every listener its own task on ExecutorHolder. Characteristic-value listeners are
+ * stored per device and per service/characteristic pair, while failure, toggle, bond and
+ * connection listeners are kept in global lists. A disconnect status drops every characteristic
+ * listener stored for that device before the failure listeners are told.
+ */
+package com.component
+
+import com.component.dxbluetooth.lib.bean.BleResultBean
+import com.component.dxbluetooth.lib.receiver.BleReceiver
+import java.util.UUID
+
+/**
+ * Receives Bluetooth events from [BleReceiver] and forwards them to the registered listeners.
+ */
+object BleDispatcher {
+
+    /**
+     * Registers five anonymous adapters on BleReceiver, each of which only turns its callback into
+     * a call on the matching notify method.
+     */
+    fun registerReceivers() {
+
+        val bleReceiver = BleReceiver
+
+        bleReceiver.registerListener(object : StateChangeListener {
+            override fun onStateChanged(prevState: Int, curState: Int) {
+                notifyConnectionState(curState)
+            }
+        })
+
+        bleReceiver.registerListener(object : BondStateListener2 {
+            override fun onBondStateChanged(mac: String, bondState: Int, prevState: Int) {
+                notifyBondState(mac, bondState, prevState)
+            }
+        })
+
+        bleReceiver.registerListener(object : EncryptionListener {
+            override fun onEncryptionStarted(mac: String) {
+                notifyDisconnected(mac)
+            }
+
+            override fun onEncryptionResult(
+                mac: String,
+                status: Int,
+                encryptionEnabled: Boolean,
+                encryptionAlgorithm: Int,
+                keySize: Int,
+                transport: Int
+            ) {
+                notifyEncryption(mac, status, encryptionEnabled, encryptionAlgorithm, keySize, transport)
+            }
+        })
+
+        bleReceiver.registerListener(object : ConnectStatusCallback {
+            override fun onStatusChanged(mac: String, status: Int, failedResult: BleResultBean?) {
+                // The device's characteristic listeners are removed before failure listeners are
+                // scheduled, so any listener added back afterwards keeps its new entries.
+                if (status == ConnectState2.DISCONNECTED.code) {
+                    clearDevice(mac)
+                }
+                notifyFail(mac, status, failedResult)
+            }
+
+        })
+
+        bleReceiver.registerListener(object : CharacteristicListener2 {
+            override fun onCharacteristicChanged(
+                mac: String?,
+                service: UUID?,
+                character: UUID?,
+                value: ByteArray?
+            ) {
+                // Events with any null argument are dropped, because listeners are looked up by a
+                // non-null mac and key.
+                if (mac != null && service != null && character != null && value != null) {
+                    notifyResponses(mac, service, character, value)
+                }
+            }
+
+        })
+    }
+
+    /**
+     * Maps a device mac to responseKey strings and then to the listeners for that pair; the map is
+     * created on first use.
+     */
+    private val responseMap by lazy {
+        HashMap<String, HashMap<String, MutableList<CharacteristicListener>>>()
+    }
+
+    private val failListeners by lazy { ArrayList<Listener>() }
+    private val stateListeners by lazy { ArrayList<ToggleListener>() }
+    private val bondListeners by lazy { ArrayList<BondStateListener>() }
+    private val connectListeners by lazy { ArrayList<DeviceCallback>() }
+
+    /**
+     * Creates the inner map and list when they are missing. The same listener can be added twice
+     * for one pair, and it is then called twice per value.
+     */
+    fun addResponse(mac: String, service: UUID, character: UUID, response: CharacteristicListener) {
+        val linkedHashMap = responseMap[mac] ?: HashMap<String, MutableList<CharacteristicListener>>().also {
+            responseMap[mac] = it
+        }
+        val key = responseKey(service, character)
+        val list = linkedHashMap[key] ?: ArrayList<CharacteristicListener>().also {
+            linkedHashMap[key] = it
+        }
+        list.add(response)
+    }
+
+    /**
+     * Removes every listener for the pair at once; an unknown mac or key changes nothing.
+     */
+    fun removeResponse(mac: String, service: UUID, character: UUID) {
+        val linkedHashMap = responseMap[mac] ?: return
+        val key = responseKey(service, character)
+        linkedHashMap.remove(key)
+    }
+
+    fun clearDevice(mac: String) {
+        responseMap.remove(mac)
+    }
+
+    /**
+     * Null listeners and ones already present (compared by equals) are ignored, so each listener
+     * hears an event at most once.
+     */
+    fun addFailListener(listener: Listener?) {
+        if (listener != null && !failListeners.contains(listener)) {
+            failListeners.add(listener)
+        }
+    }
+
+    fun addStateListener(listener: ToggleListener?) {
+        if (listener != null && !stateListeners.contains(listener)) {
+            stateListeners.add(listener)
+        }
+    }
+
+    fun addBondListener(listener: BondStateListener?) {
+        if (listener != null && !bondListeners.contains(listener)) {
+            bondListeners.add(listener)
+        }
+    }
+
+    fun addSecurityListener(listener: DeviceCallback?) {
+        if (listener != null && !connectListeners.contains(listener)) {
+            connectListeners.add(listener)
+        }
+    }
+
+    /**
+     * Schedules one executor task per listener, each receiving the same value array; an unmatched
+     * mac or pair returns without doing anything.
+     */
+    private fun notifyResponses(mac: String, service: UUID, character: UUID, value: ByteArray) {
+        val linkedHashMap = responseMap[mac] ?: return
+        val list = linkedHashMap[responseKey(service, character)] ?: return
+        list.forEach { response ->
+            ExecutorHolder.execute(Runnable { response.onCharacteristicValue(service, character, value) })
+        }
+    }
+
+    private fun notifyFail(mac: String, status: Int, failedResult: BleResultBean?) {
+        failListeners.forEach { listener ->
+            ExecutorHolder.execute(Runnable { listener.onFailed(mac, status, failedResult) })
+        }
+    }
+
+    // Only the adapter states 10 (off) and 12 (on) are forwarded
+    private fun notifyConnectionState(currentState: Int) {
+        // For example, curState 12 gives onToggled(true), 10 gives onToggled(false), and any other
+        // value, such as 11, sends nothing.
+        if (currentState == 10 || currentState == 12) {
+            stateListeners.forEach {
+                ExecutorHolder.execute(Runnable { it.onToggled(currentState == 12) })
+            }
+        }
+    }
+
+    private fun notifyBondState(mac: String, bondState: Int, prevState: Int) {
+        bondListeners.forEach {
+            ExecutorHolder.execute(Runnable { it.onBondStateChanged(mac, bondState, prevState) })
+        }
+    }
+
+    private fun notifyDisconnected(mac: String) {
+        // Loops over a copy of the list, so adding a listener during this loop cannot change the
+        // current pass.
+        connectListeners.toList().forEach {
+            ExecutorHolder.execute(Runnable { it.onDeviceDisconnected(mac) })
+        }
+    }
+
+    private fun notifyEncryption(
+        mac: String,
+        status: Int,
+        encryptionEnabled: Boolean,
+        encryptionAlgorithm: Int,
+        keySize: Int,
+        transport: Int
+    ) {
+        connectListeners.toList().forEach {
+            ExecutorHolder.execute {
+                it.onConnectionStatus(mac, status, encryptionEnabled, encryptionAlgorithm, keySize, transport)
+            }
+        }
+    }
+
+    /**
+     * Joins the two UUID strings with an underscore, so service S and characteristic C give "S_C".
+     * add, remove and notify must all build keys this way for them to match.
+     */
+    private fun responseKey(service: UUID, character: UUID): String {
+        return "${service}_$character"
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Status command whose validity depends only on the toy's capability check.
+ */
+package com.component
+
+internal class CheckedCommand(mac: String) : ToyCommand(CommandFactory.statusCommand(), mac) {
+
+    // 玩具状态命令支持性校验
+    override fun isValid(): Boolean {
+        val toy = getToyInfo()
+        return if (toy != null && ToyCapabilityCheck.supportsStatusCommand(toy)) {
+            // Returns true without calling the base isValid, so no value checks run for this
+            // command.
+            true
+        } else {
+            this.onError(
+                ResultCode.ILLEGAL_ARGUMENT,
+                "Toy not support " + getCommandName() + " command"
+            )
+            false
+        }
+    }
+}

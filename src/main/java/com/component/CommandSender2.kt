@@ -1,0 +1,44 @@
+/*
+ * Defines a command sender that checks whether a command may be written, executes it, and reports
+ * the result. Callbacks for each instance live in CallbackRegistry. The companion holds one global
+ * callback through a weak reference, so that callback can disappear once it is garbage-collected.
+ */
+package com.component
+
+import java.lang.ref.WeakReference
+
+interface CommandSender2<out T> {
+
+    // Process-wide callback notified after every executed command
+    companion object CallbackHolder {
+        private var callbackRef: WeakReference<ResultCallback2<Any?>>? = null
+        fun getCallback(): ResultCallback2<Any?>? = callbackRef?.get()
+    }
+
+    fun getCallback(): ResultCallback2<@UnsafeVariance T>? = CallbackRegistry.getCallback(this)
+
+    fun setCallback(callback: ResultCallback2<@UnsafeVariance T>?) {
+        CallbackRegistry.setCallback(this, callback)
+    }
+
+    fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean
+
+    fun execute(mac: String, value: String, bytes: ByteArray, sendCommand: String): T?
+
+    fun tryCommand(mac: String, value: String, bytes: ByteArray, sendCommand: String): Boolean {
+        // When canWrite returns false, execute is skipped and no callback fires.
+        val canWrite = canWrite(mac, value, bytes)
+
+        if (canWrite) {
+            val result = execute(mac, value, bytes, sendCommand)
+            // The instance callback runs before the global one, and a null result is still
+            // delivered to both.
+            this.getCallback()?.onResult(result, mac, value, bytes, sendCommand)
+            CallbackHolder.getCallback()?.onResult(result, mac, value, bytes, sendCommand)
+        }
+        return canWrite
+
+    }
+
+
+}

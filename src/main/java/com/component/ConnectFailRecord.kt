@@ -1,0 +1,11 @@
+package com.component
+
+import com.component.dxtoy.base.bluetooth.bean.ToyConnectingFailBean
+
+/**
+ * 记录连接失败的MAC和失败信息
+ */
+class ConnectFailRecord(
+    private val mac: String,
+    private val failBean: ToyConnectingFailBean
+)

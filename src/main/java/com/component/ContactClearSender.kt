@@ -1,0 +1,26 @@
+/*
+ * Sends a clear-count command in contact mode to a device and handles its reply. canWrite accepts
+ * only fields ending with the "ct3" tag, and execute reports whether that field parses as OK.
+ */
+package com.component
+
+internal object ContactClearSender : CommandSender2<Boolean> {
+    fun clearContactCount(mac: String) {
+        buildClearCommand(mac).send()
+    }
+
+    fun buildClearCommand(mac: String): ContactModeCommand =
+        ContactModeCommand(mac, CommandType3.CONTACT_CLEAR_COUNT.code, -1).apply {
+            // The resend limit and the reply tag are attached before sending, so that canWrite can
+            // later pick out this command's reply.
+            addSendType(ResendLimitOption())
+            addSendType(SendTagOption(RESPONSE_TAG))
+        }
+
+    override fun canWrite(mac: String, field: String, value: ByteArray): Boolean =
+        ResponseParser.endsWithTag(field, RESPONSE_TAG)
+
+    override fun execute(mac: String, field: String, value: ByteArray, command: String): Boolean =
+        ResponseParser.isOk(field)
+    private const val RESPONSE_TAG = "ct3"
+}

@@ -1,0 +1,31 @@
+/*
+ * A level command carrying one value limited to 1..3, accepted only for toys whose info passes
+ * hasPressureControl.
+ */
+package com.component
+
+class LevelCommand3(mac: String, value: Int) : ToyCommand(
+    CommandCatalog.getLevelCommandType(),
+    mac,
+    intArrayOf(value)
+) {
+    init {
+        ranges = listOf(1..3)
+    }
+
+    override val isSupported: Boolean
+        get() {
+            val toyInfo = toyInfo
+            // Missing toy info is handled like an unsupported toy: onError gets ILLEGAL_ARGUMENT
+            // and false is returned.
+            if (toyInfo == null || !hasPressureControl(toyInfo)) {
+                onError(
+                    ResultCode.ILLEGAL_ARGUMENT,
+                    "Toy not support $commandName command"
+                )
+                return false
+            }
+            // A toy that passes this check must still pass the base command's own support test.
+            return super.isSupported
+        }
+}

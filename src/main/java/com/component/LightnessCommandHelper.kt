@@ -1,0 +1,16 @@
+/*
+ * Static entry point that passes a device's lightness straight to LightnessController unchanged.
+ */
+package com.component
+
+class LightnessCommandHelper {
+
+    companion object {
+        /**
+         * 对外入口：设置指定设备的亮度。
+         */
+        fun setLightness(mac: String, lightness: Int) {
+            LightnessController.setLightness(mac, lightness)
+        }
+    }
+}

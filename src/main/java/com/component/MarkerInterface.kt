@@ -1,0 +1,6 @@
+/*
+ * Empty internal interface that declares no members.
+ */
+package com.component
+
+internal interface MarkerInterface

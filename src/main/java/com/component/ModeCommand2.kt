@@ -1,0 +1,23 @@
+/*
+ * Mode command for a single value that runs only when the toy's info is known and reports pump
+ * support; otherwise it reports ILLEGAL_ARGUMENT and returns false.
+ */
+package com.component
+
+import com.component.dxtoy.base.data.bean.ToyInfo
+
+class ModeCommand2(mac: String, value: Int) : ToyCommand(CommandConstants.modeCommand(), mac, intArrayOf(value)) {
+    init {
+        fields(listOf(0..3))
+    }
+    override fun execute(): Boolean {
+
+        val info: ToyInfo? = toyInfo()
+        if (info != null && info.supportsPump()){
+            return super.execute()
+        }
+        onError(ResultCode.ILLEGAL_ARGUMENT, "Toy not support ${commandName()} command")
+
+       return false
+    }
+}

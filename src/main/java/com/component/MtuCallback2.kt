@@ -1,0 +1,9 @@
+/*
+ * Extends ConnectionListener with an MTU change report that carries the new size and a status
+ * value.
+ */
+package com.component
+
+interface MtuCallback2 : ConnectionListener {
+    fun onMtuChanged(mtu: Int, status: Int)
+}

@@ -1,0 +1,9 @@
+/*
+ * Speed-time command that carries two values and adds no range limits.
+ */
+package com.component
+
+class PairCommand(mac: String, value1: Int, value2: Int) : ToyCommand(
+    CommandConstants.speedTimeCommand(),
+    mac, intArrayOf(value1, value2)
+)

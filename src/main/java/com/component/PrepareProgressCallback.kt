@@ -1,0 +1,16 @@
+/*
+ * Forwards download progress to the task's listener only while the task is current; automatic
+ * tasks have no listener and get none.
+ */
+package com.component
+
+internal class PrepareProgressCallback(
+    private val task: LaunchCoordinator.Task
+) : (Int) -> Unit {
+    override fun invoke(percent: Int) {
+        val listener = task.listener
+        if (LaunchCoordinator.isTaskCurrent(task) && listener != null) {
+            listener.onWriteProgress(task.address, percent)
+        }
+    }
+}

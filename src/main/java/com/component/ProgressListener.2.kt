@@ -1,0 +1,6 @@
+/*
+ * Marker interface with no members, so it can only be used as a type.
+ */
+package com.component
+
+interface ProgressListener

@@ -1,0 +1,29 @@
+package com.component
+
+import kotlin.Unit
+
+/**
+ * QCode 命令处理器
+ */
+object QCodeCommandHandler : CommandSender2<Unit> {
+    
+    override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean {
+        return CommandParser.isQCode(value)
+    }
+    
+    override fun execute(mac: String, value: String, bytes: ByteArray, sendCommand: String): Unit? {
+        Logger.log("handleCommand - QCode - $mac - $value")
+        val qCodeCommand = CommandParser.getDecode(value)
+        
+        if (!StringUtils.isEmpty(qCodeCommand)) {
+            ExecutorHolder.postDelayed({ 
+                sendQCodeDelayed(mac, qCodeCommand) 
+            }, 200L)
+        }
+        return null
+    }
+    
+    private fun sendQCodeDelayed(mac: String, qCodeCommand: String) {
+        ToyEngineHolder.engine.sendToyCommand(mac, qCodeCommand)
+    }
+}

@@ -1,0 +1,6 @@
+package com.component
+
+/**
+ * 查询设备信息
+ */
+class QueryInfoCommand(mac: String) : ToyCommand(CommandRegistry.queryInfoCommand(), mac)

@@ -1,0 +1,6 @@
+/*
+ * Status query command for one device, with no extra values attached.
+ */
+package com.component
+
+class QueryStatusCommand2(mac: String) : ToyCommand(AppContextHolder.queryStatus(), mac)

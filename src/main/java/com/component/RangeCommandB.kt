@@ -1,0 +1,11 @@
+/*
+ * Level command whose single value must lie in 0..5.
+ */
+package com.component
+
+class RangeCommandB(mac: String, value: Int) :
+        ToyCommand(AppContextHolder.levelCommand(), mac,intArrayOf(value)) {
+    init {
+        setValueRanges(listOf(0..5))
+    }
+}

@@ -1,0 +1,6 @@
+package com.component
+
+/**
+ * 读取指令。
+ */
+class ReadCommand(mac: String) : ToyCommand(AppContextHolder.read(), mac)

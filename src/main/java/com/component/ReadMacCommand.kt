@@ -1,0 +1,8 @@
+/*
+ * ToyCommand for one address using the readMac command type and carrying no values.
+ */
+package com.component
+
+class ReadMacCommand(mac: String): ToyCommand(
+    commandType = CommandFactory.AppContextHolder.readMac(), mac = mac
+)

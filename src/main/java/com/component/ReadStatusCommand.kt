@@ -1,0 +1,8 @@
+/*
+ * ToyCommand for one address using the readStatus command type and carrying no values.
+ */
+package com.component
+
+class ReadStatusCommand(mac: String): ToyCommand(
+    commandType = CommandFactory.AppContextHolder.readStatus(), mac = mac
+)

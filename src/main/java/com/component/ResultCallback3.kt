@@ -1,0 +1,8 @@
+/*
+ * Receives one outcome as a success flag plus an optional message.
+ */
+package com.component
+
+interface ResultCallback3 {
+    fun onResult(result: Boolean, msg: String?)
+}

@@ -1,0 +1,31 @@
+/*
+ * Gates debug output to Logcat behind a runtime flag. resetSettings separately turns off the file
+ * logger and the BLE client logger.
+ */
+package com.component
+
+import android.util.Log
+
+internal object SdkLogger {
+    private val disabledLazy = lazy { false }
+
+    fun resetSettings() {
+        Logger.config().setEnabled(false).setFileEnabled(false)
+        BleClient.setLogEnable(false)
+    }
+
+    private var enabled: Boolean = false
+
+    fun setEnabled(enable: Boolean) {
+        enabled = enable
+    }
+
+    /**
+     * Writes under the tag "SDKLog" only after setEnabled(true) has been called.
+     */
+    fun log(msg: String) {
+        if (enabled) {
+            Log.d("SDKLog", msg)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Sets a toy's mode, but only for a known toy with oscillation support; otherwise it reports
+ * ILLEGAL_ARGUMENT and prepareValues returns false before the base preparation runs.
+ */
+package com.component
+
+/**
+ * 设置玩具模式
+ *
+ * @param value 模式
+ */
+class SetModeCommand(mac: String, value: Int) :
+    ToyCommand(CommandCatalog.modeCommand(), mac, intArrayOf(value)) {
+
+    override fun prepareValues(): Boolean {
+        val toyInfo = findToyInfo()
+        val isSupport: Boolean = toyInfo != null && ToyFeatureChecker.isSupportOscillate(toyInfo)
+        if (!isSupport) {
+            onError(ResultCode.ILLEGAL_ARGUMENT, "Toy not support " + commandName() + " command")
+            return false
+        }
+
+        return super.prepareValues()
+    }
+}

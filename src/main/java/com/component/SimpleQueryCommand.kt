@@ -1,0 +1,6 @@
+package com.component
+
+/**
+ * 简单查询类命令
+ */
+class SimpleQueryCommand(mac: String) : ToyCommand(AppContextHolder.simpleQueryCommand(), mac)

@@ -1,0 +1,18 @@
+/*
+ * A status command with no arguments, accepted only when toy info exists and reports simple-status
+ * support.
+ */
+package com.component
+
+class SimpleStatusCommand2(mac: String) :
+    ToyCommand(CommandFactory.simpleStatusType(), mac) {
+    override fun isSupported(): Boolean {
+        val info = toyInfo()
+        // Returns true directly and never calls the base isSupported check.
+        if (info != null && ToyCapabilityCheck.supportsSimpleStatus(info)) {
+            return true
+        }
+        onError(ResultCode.ILLEGAL_ARGUMENT, "Toy not support ${commandName()} command")
+        return false
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * A command with no parameters, accepted only for toys whose info passes superSymbol.
+ */
+package com.component
+
+class SimpleToyCommand(mac: String) : ToyCommand(
+    CommandRegistry.getSimpleCommandType(),
+    mac
+) {
+    override val isSupported: Boolean
+        get() {
+            val toyInfo = toyInfo
+            if (toyInfo == null || !superSymbol(toyInfo)) {
+                onError(
+                    ResultCode.ILLEGAL_ARGUMENT,
+                    "Toy not support $commandName command"
+                )
+                return false
+            }
+            // Returns true here without consulting super.isSupported, unlike LevelCommand3.
+            return true
+        }
+}

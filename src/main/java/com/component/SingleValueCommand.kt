@@ -1,0 +1,20 @@
+/*
+ * Builds a one-value command whose command type depends on the toy registered at that address.
+ */
+package com.component
+
+class SingleValueCommand(mac: String, value: Int) :
+    ToyCommand(resolveCommandType(mac), mac, intArrayOf(value)) {
+
+    companion object {
+        fun resolveCommandType(mac: String): LogFormatter {
+            val toy = ToyRegistry.getToys()[mac]
+            // An address with no registered toy, or a toy for which hasSymbolQa is false, gets the
+            // plain single-value type.
+            if (toy != null && hasSymbolQa(toy)) {
+                return CommandConstants.singleValueSymbolCommand()
+            }
+            return CommandConstants.singleValueCommand()
+        }
+    }
+}

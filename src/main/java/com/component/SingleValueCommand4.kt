@@ -1,0 +1,11 @@
+/*
+ * Sends a single-value command whose value must lie within 0 to 10.
+ */
+package com.component
+
+class SingleValueCommand4(mac: String, value: Int) : ToyCommand(CommandFactory.singleValue(), mac, intArrayOf(value)) {
+
+    init {
+        setRanges(listOf(0..10))
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Builds a status query command addressed to one toy by MAC.
+ */
+package com.component
+
+class StatusQueryCommand3(mac: String) : ToyCommand(
+    CommandFactory.statusQueryCommand(),
+    mac
+)

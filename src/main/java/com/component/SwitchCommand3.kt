@@ -1,0 +1,17 @@
+/*
+ * ToyCommand of the switchState type whose fillValues sets the text "on" or "off", chosen by
+ * turnOn, and returns true.
+ */
+package com.component
+
+class SwitchCommand3(mac: String, turnOn: Boolean): ToyCommand(
+    commandType = CommandFactory.AppContextHolder.switchState(), mac = mac
+) {
+
+    private val state = if (turnOn) "on" else "off"
+
+    override fun fillValues(): Boolean {
+        setValues(state)
+        return true
+    }
+}

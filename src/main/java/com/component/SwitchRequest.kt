@@ -1,0 +1,16 @@
+/*
+ * Sends 1 or 0 as text; prepare always returns true and does not check the toy's capabilities.
+ */
+package com.component
+
+/**
+ * 开关命令，参数为1或0
+ */
+class SwitchRequest(mac: String, open: Boolean) : ToyCommand(CommandRegistry.getSwitchType(), mac) {
+    private val value: Int = if (open) 1 else 0
+
+    override fun prepare(): Boolean {
+        setValues(value.toString())
+        return true
+    }
+}

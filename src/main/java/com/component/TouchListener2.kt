@@ -1,0 +1,10 @@
+/*
+ * Adds callbacks for a touch site and touch-mode feedback to toy events.
+ */
+package com.component
+
+interface TouchListener2 : ToyEventListener {
+    fun getSite(direction: Int, position: Int)
+
+    fun touchModeFeedback(data: List<HashMap<String, Int>>)
+}

@@ -1,0 +1,15 @@
+package com.component
+
+import com.component.toymodule.toy.bean.BaseToy
+
+/**
+ * Callback for the identified device type
+ */
+interface ToyCallback2<T : BaseToy> : ConnectionMarker {
+    /**
+     * Called when device type is identified
+     * @param toyId Device id
+     * @param toy Device instance
+     */
+    fun deviceType(toyId: String, toy: T)
+}

@@ -1,0 +1,43 @@
+/*
+ * A mode command whose type comes from the registry: toys matching hasSymbolL get the alternate
+ * checked mode, and all others get the standard one.
+ */
+package com.component
+
+import com.component.dxtoy.base.data.bean.ToyInfo
+
+/**
+ * @param mac  设备MAC
+ * @param mode 模式
+ */
+internal class ToyCheckedCommand(mac: String, mode: Int) : ToyCommand(
+    resolveMode(mac), mac, intArrayOf(mode)
+) {
+    override fun checkValid(): Boolean {
+        // The suck-support check applies only to the standard checked mode, so the alternate mode
+        // goes straight to base validation.
+        if (commandConstant == CommandConstants.getCheckedMode()) {
+            val toy: ToyInfo? = toyInfo
+            if (toy == null || !ToyCapabilityCheck.supportsSuck(toy)) {
+                onError(
+                    ResultCode.ILLEGAL_ARGUMENT,
+                    "Toy not support " + commandName + " command"
+                )
+                return false
+            }
+        }
+        return super.checkValid()
+    }
+    companion object {
+        fun resolveMode(mac: String): LogFormatter {
+            val toy: ToyInfo? = ToyRegistry.getToyMap().get(mac)
+            // An unregistered MAC uses the standard mode.
+            if (toy != null && hasSymbolL(toy)) {
+                return CommandConstants.getAltCheckedMode()
+            }
+            return CommandConstants.getCheckedMode()
+        }
+
+
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Forwards each toy action, by MAC, to the send call of one controller, with a separate controller
+ * for each action.
+ */
+package com.component
+
+/**
+ * 玩具控制指令的统一入口
+ */
+class ToyCommandFacade {
+    companion object {
+
+        fun stopAction(mac: String) {
+            com.component.ToyStopController.send(mac)
+        }
+
+        fun startAction(mac: String, value1: Int) {
+            com.component.ToyValueController.send(mac, value1)
+        }
+
+        fun resetAction(mac: String) {
+            com.component.ToyJobController.send(mac)
+        }
+
+        fun setAction(mac: String, value1: Int) {
+            com.component.ToyLevelController.send(mac, value1)
+        }
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.component
+
+import com.component.toymodule.toy.bean.BaseError
+
+/**
+ * 连接状态监听
+ */
+interface ToyConnectionListener<E : BaseError> : ErrorCallback<E> {
+
+    /**
+     * 连接状态
+     */
+    fun onConnect(toyId: String, status: String)
+}

@@ -1,0 +1,14 @@
+package com.component
+
+class ToyController {
+
+    companion object {
+        fun stopDevice(mac: String) {
+            StopDeviceSender.send(mac)
+        }
+
+        fun setLevel(mac: String, level: Int, dura: Int) {
+            LevelSender.send(mac, level, dura)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.component
+
+/**
+ * Marker interface.
+ */
+interface ToyEventMarker

@@ -1,0 +1,73 @@
+/*
+ * Gives one shared access point to a command manager, sender, notifier, settings store and slot
+ * manager. Each is built by lazy on first access, which synchronizes by default. Sending goes
+ * through commandSender, handler registration through slotManager, and connect and shutdown
+ * delegate to connectionManager.
+ */
+package com.component
+
+import com.component.dxtoy.core.commandcore.bean.ToyCommandBean
+
+object ToyManager2 {
+    val connectionManager
+        get() = commandsLazy.value
+    private val commandsLazy = lazy { CommandManager() }
+
+    val commandSender
+        get() = senderLazy.value
+    private val senderLazy = lazy { CommandSender() }
+
+    val notifier
+        get() = notifierLazy.value
+    private val notifierLazy = lazy { Notifier() }
+
+    val settings
+        get() = settingsLazy.value
+    private val settingsLazy = lazy { SettingsStore() }
+
+    val slotManager
+        get() = slotsLazy.value
+
+    private val slotsLazy = lazy { SlotManager() }
+
+    /**
+     * 发送新命令
+     */
+    fun sendCommand(commandBean: ToyCommandBean) {
+        commandSender.dispatchCommand(commandBean)
+    }
+
+    fun sendValue(
+        mac: String,
+        value: String,
+        response: IntegerListener?,
+        isWaitCallback: Boolean
+    ) {
+        // The listener may be null, and it is forwarded unchanged together with isWaitCallback.
+        commandSender.sendCommand(
+            mac,
+            value,
+            response,
+            isWaitCallback
+        )
+    }
+
+    fun connect(mac: String) {
+        connectionManager.clearDevice(mac)
+    }
+
+    fun shutdown() {
+        connectionManager.clearAll()
+    }
+
+
+    /**
+     * 注册自定义命令处理器
+     */
+    fun <T> registerHandler(handler: CommandSender2<T>) {
+        // Handlers of any result type are all registered with the one slotManager.
+        slotManager.register(handler)
+    }
+
+
+}

@@ -1,0 +1,12 @@
+/*
+ * Looks up a ToyInfo by a mac string, returning null when none is found, and also declares clear2.
+ */
+package com.component
+
+import com.component.dxtoy.base.data.bean.ToyInfo
+
+// 通用接口：findToy(String mac) -> ToyInfo?
+interface ToyRepository2 {
+    fun findToy(mac: String): ToyInfo?
+    fun clear2()
+}

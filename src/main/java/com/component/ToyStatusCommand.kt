@@ -1,0 +1,6 @@
+/*
+ * A toy command that carries only the status command type and the device address.
+ */
+package com.component
+
+internal class ToyStatusCommand(mac: String) : ToyCommand(CommandFactory.AppContextHolder.statusType(), mac)

@@ -1,0 +1,26 @@
+/*
+ * Turns a device on by sending a two-switch command with a match send type, or turns it off by
+ * disabling its MAC in SearchRegistry.
+ */
+package com.component
+
+class TurnOnCommands {
+    companion object : CommandGroup() {
+        /**
+         * 开启
+         */
+        fun sendTurnOn(mac: String, turnOn1: Boolean, turnOn2: Boolean) {
+            val command = SetDualSwitchCommand(mac, turnOn1, turnOn2)
+            command.addSendType(SendOption.MatchSendType(false))
+            command.send()
+        }
+
+        /**
+         * 关闭
+         */
+        fun turnOff(mac: String) {
+            SearchRegistry.disable(mac)
+        }
+
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Sends a single-value command only to toys that report support for it, with a nearly unbounded
+ * non-negative range.
+ */
+package com.component
+
+internal class UnboundedValueCommand(mac: String, value: Int) :
+    ToyCommand(CommandFactory.unbounded(), mac, intArrayOf(value)) {
+
+    init {
+        // until excludes the upper end, so the value may be 0 through 2147483646.
+        setRanges(listOf(0 until Int.MAX_VALUE))
+    }
+
+    override fun canSend(): Boolean {
+        val toy = getToy()
+        // A null toy is reported the same way as an unsupported one.
+        if (toy == null || !ToyCapabilityCheck.supportsUnbounded(toy)) {
+            onError(
+                ResultCode.ILLEGAL_ARGUMENT,
+                "Toy not support ${getCommandName()} command"
+            )
+            return false
+        }
+        return super.canSend()
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Wraps one int value in CommandConstants.valueCommand(), and sets no value ranges.
+ */
+package com.component
+
+class ValueCommand2(mac: String, value: Int):
+    ToyCommand(CommandConstants.valueCommand(), mac, intArrayOf(value))

@@ -1,0 +1,23 @@
+/*
+ * Accepts replies that start with the command table's response prefix, ignoring case, and turns
+ * them into an Int. disconnect sends a ModeSupportCommand with a tag option of false.
+ */
+package com.component
+
+object WifiCommandHandler : CommandSender2<Int> {
+    override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean =
+        value.startsWithIgnoreCase(CommandFactory.commandTable().responsePrefix())
+
+    override fun execute(
+        mac: String,
+        value: String,
+        bytes: ByteArray,
+        sendCommand: String
+    ): Int {
+        return value.extractInt(CommandFactory.commandTable().responsePrefix())
+    }
+
+    fun disconnect(mac: String) {
+        ModeSupportCommand(mac).apply { addSendType(SendOption.SendTagOption(false)) }.execute()
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Lists the Wi-Fi link states with their numeric codes.
+ */
+package com.component.dxtoy.business.longc.aawifi.bean
+
+public enum class ToyAAWifiState(public val code: Int) {
+    STOPPED(0),
+    NO_CREDENTIALS(1),
+    CONNECTING(2),
+    CONNECTED(3),
+    DISCONNECTED(4),
+    FAILED(5);
+
+    public companion object {
+        public fun fromCode(code: Int): ToyAAWifiState? {
+            // Returns null for any code other than 0 to 5 instead of throwing.
+            return values().firstOrNull { it.code == code }
+        }
+    }
+}
