@@ -13,22 +13,25 @@ import com.component.dxtoy.business.longc.aawifi.bean.ToyAAWifiSwitchState
 import com.component.dxtoy.business.longc.aawifi.bean.ToyAAWifiTransport
 
 sealed class AAWifiEvent {
-    data class Status(val value: ToyAAWifiStatus) : AAWifiEvent()
-    data class Slots(val value: List<ToyAAWifiSlot>) : AAWifiEvent()
-    data class Transport(val value: ToyAAWifiTransport) : AAWifiEvent()
-    data class DeviceId(val value: String) : AAWifiEvent()
-    data class MqttStatus(val value: ToyAAWifiMqttStatus) : AAWifiEvent()
+    data class WifiStatusEvent(val value: ToyAAWifiStatus) : AAWifiEvent()
+    data class WifiSlotsEvent(val value: List<ToyAAWifiSlot>) : AAWifiEvent()
+    data class WifiTransportEvent(val value: ToyAAWifiTransport) : AAWifiEvent()
+    data class WifiDeviceIdEvent(val value: String) : AAWifiEvent()
+    data class WifiMqttStatusEvent(val value: ToyAAWifiMqttStatus) : AAWifiEvent()
     /**
      * Carries the enabled flag and persistPending as two separate booleans.
      */
-    data class WifiEnabled(val enabled: Boolean, val persistPending: Boolean) : AAWifiEvent()
-    data class WifiSwitchState(val value: ToyAAWifiSwitchState) : AAWifiEvent()
-    data class Challenge(val value: ToyAAWifiChallenge) : AAWifiEvent()
+    data class WifiEnabledEvent(val enabled: Boolean, val persistPending: Boolean) : AAWifiEvent()
+    data class WifiSwitchStateEvent(val value: ToyAAWifiSwitchState) : AAWifiEvent()
+    data class WifiChallengeEvent(val value: ToyAAWifiChallenge) : AAWifiEvent()
     /**
      * Pairs an Operation with the index of the slot it applies to.
      */
-    data class SlotAction(
+    data class WifiSlotActionEvent(
         val operation: Operation,
         val slotIndex: Int
     ) : AAWifiEvent()
+
+    /** The slot operation a WifiSlotActionEvent response confirms. */
+    enum class Operation { SWITCH, DELETE }
 }

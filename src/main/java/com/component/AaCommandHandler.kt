@@ -52,7 +52,7 @@ object AaCommandHandler : CommandSender2<List<Int>> {
                 } else {
                     params.joinToString("") { "%02X".format(it) }
                 }
-                Logger.a("AACmd - ${if (toyPacket.isSuccess()) "Success" else "Error"} - ${"%02X".format(sw)} - ${"%02X".format(cmd)} - $paramsHex")
+                Logger.a("AACmd - ${if (toyPacket.isSuccess) "Success" else "Error"} - ${"%02X".format(sw)} - ${"%02X".format(cmd)} - $paramsHex")
                 return toyPacket
             }
             Logger.b("AACmd - Error length: $length - params.size: ${params.size}}")

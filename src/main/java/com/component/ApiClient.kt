@@ -43,7 +43,7 @@ object ApiClient {
 
     @JvmStatic
     fun setAppConfig(appConfig: ExitListener) {
-        HttpClientConfig.instance.setErrorHandler(appConfig)
+        HttpClientConfig.instance.errorHandler = appConfig
     }
 
     @JvmStatic

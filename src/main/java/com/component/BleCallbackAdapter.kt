@@ -6,6 +6,7 @@ package com.component
 
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
+import com.component.ToyEngineHolder.ToyEngineFacade
 
 /**
  * Each callback discards all of its arguments, including the MAC, so events from every device look

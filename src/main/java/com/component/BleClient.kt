@@ -77,7 +77,7 @@ object BleClient {
         service: UUID?,
         character: UUID?,
         value: ByteArray?,
-        response: CommandCallback?,
+        response: IntegerListener?,
         isWaitCallback: Boolean
     ) {
         // isWaitCallback is passed through to the dispatcher unchanged.
@@ -107,7 +107,7 @@ object BleClient {
         service: UUID?,
         character: UUID?,
         value: ByteArray?,
-        response: CommandCallback?,
+        response: IntegerListener?,
         isWaitCallback: Boolean
     ) {
         // Uses a separate dispatcher entry from writeCharacteristic, but still forwards
@@ -193,7 +193,7 @@ object BleClient {
      * Each listener kind goes to addListener together with the same controller.
      */
     fun addFailListener(listener: FailListener?) {
-        addListener(BleController, listener)
+        BleController.addListener(listener)
     }
 
 
@@ -201,16 +201,16 @@ object BleClient {
      * State listeners are registered the same way.
      */
     fun addStateListener(listener: StateListener?) {
-        addListener(BleController, listener)
+        BleController.addListener(listener)
     }
 
     fun addBondListener(listener: BondListener?) {
         // Bond listeners are registered the same way.
-        addListener(BleController, listener)
+        BleController.addListener(listener)
     }
 
     fun addSecurityListener(listener: SecurityListener?) {
         // Security listeners are registered the same way.
-        addListener(BleController, listener)
+        BleController.addListener(listener)
     }
 }

@@ -13,7 +13,7 @@ import android.bluetooth.BluetoothGatt
 import com.component.dxbluetooth.lib.bean.config.BleConnectConfigBean
 import java.util.UUID
 
-internal class BleConnection(val mac: String) {
+class BleConnection(val mac: String) {
 
     val pendingRequest: PendingRequest?
         get() = null
@@ -36,6 +36,18 @@ internal class BleConnection(val mac: String) {
 
     fun disconnect() {
         connectOp.requestConnect()
+    }
+
+    /**
+     * The GATT connection that BleConnection2 forwards connect and disconnect to.
+     */
+    private val gattConnector: GattConnector by lazy { GattConnector(this) }
+
+    fun getConnection(): GattConnector = gattConnector
+
+    /** Lets the request queue go on to the next request. */
+    fun release() {
+        writeOp.dispatchNext()
     }
 
     var connectState: ConnectState2 = ConnectState2.DISCONNECTED

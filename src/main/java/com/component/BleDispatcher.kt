@@ -4,11 +4,17 @@
  * then gives every listener its own task on ExecutorHolder. Characteristic-value listeners are
  * stored per device and per service/characteristic pair, while failure, toggle, bond and
  * connection listeners are kept in global lists. A disconnect status drops every characteristic
- * listener stored for that device before the failure listeners are told.
+ * listener stored for that device before the failure listeners are told. It also carries the
+ * operations BleClient calls (scan, connect, write, notify, RSSI, MTU, PHY), which go to BleScanner
+ * and to each device's BleConnection.
  */
 package com.component
 
+import android.os.Bundle
 import com.component.dxbluetooth.lib.bean.BleResultBean
+import com.component.dxbluetooth.lib.bean.BleSearchDeviceBean
+import com.component.dxbluetooth.lib.bean.config.BleConnectConfigBean
+import com.component.dxbluetooth.lib.bean.config.BleSearchConfigBean
 import com.component.dxbluetooth.lib.receiver.BleReceiver
 import java.util.UUID
 
@@ -91,7 +97,7 @@ object BleDispatcher {
         HashMap<String, HashMap<String, MutableList<CharacteristicListener>>>()
     }
 
-    private val failListeners by lazy { ArrayList<Listener>() }
+    private val failListeners by lazy { ArrayList<FailListener>() }
     private val stateListeners by lazy { ArrayList<ToggleListener>() }
     private val bondListeners by lazy { ArrayList<BondStateListener>() }
     private val connectListeners by lazy { ArrayList<DeviceCallback>() }
@@ -128,7 +134,7 @@ object BleDispatcher {
      * Null listeners and ones already present (compared by equals) are ignored, so each listener
      * hears an event at most once.
      */
-    fun addFailListener(listener: Listener?) {
+    fun addFailListener(listener: FailListener?) {
         if (listener != null && !failListeners.contains(listener)) {
             failListeners.add(listener)
         }
@@ -149,6 +155,155 @@ object BleDispatcher {
     fun addSecurityListener(listener: DeviceCallback?) {
         if (listener != null && !connectListeners.contains(listener)) {
             connectListeners.add(listener)
+        }
+    }
+
+    // ---- Operations that BleClient calls with BleController first. Device operations go to the
+    // device's BleConnection (DeviceManager.getOrCreateDevice); a null or empty mac is answered
+    // with ILLEGAL_ARGUMENT. Results come back through the Bundle adapters. ----
+
+    private fun device(mac: String?, response: ResultCallback<*>?): BleConnection? {
+        if (mac.isNullOrEmpty()) {
+            response?.onFailure(ResultCode.ILLEGAL_ARGUMENT, "params error")
+            return null
+        }
+        return DeviceManager.getOrCreateDevice(mac)
+    }
+
+    /**
+     * Starts a scan with BleScanner; a running scan is cancelled first (SEARCH_CANCEL). Each
+     * device found reaches the response with REQUEST_SUCCESS; the scan ends with SEARCH_STOP on
+     * stopScan or when configBean.timeout (ms) runs out.
+     */
+    fun startScan(controller: DeviceManager2, configBean: BleSearchConfigBean?, response: SearchCallback?) {
+        BleScanner.cancel()
+        BleScanner.setCallback(SearchResponse(response, configBean?.timeout))
+    }
+
+    fun stopScan(controller: DeviceManager2) {
+        BleScanner.close()
+    }
+
+    /**
+     * Connects and discovers the services; the response gets the BleDeviceBean.
+     */
+    fun connect(controller: DeviceManager2, mac: String?, configBean: BleConnectConfigBean?, response: ConnectCallback?) {
+        device(mac, response)?.connect(configBean, response?.let { DeviceResponseCallback(it) })
+    }
+
+    fun disconnect(controller: DeviceManager2, mac: String?) {
+        device(mac, null)?.disconnect()
+    }
+
+    fun writeCharacteristic(
+        controller: DeviceManager2,
+        mac: String?,
+        service: UUID?,
+        character: UUID?,
+        value: ByteArray?,
+        response: IntegerListener?,
+        isWaitCallback: Boolean
+    ) {
+        device(mac, response)?.writeCharacteristic(
+            service, character, value, response?.let { GenericResponseCallback(it) }, isWaitCallback
+        )
+    }
+
+    /** Writes without response (WRITE_TYPE_NO_RESPONSE). */
+    fun writeCharacteristicNoWait(
+        controller: DeviceManager2,
+        mac: String?,
+        service: UUID?,
+        character: UUID?,
+        value: ByteArray?,
+        response: IntegerListener?,
+        isWaitCallback: Boolean
+    ) {
+        device(mac, response)?.writeCharacteristicNoResponse(
+            service, character, value, response?.let { GenericResponseCallback(it) }, isWaitCallback
+        )
+    }
+
+    /**
+     * Subscribes: the listener is stored for the pair (addResponse) and notification is enabled;
+     * the listener hears the outcome of the enable and then every value the device notifies.
+     */
+    fun readCharacteristic(
+        controller: DeviceManager2,
+        mac: String?,
+        service: UUID?,
+        character: UUID?,
+        response: GattResponseListener?
+    ) {
+        val device = device(mac, response) ?: return
+        if (service != null && character != null && response != null) {
+            addResponse(device.mac, service, character, response)
+        }
+        device.enableNotify(service, character, response?.let { ByteArrayBundleCallback(it) })
+    }
+
+    /**
+     * Unsubscribes: the listeners of the pair are removed and notification is disabled.
+     */
+    fun enableNotify(controller: DeviceManager2, mac: String?, service: UUID?, character: UUID?, response: CodeHandler?) {
+        val device = device(mac, response) ?: return
+        if (service != null && character != null) {
+            removeResponse(device.mac, service, character)
+        }
+        device.disableNotify(service, character, response?.let { ByteArrayResultAdapter(it) })
+    }
+
+    /** Reads the RSSI; the response gets it as the value. */
+    fun requestWithResponse(controller: DeviceManager2, mac: String?, response: PriorityCallback?) {
+        device(mac, response)?.readRssi(response?.let { IntegerBundleCallback(it) })
+    }
+
+    fun requestMtu(controller: DeviceManager2, mac: String?, mtu: Int?, response: MtuCallback?) {
+        if (mtu == null) {
+            response?.onFailure(ResultCode.ILLEGAL_ARGUMENT, "params error")
+            return
+        }
+        device(mac, response)?.requestMtu(mtu, response?.let { IntegerBundleCallbackAlt(it) })
+    }
+
+    /** Sets the preferred PHY (a BluetoothDevice.PHY_LE_*_MASK) for sending and receiving. */
+    fun setPreferredPhy(controller: DeviceManager2, mac: String?, type: Int?) {
+        if (type == null) return
+        device(mac, null)?.setPreferredPhy(type, type, 0, null)
+    }
+
+    /**
+     * The ScanResponse of one startScan: found devices go to the SearchCallback through
+     * SearchBeanResultAdapter, the end (close or timeout: SEARCH_STOP, cancel: SEARCH_CANCEL)
+     * through SearchDeviceResponseCallback.
+     */
+    private class SearchResponse(private val callback: SearchCallback?, private val timeout: Long?) : ScanResponse {
+
+        private val stopTask = Runnable { BleScanner.close() }
+
+        override fun onAttach() {
+            if (timeout != null) BluetoothHelper.mainHandler.postDelayed(stopTask, timeout)
+        }
+
+        override fun onDetach() {
+            end(ResultCode.SEARCH_STOP)
+        }
+
+        override fun onFinish() {
+            end(ResultCode.SEARCH_CANCEL)
+        }
+
+        override fun notifyDeviceFound(device: BleSearchDeviceBean) {
+            val callback = callback ?: return
+            val bundle = Bundle()
+            bundle.putParcelable("extra_response", device)
+            SearchBeanResultAdapter(callback).onSuccess(ResultCode.REQUEST_SUCCESS, bundle)
+        }
+
+        private fun end(code: ResultCode) {
+            BluetoothHelper.mainHandler.removeCallbacks(stopTask)
+            val callback = callback ?: return
+            SearchDeviceResponseCallback(callback).onSuccess(code, null)
         }
     }
 

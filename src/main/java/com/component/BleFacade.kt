@@ -48,7 +48,7 @@ object BleFacade {
      * @param character data特征(必传)
      * @param value   要发送的数据(必传)
      */
-    fun writeCharacteristic(mac: String?, service: UUID?, character: UUID?, value: ByteArray?, response: CommandCallback?, isWaitCallback: Boolean) {
+    fun writeCharacteristic(mac: String?, service: UUID?, character: UUID?, value: ByteArray?, response: IntegerListener?, isWaitCallback: Boolean) {
         if (isVirtualMac(mac)) return
         BleClient.writeCharacteristic(mac, service, character, value, response, isWaitCallback)
     }
@@ -61,7 +61,7 @@ object BleFacade {
      * @param character data特征(必传)
      * @param value   要发送的数据(必传)
      */
-    fun sendCharacteristic(mac: String?, service: UUID?, character: UUID?, value: ByteArray?, response: CommandCallback?, isWaitCallback: Boolean) {
+    fun sendCharacteristic(mac: String?, service: UUID?, character: UUID?, value: ByteArray?, response: IntegerListener?, isWaitCallback: Boolean) {
         if (isVirtualMac(mac)) return
         BleClient.writeCharacteristicNoWait(mac, service, character, value, response, isWaitCallback)
     }

@@ -11,6 +11,9 @@ import android.util.Log
  */
 object BleLogger {
 
+    /** Java-style access (BleLogger.instance.logDebug) used by the receivers and the service binder. */
+    val instance get() = this
+
     /** debug时打开日志 **/
     private var enabled = AppConfig.isDebug()
 

@@ -16,7 +16,7 @@ import com.component.dxbluetooth.lib.bean.BleSearchDeviceBean
  * 蓝牙扫描器。
  * Kotlin object 天然单例，线程安全（JVM 类初始化锁）。
  */
-object BleScanner : CallbackHolder<ScanResponse?>() {
+object BleScanner : CallbackHolder() {
 
     // -----------------------------------------------------------------------
     // 扫描 Callback
@@ -37,12 +37,12 @@ object BleScanner : CallbackHolder<ScanResponse?>() {
     @SuppressLint("MissingPermission")
     private fun startScan() {
         // With no adapter the scan is skipped without any error or signal.
-        val adapter = BluetoothHelper.getAdapter()
+        val adapter = BluetoothHelper.adapter
         adapter?.startLeScan(scanCallback)
     }
 
     @SuppressLint("MissingPermission")
-    override fun setCallback(response: ScanResponse?) {
+    public override fun setCallback(response: ScanResponse?) {
         super.setCallback(response)
         // On the main thread the start goes to ExecutorHolder, so setCallback returns before
         // scanning begins; on any other thread the scan starts on the caller.
@@ -50,26 +50,26 @@ object BleScanner : CallbackHolder<ScanResponse?>() {
             // 在主线程时交给执行器启动扫描
             ExecutorHolder.execute(::startScan)
         } else {
-            val adapter = BluetoothHelper.getAdapter()
+            val adapter = BluetoothHelper.adapter
             adapter?.startLeScan(scanCallback)
         }
     }
 
     @SuppressLint("MissingPermission")
-    override fun close() {
+    public override fun close() {
         // A failure to stop is printed and swallowed so super.close still runs.
         try {
-            BluetoothHelper.getAdapter()?.stopLeScan(scanCallback)
+            BluetoothHelper.adapter?.stopLeScan(scanCallback)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         super.close()
     }
     @SuppressLint("MissingPermission")
-    override fun cancel() {
+    public override fun cancel() {
         try {
             // Same as close: a stop failure must not keep super.cancel from running.
-            BluetoothHelper.getAdapter()?.stopLeScan(scanCallback)
+            BluetoothHelper.adapter?.stopLeScan(scanCallback)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -2,6 +2,9 @@ package com.component
 
 import com.component.dxbluetooth.lib.bean.BleSearchDeviceBean
 
+/** Posted by ScanConnectHandler for a scan hit of unknown brand. */
+typealias ScanResultEvent = BleSearchResult
+
 /**
  * Wrapper around a Bluetooth LE scan result.
  */

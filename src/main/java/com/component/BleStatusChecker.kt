@@ -10,11 +10,11 @@ class BleStatusChecker {
         fun getBleStatus(): Pair<Boolean, ResultCode> {
             return when {
                 // 不支持ble
-                !BluetoothHelper.isBleSupported() -> Pair(false, ResultCode.BLE_NOT_SUPPORT)
+                !BluetoothHelper.isBleSupported -> Pair(false, ResultCode.BLE_NOT_SUPPORT)
                 // 未打开蓝牙
-                !BluetoothHelper.isBluetoothEnabled() -> Pair(false, ResultCode.BLE_NOT_OPEN)
+                !BluetoothHelper.isBluetoothEnabled -> Pair(false, ResultCode.BLE_NOT_OPEN)
                 // 缺少蓝牙适配器
-                BluetoothHelper.getAdapter() == null -> Pair(false, ResultCode.BLE_NOT_ADAPTER)
+                BluetoothHelper.adapter == null -> Pair(false, ResultCode.BLE_NOT_ADAPTER)
                 else -> {
                     Pair(true, ResultCode.REQUEST_SUCCESS)
                 }

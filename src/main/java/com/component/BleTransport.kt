@@ -111,7 +111,7 @@ class BleTransport(private val mac: String) : DeviceTransport {
             listener.onOpenFailed()
             return
         }
-        ToyEngineHolder.INSTANCE.requestMtu(
+        ToyEngineHolder.requestMtu(
             mac,
             517,
             object : MtuCallback {
@@ -154,7 +154,7 @@ class BleTransport(private val mac: String) : DeviceTransport {
     }
 
     override fun disconnect() {
-        ToyEngineHolder.INSTANCE.disconnect(mac)
+        ToyEngineHolder.disconnect(mac)
     }
 
     /**
@@ -245,9 +245,9 @@ class BleTransport(private val mac: String) : DeviceTransport {
         // Turns the engine's success or failure into true or false for the caller.
         val commandCallback = WriteResultCallback(callback)
         if (withoutResponse) {
-            ToyEngineHolder.INSTANCE.readCharacteristic(mac, serviceUuid, characteristic, value, commandCallback)
+            ToyEngineHolder.readCharacteristic(mac, serviceUuid, characteristic, value, commandCallback)
         } else {
-            ToyEngineHolder.INSTANCE.writeCharacteristic(mac, serviceUuid, characteristic, value, commandCallback)
+            ToyEngineHolder.writeCharacteristic(mac, serviceUuid, characteristic, value, commandCallback)
         }
     }
 

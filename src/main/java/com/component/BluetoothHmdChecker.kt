@@ -20,7 +20,7 @@ object BluetoothHmdChecker {
     private fun resolveBaseUrl(): String = baseUrlLazy.value
 
     private fun getBaseUrl(): String {
-        return "https://apps.toy-sdk.example"
+        return System.getProperty("allania.licence.server") ?: "https://apps.toy-sdk.example"
     }
 
     private fun buildCheckHmdUrl(): String {

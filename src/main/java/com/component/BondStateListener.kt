@@ -3,6 +3,8 @@ package com.component
 /**
  * Listener interface for Bluetooth bond state change events.
  */
+typealias BondListener = BondStateListener
+
 interface BondStateListener {
 
     /**

@@ -3,9 +3,11 @@
  */
 package com.component
 
+typealias BluetoothBondStateChangeListener = BondStateListener2
+
 interface BondStateListener2 : Named {
 
     fun onBondStateChanged(mac: String, bondState: Int, prevState: Int)
 
-    override fun name(): String = BondStateListener2::class.java.simpleName
+    override val name: String get() = BondStateListener2::class.java.simpleName
 }

@@ -6,8 +6,8 @@ package com.component
 
 import android.os.Bundle
 
-internal class ByteArrayBundleCallback(private val callback: ResultCallback<ByteArray>) : BundleListener<Bundle> {
-    override fun onResponse(code: ConnectFailCode, data: Bundle?) {
+internal class ByteArrayBundleCallback(private val callback: ResultCallback<ByteArray>) : BundleListener {
+    override fun onSuccess(code: ConnectFailCode, data: Bundle?) {
         try {
             // A failed read of the payload is logged and reported as a null result.
             val ret: ByteArray? = data?.let {
@@ -18,7 +18,7 @@ internal class ByteArrayBundleCallback(private val callback: ResultCallback<Byte
                     null
                 }
             }
-            callback.onResult(code, ret)
+            callback.onSuccess(code, ret)
         } catch (th: Throwable) {
             // Reached when the result callback itself throws. The same callback then gets
             // ILLEGAL_ARGUMENT and the throwable's message.

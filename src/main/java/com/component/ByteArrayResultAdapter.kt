@@ -1,8 +1,8 @@
 /*
- * Delivers a byte-array result. deliverResponse pulls the ByteArray stored under "extra_response"
- * from the Bundle and forwards it, with the code, to onResponse. Both the read and the callback
- * are guarded, and any throwable becomes an onError with ILLEGAL_ARGUMENT. forwardError relays
- * errors and only prints whatever onError itself throws.
+ * Delivers a byte-array result. onSuccess pulls the ByteArray stored under "extra_response"
+ * from the Bundle and forwards it, with the code, to onSuccess. Both the read and the callback
+ * are guarded, and any throwable becomes an onFailure with ILLEGAL_ARGUMENT. onFailure relays
+ * errors and only prints whatever onFailure itself throws.
  */
 package com.component
 
@@ -15,32 +15,32 @@ import java.io.Serializable
 
 /** Adaptuje `BundleListener` na `ByteArray`. */
 internal class ByteArrayResultAdapter(
-    private val callback: ResultCallback
-) : BundleListener<Bundle> {
+    private val callback: ResultCallback<in ByteArray>
+) : BundleListener {
 
-    override fun deliverResponse(code: ConnectFailCode, data: Bundle?) {
-        // A missing key gives null, and that null is passed on to onResponse rather than being
+    override fun onSuccess(code: ConnectFailCode, data: Bundle?) {
+        // A missing key gives null, and that null is passed on to onSuccess rather than being
         // treated as an error.
         val extraData = try {
             data?.readExtra<ByteArray>("extra_response")
         } catch (throwable: Throwable) {
-            callback.onError(ConnectFailCode.ILLEGAL_ARGUMENT, throwable.message)
+            callback.onFailure(ConnectFailCode.ILLEGAL_ARGUMENT, throwable.message)
             throwable.printStackTrace()
             return
         }
 
         try {
-            // A throw from onResponse is reported as ILLEGAL_ARGUMENT with the throwable's
+            // A throw from onSuccess is reported as ILLEGAL_ARGUMENT with the throwable's
             // message, which may be null.
-            callback.onResponse(code, extraData)
+            callback.onSuccess(code, extraData)
         } catch (throwable: Throwable) {
-            callback.onError(ConnectFailCode.ILLEGAL_ARGUMENT, throwable.message)
+            callback.onFailure(ConnectFailCode.ILLEGAL_ARGUMENT, throwable.message)
             throwable.printStackTrace()
         }
     }
 
-    override fun forwardError(code: ConnectFailCode, msg: String?) {
-        runCatching { callback.onError(code, msg) }.onFailure(Throwable::printStackTrace)
+    override fun onFailure(code: ConnectFailCode, msg: String?) {
+        runCatching { callback.onFailure(code, msg) }.onFailure(Throwable::printStackTrace)
     }
 }
 

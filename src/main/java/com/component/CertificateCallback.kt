@@ -1,7 +1,7 @@
 /*
- * Acts on the certificate check of an automatic task. Pending and Unsupported end the task without
- * an event, Failure reports its stage and error, and Success fills in the descriptor and starts
- * the download.
+ * Acts on the certificate check of an automatic task. NotConnected and NoNewCertificate end the
+ * task without an event, Failure reports its stage and error, and Success fills in the descriptor
+ * and starts the download.
  */
 package com.component
 
@@ -12,8 +12,8 @@ internal class CertificateCallback(
     override fun invoke(result: CertificateResult) {
         if (!LaunchCoordinator.isTaskCurrent(task)) return
         when (result) {
-            CertificateResult.Pending,
-            CertificateResult.Unsupported -> LaunchCoordinator.finishTask(task)
+            CertificateResult.NotConnected,
+            CertificateResult.NoNewCertificate -> LaunchCoordinator.finishTask(task)
 
             is CertificateResult.Failure ->
                 LaunchCoordinator.autoFail(task, result.stage, result.error)
@@ -24,9 +24,9 @@ internal class CertificateCallback(
                 task.descriptor = WifiableArtifactDescriptor(
                     toyIdentifier = address,
                     artifactType = ArtifactType.CERTIFICATE,
-                    downloadSignatureMd5 = result.certificate.signatureMd5,
-                    downloadSignatureSha256 = result.certificate.signatureSha256,
-                    downloadUrl = result.certificate.downloadUrl,
+                    targetVersion = result.certificate.targetVersion,
+                    payloadUrl = result.certificate.payloadUrl,
+                    tlvUrl = result.certificate.tlvUrl,
                 )
                 LaunchCoordinator.prepareTask(task)
             }

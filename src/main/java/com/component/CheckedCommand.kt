@@ -6,10 +6,10 @@ package com.component
 internal class CheckedCommand(mac: String) : ToyCommand(CommandFactory.statusCommand(), mac) {
 
     // 玩具状态命令支持性校验
-    override fun isValid(): Boolean {
+    override fun validate(): Boolean {
         val toy = getToyInfo()
         return if (toy != null && ToyCapabilityCheck.supportsStatusCommand(toy)) {
-            // Returns true without calling the base isValid, so no value checks run for this
+            // Returns true without calling the base validate, so no value checks run for this
             // command.
             true
         } else {

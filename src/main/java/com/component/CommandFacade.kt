@@ -34,7 +34,7 @@ class CommandFacade {
         }
 
         fun powerOff(mac: String) {
-            PowerOffCommander.send(mac)
+            BasicCommand(mac).send()
         }
 
         fun sleep(mac: String) {

@@ -8,6 +8,7 @@
  */
 package com.component
 
+import com.component.ToyCommandLimiter.ToyCommandLimiterCompanion
 import com.component.dxtoy.core.commandcore.bean.ToyCommandBean
 import com.component.dxtoy.utils.EventUtils
 import java.util.LinkedList
@@ -69,6 +70,7 @@ class CommandManager {
      * are not thread-safe.
      */
     val lock = Any()
+    val syncLock get() = lock
 
     private val commandChannel = CommandChannel { dispatchCommand(it) }
 
@@ -114,6 +116,7 @@ class CommandManager {
     val sentCommandQueues by lazy {
         ConcurrentHashMap<String, LinkedList<ToyCommandBean>>()
     }
+    val commandsByMac get() = sentCommandQueues
 
     val deviceStates by lazy {
         ConcurrentHashMap<String, ToyCommandSender>()
@@ -126,14 +129,17 @@ class CommandManager {
     fun getCommandQueue(mac: String): LinkedList<ToyCommandBean> {
         return commandQueues.getOrPut(mac) { LinkedList() }
     }
+    fun commandsFor(mac: String) = getCommandQueue(mac)
 
     fun getSentCommandQueue(mac: String): LinkedList<ToyCommandBean> {
         return sentCommandQueues.getOrPut(mac) { LinkedList() }
     }
+    fun recentCommandsFor(mac: String) = getSentCommandQueue(mac)
 
     fun getDeviceState(mac: String): ToyCommandSender {
         return deviceStates.getOrPut(mac) { ToyCommandSender(mac) }
     }
+    fun senderFor(mac: String) = getDeviceState(mac)
 
     /**
      * Reads the map directly, so an unknown MAC creates no list; unlike dispatchCommand, the
@@ -171,10 +177,13 @@ class CommandManager {
             sentCommandQueue.add(commandBean)
         }
     }
+    fun enqueue(commandBean: ToyCommandBean) = enqueueCommand(commandBean)
 
     fun sendCommand(commandBean: ToyCommandBean) {
         commandChannel.send(commandBean)
     }
+    fun queue(commandBean: ToyCommandBean) = sendCommand(commandBean)
+    fun addCommand(commandBean: ToyCommandBean) = sendCommand(commandBean)
 
     /**
      * Lists are emptied in place, and the device's sender in deviceStates is kept.

@@ -50,6 +50,8 @@ class CommandResender {
             return bean.sendCount <= resendLimit
         }
 
+        fun tryResend(commandBean: ToyCommandBean) = sendCommand(commandBean)
+
         fun sendCommand(commandBean: ToyCommandBean): Boolean {
 
             val pair = findResendLimit(commandBean)
@@ -60,7 +62,7 @@ class CommandResender {
 
                 ToyCommandSender.sendCommand(
                     commandBean,
-                    object : CommandCallback<Int> {
+                    object : IntegerListener {
 
                         override fun onSuccess(code: ConnectFailCode, data: Int?) {
 

@@ -6,6 +6,7 @@
  */
 package com.component
 
+import com.component.ToyEngineHolder.ToyEngineFacade
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
@@ -14,11 +15,11 @@ import kotlinx.coroutines.Dispatchers
 class CommandSender3: PeriodicTask(CoroutineScope(Dispatchers.IO)) {
     private val flushing = AtomicBoolean(false)
 
-    override fun interval(): Long {
+    override fun getIntervalMillis(): Long {
         return 10
     }
 
-    override fun onTick() {
+    override fun runTask() {
         var flush = false
         for ((_, queue) in CommandQueueStore.commandQueues) {
             val command = pollReadyCommand(queue)

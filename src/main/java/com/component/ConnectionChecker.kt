@@ -34,4 +34,11 @@ public interface ConnectionChecker {
         // whether to run it.
         return false
     }
+
+    /**
+     * GATT 活动
+     */
+    public fun onGattActivity() {
+        // By default GATT activity is ignored; implementers override this to track it.
+    }
 }

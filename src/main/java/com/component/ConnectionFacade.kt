@@ -69,7 +69,7 @@ internal class ConnectionFacade {
          */
         fun init(appEngine: ConnectionChecker) {
             ToyEngineHolder.ToyEngineFacade.bindEngine(appEngine)
-            appEngine.device
+            appEngine.getDevice()
         }
     }
 }

@@ -7,7 +7,7 @@ package com.component
 /**
  * 接触式校准器
  */
-object ContactCalibrator : CommandSender2<Boolean> {
+internal object ContactCalibrator : CommandSender2<Boolean> {
     fun buildCalibrationCommand(mac: String): ContactModeCommand {
         val builder = ContactModeCommand(
             mac,
@@ -15,11 +15,11 @@ object ContactCalibrator : CommandSender2<Boolean> {
             -1
         )
         builder.addSendType(
-            SendType.RetrySendType()
+            SendOption.RetrySendType()
         )
         // This tag must equal the one checked in canWrite, or replies will not reach execute.
         builder.addSendType(
-            SendType.MatchSendType(
+            SendOption.MatchSendType(
                 tag = "ct4"
             )
         )
@@ -36,7 +36,7 @@ object ContactCalibrator : CommandSender2<Boolean> {
     }
 
     override fun execute(mac: String, value: String, bytes: ByteArray, sendCommand: String): Boolean {
-        return value.isOK()
+        return value.isOk()
     }
 
     override fun getCallback(): ResultCallback2<Boolean>? = super.getCallback()

@@ -10,7 +10,7 @@ internal object ContactClearSender : CommandSender2<Boolean> {
     }
 
     fun buildClearCommand(mac: String): ContactModeCommand =
-        ContactModeCommand(mac, CommandType3.CONTACT_CLEAR_COUNT.code, -1).apply {
+        ContactModeCommand(mac, ContactCommand.CONTACT_CLEAR_COUNT.code, -1).apply {
             // The resend limit and the reply tag are attached before sending, so that canWrite can
             // later pick out this command's reply.
             addSendType(ResendLimitOption())

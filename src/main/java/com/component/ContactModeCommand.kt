@@ -1,5 +1,5 @@
 /*
- * A contact command built from an action code and a sub-action. checkValid checks the action
+ * A contact command built from an action code and a sub-action. validate checks the action
  * against 1..10, then encodes the pair into the text value sent with the command.
  */
 package com.component
@@ -13,7 +13,7 @@ internal class ContactModeCommand : ToyCommand {
         ranges = listOf<Any>(1..10)
     }
 
-    override fun checkValid(): Boolean {
+    override fun validate(): Boolean {
         val contactParam = ranges[0] as IntRange
         // Only the action in values[0] is range-checked; the sub-action is passed through as
         // given.
@@ -28,7 +28,7 @@ internal class ContactModeCommand : ToyCommand {
         when (action) {
             // For sensitivity, sub-action -1 sends just the action and 255 sends action:-1; any
             // other sub-action, such as 3, gives "<action>:3".
-            ContactAction.CONTACT_SET_SENSITIVITY.code -> if ((values[1] as Int) == -1) {
+            ContactCommand.CONTACT_SET_SENSITIVITY.code -> if ((values[1] as Int) == -1) {
                 setValues(action.toString())
             } else if ((values[1] as Int) == 255) {
                 setValues("$action:-1")
@@ -36,13 +36,13 @@ internal class ContactModeCommand : ToyCommand {
                 setValues("$action:${values[1] as Int}")
             }
 
-            ContactAction.CONTACT_SET_VIBRATE_MODE.code -> if (values[1] == -1) {
+            ContactCommand.CONTACT_SET_VIBRATE_MODE.code -> if (values[1] == -1) {
                 setValues(action.toString())
             } else {
                 setValues("$action:${values[1] as Int}")
             }
 
-            ContactAction.CONTACT_SET_MODE.code -> if (values.size != 2) {
+            ContactCommand.CONTACT_SET_MODE.code -> if (values.size != 2) {
                 onError(
                     ResultCode.ILLEGAL_ARGUMENT,
                     "invalidValue, values is over ranges"
@@ -53,11 +53,11 @@ internal class ContactModeCommand : ToyCommand {
             }
 
             // These actions take no argument, so the sub-action is dropped.
-            ContactAction.CONTACT_GET_MODE_STATE.code, ContactAction.CONTACT_CLEAR_COUNT.code, ContactAction.CONTACT_START_CALIBRATE_AUTO_SAVE.code, ContactAction.CONTACT_GET_SENSOR.code -> {
+            ContactCommand.CONTACT_GET_MODE_STATE.code, ContactCommand.CONTACT_CLEAR_COUNT.code, ContactCommand.CONTACT_START_CALIBRATE_AUTO_SAVE.code, ContactCommand.CONTACT_GET_SENSOR.code -> {
                 setValues(action.toString())
             }
 
-            ContactAction.CONTACT_START_CALIBRATE_MANUAL_SAVE.code -> if (values.size != 2) {
+            ContactCommand.CONTACT_START_CALIBRATE_MANUAL_SAVE.code -> if (values.size != 2) {
                 onError(
                     ResultCode.ILLEGAL_ARGUMENT,
                     "invalidValue, values is over ranges"

@@ -7,7 +7,7 @@ package com.component
 /**
  * 封装 Contact Mode 相关指令（ct1），负责将响应文本映射为成功标记
  */
-object ContactModeHandler : CommandSender2<Boolean> {
+internal object ContactModeHandler : CommandSender2<Boolean> {
 
     /**
      * 立即发送接触模式
@@ -23,8 +23,8 @@ object ContactModeHandler : CommandSender2<Boolean> {
         // The resend limit and the ct1 tag are attached so that canWrite can match the reply to
         // this command.
         return ContactModeCommand(mac, ContactCommand.CONTACT_SET_MODE.code, value).apply {
-            addSendType(SendType.ResendLimitOption())
-            addSendType(SendType.SendTagOption(tag = "ct1"))
+            addSendType(SendOption.ResendLimitOption())
+            addSendType(SendOption.SendTagOption(tag = "ct1"))
         }
     }
 

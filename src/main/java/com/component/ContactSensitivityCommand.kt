@@ -5,7 +5,7 @@
  */
 package com.component
 
-object ContactSensitivityCommand : CommandResponseHandler<Int> {
+internal object ContactSensitivityCommand : CommandSender2<Int> {
 
     fun sendContactSensitivity(mac: String) {
         buildContactSensitivityCommand(mac).send()

@@ -4,7 +4,7 @@
  */
 package com.component
 
-object Ct7ToyHandler: CommandHandler2<Boolean> {
+internal object Ct7ToyHandler: CommandSender2<Boolean> {
     /**
      * 设置震动模式
      * @param mac 玩具mac
@@ -26,7 +26,7 @@ object Ct7ToyHandler: CommandHandler2<Boolean> {
     fun createVibrateCommand(mac: String, value: Int): ContactModeCommand {
         // Returns the command without sending it, so callers decide when to send. setVibrateMode
         // builds the command and sends it at once.
-        return ContactModeCommand(mac, CommandType3.CONTACT_SET_VIBRATE_MODE.code, value).apply {
+        return ContactModeCommand(mac, ContactCommand.CONTACT_SET_VIBRATE_MODE.code, value).apply {
             addSendType(RetrySendType())
             addSendType(MatchSendType(tag = "ct7"))
         }

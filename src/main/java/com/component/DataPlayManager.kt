@@ -10,9 +10,12 @@ import java.util.concurrent.ConcurrentHashMap
 
 class DataPlayManager {
     companion object {
+        @get:JvmName("instanceValue")
         val instance by lazy {
             DataPlayManager()
         }
+
+        fun getInstance() = instance
     }
 
     private val playersByMac = ConcurrentHashMap<String, com.component.DataPlayer>()

@@ -3,6 +3,8 @@ package com.component
 /**
  * Receives device connection events.
  */
+typealias SecurityListener = DeviceCallback
+
 interface DeviceCallback {
     /**
      * Called with the connection status of a device.

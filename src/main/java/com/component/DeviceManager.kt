@@ -23,4 +23,7 @@ object DeviceManager {
             connections[mac] = it
         }
     }
+
+    /** The request queue of the device for mac. */
+    fun requestDispatcher(mac: String): WriteHandler = getOrCreateDevice(mac).writeOp
 }

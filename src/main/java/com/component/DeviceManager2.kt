@@ -6,6 +6,9 @@ package com.component
 
 import com.component.dxbluetooth.lib.service.BleServiceManager
 
+/** BleClient names the controller BleController. */
+typealias BleController = DeviceManager2
+
 object DeviceManager2 {
     var currentDevice: MarkerInterface? = null
 

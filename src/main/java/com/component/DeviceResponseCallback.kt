@@ -9,9 +9,9 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.component.dxbluetooth.lib.bean.BleDeviceBean
 
-class DeviceResponseCallback(private val callback: ResultCallback) : BundleListener<Bundle> {
-    override fun handleBundleResult(code: ResultCode, data: Bundle?) {
-        var result: Any? = null
+class DeviceResponseCallback(private val callback: ResultCallback<in BleDeviceBean>) : BundleListener {
+    override fun onSuccess(code: ResultCode, data: Bundle?) {
+        var result: BleDeviceBean? = null
         try {
             // 从bundle中取出响应的结果
             if (data != null) {
@@ -31,7 +31,7 @@ class DeviceResponseCallback(private val callback: ResultCallback) : BundleListe
             }
         } catch (e: Throwable) {
             // 从bundle中取出响应结果时可能出现的异常
-            callback.onResult(
+            callback.onFailure(
                 ResultCode.ILLEGAL_ARGUMENT,
                 e.message
             )
@@ -43,10 +43,10 @@ class DeviceResponseCallback(private val callback: ResultCallback) : BundleListe
         // 处理响应结果
         try {
             // Result is null when data is null, the key is absent or reading failed.
-            callback.onResult(code, result)
+            callback.onSuccess(code, result)
         } catch (e: Throwable) {
             // 处理结果向前传递时可能出现的异常
-            callback.onResult(
+            callback.onFailure(
                 ResultCode.ILLEGAL_ARGUMENT,
                 e.message
             )
@@ -54,10 +54,10 @@ class DeviceResponseCallback(private val callback: ResultCallback) : BundleListe
         }
     }
 
-    override fun forwardMessage(code: ResultCode, msg: String?) {
+    override fun onFailure(code: ResultCode, msg: String?) {
         try {
             // A throw from the callback is only logged; no second callback is made.
-            callback.onResult(code, msg)
+            callback.onFailure(code, msg)
         } catch (e: Throwable) {
             // 处理结果向前传递时可能出现的异常
             e.printStackTrace()

@@ -55,7 +55,7 @@ object DeviceStatusPoller {
     fun requestDeviceStatus(mac: String) {
         val deviceInfo = ToyLookup.getToyInfo(mac) ?: return
         if (deviceInfo.connectState != ConnectState.CONNECT_SUC) return
-        ToyEngineHolder.engine.requestConnectionPriority(mac, getOrCreateDevice(mac).priority)
+        ToyEngineHolder.requestConnectionPriority(mac, getOrCreateDevice(mac).listener)
     }
     
     /**

@@ -4,7 +4,7 @@
  */
 package com.component
 
-internal data class DomainEnvBean(
+data class DomainEnvBean(
     val res: DomainEnvGroupBean,
     val test: DomainEnvGroupBean,
     val pre: DomainEnvGroupBean,

@@ -50,11 +50,11 @@ object DomainUtils {
         // Each group type is paired with the getter that reads its field from a per-stage group
         // bean, so a new group needs only one entry here.
         val typeToGetter: Map<com.component.GroupType, (com.component.DomainEnvBean.DomainEnvGroupBean) -> String?> = mapOf<com.component.GroupType, (com.component.DomainEnvBean.DomainEnvGroupBean) -> String?>(
-            com.component.GroupType.APPS2_TEST10 to (DomainEnvBean.DomainEnvGroupBean::getApps2Test10),
-            com.component.GroupType.APPS2_TEST10_APPS2T to (DomainEnvBean.DomainEnvGroupBean::getApps2Test10Apps2t),
-            com.component.GroupType.APPS2_TEST2 to (DomainEnvBean.DomainEnvGroupBean::getApps2Test2),
-            com.component.GroupType.LOG_TEST4 to (DomainEnvBean.DomainEnvGroupBean::getLogTest4),
-            com.component.GroupType.COLL_TEST2 to (DomainEnvBean.DomainEnvGroupBean::getCollTest2),
+            com.component.GroupType.APPS2_TEST10 to (DomainEnvBean.DomainEnvGroupBean::apps2_test10),
+            com.component.GroupType.APPS2_TEST10_APPS2T to (DomainEnvBean.DomainEnvGroupBean::apps2_test10_apps2t),
+            com.component.GroupType.APPS2_TEST2 to (DomainEnvBean.DomainEnvGroupBean::apps2_test2),
+            com.component.GroupType.LOG_TEST4 to (DomainEnvBean.DomainEnvGroupBean::log_test4),
+            com.component.GroupType.COLL_TEST2 to (DomainEnvBean.DomainEnvGroupBean::coll_test2),
         )
 
         val envs: Map<com.component.Stage, com.component.DomainEnvBean.DomainEnvGroupBean> = mapOf<com.component.Stage, com.component.DomainEnvBean.DomainEnvGroupBean>(
@@ -83,7 +83,7 @@ object DomainUtils {
         checkInitialized()
         // The stage is read on every call, so a change of account environment applies to the next
         // lookup without reconfiguring.
-        val env = AccountManager.environment().stage()
+        val env = AccountManager.getEnv().getStage()
         val map = urlsByEnv.get(env)
         if (map != null) {
             val url: String? = map.get(type)

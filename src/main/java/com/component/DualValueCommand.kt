@@ -1,5 +1,5 @@
 /*
- * Two-value command with both values limited to 10..7510. prepareValues runs the base preparation
+ * Two-value command with both values limited to 10..7510. validate runs the base preparation
  * only for a toy that is found and supports the pump; otherwise it reports ILLEGAL_ARGUMENT and
  * returns false.
  */
@@ -19,10 +19,10 @@ class DualValueCommand(mac: String, value1: Int, value2: Int) :
         )
     }
 
-    override fun prepareValues(): Boolean {
+    override fun validate(): Boolean {
         val toyInfo = findToyInfo()
         if (toyInfo != null && ToyFunctionSupport.supportsPump(toyInfo)) {
-            return super.prepareValues()
+            return super.validate()
         }
         onError(ResultCode.ILLEGAL_ARGUMENT, "Toy not support ${commandType()} command")
         return false

@@ -3,6 +3,8 @@ package com.component
 /**
  * 连接加密生效后通知的监听器。
  */
+typealias BluetoothSecurityStateChangeListener = EncryptionListener
+
 interface EncryptionListener : Named {
 
     /**
@@ -25,5 +27,5 @@ interface EncryptionListener : Named {
     /**
      * 返回监听器接口的类名。
      */
-    override fun getTag(): String = EncryptionListener::class.java.simpleName
+    override val name: String get() = EncryptionListener::class.java.simpleName
 }

@@ -5,7 +5,7 @@ package com.component
 
 import com.component.toymodule.toy.bean.BaseError
 
-fun interface ErrorCallback<E : BaseError> {
+fun interface ErrorCallback<in E : BaseError> {
 
     fun onError(error: E)
 }

@@ -5,7 +5,7 @@ package com.component
 
 data class Esp32C6Response(
     val opcode: Int,
-    val artifactType: SignatureScheme,
+    val artifactType: ArtifactType,
     val requestId: Int,
     val resultCode: Int,
     val nextOffset: Long?,

@@ -1,8 +1,8 @@
 /*
- * Adapts a Bundle result into a plain value callback: deliver reads the "extra_response" entry as
+ * Adapts a Bundle result into a plain value callback: onSuccess reads the "extra_response" entry as
  * an Int and passes it to the wrapped ResultCallback together with the original code, and
- * deliverError forwards errors unchanged. Reading and forwarding are guarded separately. A throw
- * while reading reports ILLEGAL_ARGUMENT and no value. A throw from the listener's deliver is sent
+ * onFailure forwards errors unchanged. Reading and forwarding are guarded separately. A throw
+ * while reading reports ILLEGAL_ARGUMENT and no value. A throw from the listener's onSuccess is sent
  * back to the same listener as an ILLEGAL_ARGUMENT error.
  */
 package com.component
@@ -17,25 +17,25 @@ import java.io.Serializable
 /**
  * 从 Bundle 中按 Int 类型读取 extra_response 的值，再转发给回调
  */
-class ExtraResponseCallbackA(private val listener: ResultCallback) : BundleListener {
+class ExtraResponseCallbackA(private val listener: ResultCallback<in Int>) : BundleListener {
 
-    override fun deliver(code: ResultCode, data: Bundle?) {
+    override fun onSuccess(code: ResultCode, data: Bundle?) {
 
         val extra = try {
             // A null Bundle gives a null value. Otherwise a missing key gives -1, so a Bundle
             // holding 5 delivers 5 and an empty Bundle delivers -1.
             if (data == null) null else readExtra<Int>(data)
         } catch (e: Throwable) {
-            listener.deliverError(ResultCode.ILLEGAL_ARGUMENT, e.message)
+            listener.onFailure(ResultCode.ILLEGAL_ARGUMENT, e.message)
             e.printStackTrace()
-            // Returning here means deliver is not also called after an error has been reported.
+            // Returning here means onSuccess is not also called after an error has been reported.
             return
         }
 
         try {
-            listener.deliver(code, extra)
+            listener.onSuccess(code, extra)
         } catch (e: Throwable) {
-            listener.deliverError(ResultCode.ILLEGAL_ARGUMENT, e.message)
+            listener.onFailure(ResultCode.ILLEGAL_ARGUMENT, e.message)
             e.printStackTrace()
         }
     }
@@ -81,9 +81,9 @@ class ExtraResponseCallbackA(private val listener: ResultCallback) : BundleListe
         }
     }
 
-    override fun deliverError(code: ResultCode, msg: String?) {
+    override fun onFailure(code: ResultCode, msg: String?) {
         try {
-            listener.deliverError(code, msg)
+            listener.onFailure(code, msg)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

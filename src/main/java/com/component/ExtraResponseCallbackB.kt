@@ -1,8 +1,8 @@
 /*
- * Turns a Bundle-based result into the value callback of the wrapped ResultCallback. deliver takes
- * the "extra_response" entry as an Int and passes it on with the code unchanged. deliverError
+ * Turns a Bundle-based result into the value callback of the wrapped ResultCallback. onSuccess takes
+ * the "extra_response" entry as an Int and passes it on with the code unchanged. onFailure
  * relays errors and swallows anything the listener throws. A failure while reading ends with an
- * ILLEGAL_ARGUMENT error and no value. A failure inside the listener's deliver is reported back to
+ * ILLEGAL_ARGUMENT error and no value. A failure inside the listener's onSuccess is reported back to
  * that listener as ILLEGAL_ARGUMENT.
  */
 package com.component
@@ -17,16 +17,16 @@ import java.io.Serializable
 /**
  * 从 Bundle 中按 Int 类型读取 extra_response 的值，再转发给回调
  */
-class ExtraResponseCallbackB(private val listener: ResultCallback) : BundleListener {
+class ExtraResponseCallbackB(private val listener: ResultCallback<in Int>) : BundleListener {
 
-    override fun deliver(code: ResultCode, data: Bundle?) {
+    override fun onSuccess(code: ResultCode, data: Bundle?) {
 
         val extra = try {
             // With no Bundle the value is null. With a Bundle, an absent key gives -1, because
             // getInt is called with that default.
             if (data == null) null else readExtra<Int>(data)
         } catch (e: Throwable) {
-            listener.deliverError(ResultCode.ILLEGAL_ARGUMENT, e.message)
+            listener.onFailure(ResultCode.ILLEGAL_ARGUMENT, e.message)
             e.printStackTrace()
             // Stopping here keeps the listener from getting both an error and a value for one
             // call.
@@ -34,9 +34,9 @@ class ExtraResponseCallbackB(private val listener: ResultCallback) : BundleListe
         }
 
         try {
-            listener.deliver(code, extra)
+            listener.onSuccess(code, extra)
         } catch (e: Throwable) {
-            listener.deliverError(ResultCode.ILLEGAL_ARGUMENT, e.message)
+            listener.onFailure(ResultCode.ILLEGAL_ARGUMENT, e.message)
             e.printStackTrace()
         }
     }
@@ -82,9 +82,9 @@ class ExtraResponseCallbackB(private val listener: ResultCallback) : BundleListe
         }
     }
 
-    override fun deliverError(code: ResultCode, msg: String?) {
+    override fun onFailure(code: ResultCode, msg: String?) {
         try {
-            listener.deliverError(code, msg)
+            listener.onFailure(code, msg)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -1,6 +1,6 @@
 /*
  * Downloads a URL to a local file on a shared executor and reports progress and the final outcome
- * through a TransferListener. download only queues the work and returns at once. downloadTask
+ * through a DownloadListener. download only queues the work and returns at once. downloadTask
  * sends a GET with 10-second timeouts, stops on any status other than 200, then streams the body
  * into the file in 4096-byte chunks. Each path ends with an onFinished call, and the finally block
  * closes whatever streams and connection were opened.
@@ -17,7 +17,7 @@ internal object FileDownloader {
     fun download(
         fileUrl: String,
         filePath: String,
-        listener: TransferListener,
+        listener: DownloadListener,
     ) {
         val executor = ExecutorHolder.getExecutor()
         // Listener callbacks run on the executor thread, not on the caller's thread.
@@ -28,7 +28,7 @@ internal object FileDownloader {
 
     private fun downloadTask(
         fileUrl: String,
-        listener: TransferListener,
+        listener: DownloadListener,
         filePath: String,
     ) {
         var stream: BufferedInputStream? = null

@@ -1,8 +1,8 @@
 /*
- * Contract for downloading a URL to a destination path, reporting through a ToyMarker listener.
+ * Contract for downloading a URL to a destination path, reporting through a DownloadListener.
  */
 package com.component
 
 interface FileDownloader2 {
-    fun download(url: String, destinationPath: String, listener: ToyMarker)
+    fun download(url: String, destinationPath: String, listener: DownloadListener)
 }

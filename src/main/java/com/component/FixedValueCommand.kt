@@ -1,5 +1,5 @@
 /*
- * Command that needs no input values: prepareValues always stores the one fixed string and
+ * Command that needs no input values: validate always stores the one fixed string and
  * succeeds.
  */
 package com.component
@@ -7,7 +7,7 @@ package com.component
 class FixedValueCommand(mac: String) : ToyCommand(CommandFactory.fixedValueType(), mac) {
     private val fixedValue = "0e02"
 
-    override fun prepareValues(): Boolean {
+    override fun validate(): Boolean {
         setValues(arrayOf(fixedValue))
         return true
     }

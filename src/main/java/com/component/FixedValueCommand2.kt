@@ -10,7 +10,7 @@ package com.component
 class FixedValueCommand2(mac: String) : ToyCommand(CommandFactory.fixedValue(), mac) {
     private val fixedValue = "30"
 
-    override fun execute(): Boolean {
+    override fun validate(): Boolean {
         setValues(fixedValue)
         return true
     }

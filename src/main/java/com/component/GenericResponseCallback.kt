@@ -1,23 +1,23 @@
 /*
  * Hands a result code to a ResultCallback with a null result, ignoring the bundle's contents;
- * forwardMessage relays a code and text message.
+ * onFailure relays a code and text message.
  */
 package com.component
 
 import android.os.Bundle
 
-class GenericResponseCallback(private val callback: ResultCallback) : BundleListener<Bundle> {
-    override fun handleBundleResult(code: ResultCode, data: Bundle?) {
-        var result: Any? = null
+class GenericResponseCallback<T>(private val callback: ResultCallback<T>) : BundleListener {
+    override fun onSuccess(code: ResultCode, data: Bundle?) {
+        var result: T? = null
 
         // 处理响应结果
         try {
             // A throw here leads to a second callback carrying ILLEGAL_ARGUMENT and the exception
             // message.
-            callback.onResult(code, result)
+            callback.onSuccess(code, result)
         } catch (e: Throwable) {
             // 处理结果向前传递时可能出现的异常
-            callback.onResult(
+            callback.onFailure(
                 ResultCode.ILLEGAL_ARGUMENT,
                 e.message
             )
@@ -25,9 +25,9 @@ class GenericResponseCallback(private val callback: ResultCallback) : BundleList
         }
     }
 
-    override fun forwardMessage(code: ResultCode, msg: String?) {
+    override fun onFailure(code: ResultCode, msg: String?) {
         try {
-            callback.onResult(code, msg)
+            callback.onFailure(code, msg)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

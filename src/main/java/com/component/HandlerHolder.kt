@@ -1,11 +1,11 @@
 /*
- * Gives implementers a default registerHandler that forwards any ResponseParser to the shared
+ * Gives implementers a default registerHandler that forwards any CommandSender2 to the shared
  * CommandQueueHub.
  */
 package com.component
 
 interface HandlerHolder {
-    fun <T> registerHandler(handler: ResponseParser<T>) {
+    fun <T> registerHandler(handler: CommandSender2<T>) {
         CommandQueueHub.registerHandler(handler)
     }
 }

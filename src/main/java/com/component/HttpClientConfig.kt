@@ -16,6 +16,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 class HttpClientConfig : HttpConfig() {
 
@@ -53,7 +54,7 @@ class HttpClientConfig : HttpConfig() {
     }
 
     override fun configureRetrofit(retrofitBuilder: Retrofit.Builder): Retrofit.Builder {
-        retrofitBuilder.addConverterFactory(nc.a(GsonBuilder().create()))
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         return retrofitBuilder
     }

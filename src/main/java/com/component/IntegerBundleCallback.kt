@@ -6,8 +6,8 @@ package com.component
 
 import android.os.Bundle
 
-internal class IntegerBundleCallback(private val callback: ResultCallback<Int>) : BundleListener<Bundle> {
-    override fun onResponse(code: ConnectFailCode, data: Bundle?) {
+internal class IntegerBundleCallback(private val callback: ResultCallback<Int>) : BundleListener {
+    override fun onSuccess(code: ConnectFailCode, data: Bundle?) {
         try {
             // A failed read of the payload is logged and reported as a null result.
             val ret: Int? = data?.let {
@@ -20,7 +20,7 @@ internal class IntegerBundleCallback(private val callback: ResultCallback<Int>) 
                     null
                 }
             }
-            callback.onResult(code, ret)
+            callback.onSuccess(code, ret)
         } catch (th: Throwable) {
             // Runs when the result callback throws, and reports ILLEGAL_ARGUMENT instead.
             callback.onFailure(ConnectFailCode.ILLEGAL_ARGUMENT, th.message)

@@ -6,14 +6,14 @@ package com.component
 
 import android.os.Bundle
 
-class IntegerBundleCallbackAlt(private val callback: ResultCallback<Int>) : BundleListener<Bundle> {
+class IntegerBundleCallbackAlt(private val callback: ResultCallback<Int>) : BundleListener {
 
-    override fun onResponse(code: ConnectFailCode, data: Bundle?) {
+    override fun onSuccess(code: ConnectFailCode, data: Bundle?) {
         try {
             // A failed read of the payload is logged and reported as a null result.
             val ret: Int? = data?.let {
                 try {
-                    // A missing key gives -1, so a bundle with no entry makes onResult receive the
+                    // A missing key gives -1, so a bundle with no entry makes onSuccess receive the
                     // code and -1.
                     it.getInt("extra_response", -1)
                 } catch (e: Exception) {
@@ -21,7 +21,7 @@ class IntegerBundleCallbackAlt(private val callback: ResultCallback<Int>) : Bund
                     null
                 }
             }
-            callback.onResult(code, ret)
+            callback.onSuccess(code, ret)
         } catch (th: Throwable) {
             callback.onFailure(ConnectFailCode.ILLEGAL_ARGUMENT, th.message)
             th.printStackTrace()

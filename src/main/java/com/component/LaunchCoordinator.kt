@@ -91,9 +91,9 @@ internal object LaunchCoordinator {
         val descriptor = WifiableArtifactDescriptor(
             toyIdentifier = address,
             artifactType = ArtifactType.CERTIFICATE,
-            downloadSignatureMd5 = "pending",
-            downloadSignatureSha256 = "pending",
-            downloadUrl = "pending",
+            targetVersion = "pending",
+            payloadUrl = "pending",
+            tlvUrl = "pending",
         )
         val task = Task(
             id = nextTaskId.incrementAndGet(),
@@ -107,9 +107,9 @@ internal object LaunchCoordinator {
 
     private fun isProvisioningDevice(address: String): Boolean {
         val device = ToyRegistry.connectedToys[address] ?: ToyRegistry.cachedToys[address]
-        // Only a registry device that has ToyCode.CodeBe and reports provisioning blocks the
+        // Only a registry device that has ProductCode.CodeBe and reports provisioning blocks the
         // request; an address in neither registry never blocks.
-        return device != null && device.hasToyCode(ToyCode.CodeBe) && device.isProvisioning()
+        return device != null && device.hasToyCode(ProductCode.CodeBe) && device.isProvisioning
     }
 
     internal fun prepareTask(task: Task) {
@@ -127,7 +127,7 @@ internal object LaunchCoordinator {
         )
     }
 
-    internal fun transferArtifact(task: Task, preparedArtifact: ParsedArtifact) {
+    internal fun transferArtifact(task: Task, preparedArtifact: WifiablePreparedArtifact) {
         logger.logEvent(task.address, "transfer-enter", "id" to task.id)
         // Any throwable from doTransfer, including one from OtaUpdater.startOta, goes to failTask
         // so the task still finishes.
@@ -156,17 +156,17 @@ internal object LaunchCoordinator {
             }
         } finally {
             runCatching {
-                AgreementCoordinator.acquireOwner(
+                ToyLockManager.acquireOwner(
                     task.address,
                     task.transferToken,
-                    ObtainToyInfo.OTA
+                    ToyUpgradeType.OTA
                 )
             }
             finishTask(task)
         }
     }
 
-    private fun doTransfer(task: Task, preparedArtifact: ParsedArtifact) {
+    private fun doTransfer(task: Task, preparedArtifact: WifiablePreparedArtifact) {
         if (!isTaskCurrent(task)) {
             logger.logEvent(task.address, "transfer-dropped", "id" to task.id)
             return
@@ -175,10 +175,10 @@ internal object LaunchCoordinator {
         logger.logEvent(task.address, "transfer-gate-acquire", "id" to task.id, "token" to token)
         // The transfer goes ahead only when releaseOwner returns true for this address and token;
         // otherwise the task ends as a provisioning failure.
-        if (!AgreementCoordinator.releaseOwner(
+        if (!ToyLockManager.releaseOwner(
                 task.address,
                 token,
-                ObtainToyInfo.OTA
+                ToyUpgradeType.OTA
             )
         ) {
             logger.logEvent(task.address, "transfer-gate-denied", "id" to task.id, "token" to token)
@@ -262,10 +262,10 @@ internal object LaunchCoordinator {
             return
         }
         logger.logEvent(task.address, "finish", "id" to task.id, "automatic" to task.automatic)
-        AgreementCoordinator.acquireOwner(
+        ToyLockManager.acquireOwner(
             task.address,
             task.transferToken,
-            ObtainToyInfo.OTA
+            ToyUpgradeType.OTA
         )
         activeTasks.remove(task.address)
         // Only automatic tasks set busy, so finishing a manual task leaves the queue state

@@ -13,8 +13,8 @@ class LevelCommand3(mac: String, value: Int) : ToyCommand(
         ranges = listOf(1..3)
     }
 
-    override val isSupported: Boolean
-        get() {
+    override fun validate(): Boolean
+        {
             val toyInfo = toyInfo
             // Missing toy info is handled like an unsupported toy: onError gets ILLEGAL_ARGUMENT
             // and false is returned.
@@ -26,6 +26,6 @@ class LevelCommand3(mac: String, value: Int) : ToyCommand(
                 return false
             }
             // A toy that passes this check must still pass the base command's own support test.
-            return super.isSupported
+            return super.validate()
         }
 }

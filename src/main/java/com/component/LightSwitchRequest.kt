@@ -1,6 +1,6 @@
 /*
  * Sends "On" or "Off" only to toys whose info reports hasSymbolW. Missing toy info counts as
- * unsupported, and in that case prepare reports ILLEGAL_ARGUMENT with the command name and returns
+ * unsupported, and in that case validate reports ILLEGAL_ARGUMENT with the command name and returns
  * false.
  */
 package com.component
@@ -12,8 +12,8 @@ class LightSwitchRequest(mac: String, open: Boolean) :
     ToyCommand(CommandRegistry.getLightSwitchType(), mac) {
     private val value: String = if (open) "On" else "Off"
 
-    override fun prepare(): Boolean {
-        val isPrepared = if (getToyInfo()?.hasSymbolW == true) {
+    override fun validate(): Boolean {
+        val isPrepared = if (getToyInfo()?.hasSymbolW() == true) {
             setValues(value)
             true
         } else {

@@ -10,7 +10,7 @@ class LightnessCommandHelper {
          * 对外入口：设置指定设备的亮度。
          */
         fun setLightness(mac: String, lightness: Int) {
-            LightnessController.setLightness(mac, lightness)
+            LightnessRequest(mac, lightness).send()
         }
     }
 }

@@ -4,7 +4,7 @@
  */
 package com.component
 
-fun DeviceManager2.addListener(listener: Listener?) {
+fun DeviceManager2.addListener(listener: FailListener?) {
     BleDispatcher.addFailListener(listener)
 }
 

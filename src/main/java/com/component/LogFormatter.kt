@@ -1,11 +1,15 @@
 package com.component
 
+enum class CommandMode { NORMAL, UNKNOWN, CTRL_SINGLE }
+
 class LogFormatter(
     val name: String,
     val shortName: String = "",
     val format: String = "%s",
     val level: CommandMode = CommandMode.NORMAL
 ) {
+    val mode = level
+    val shortCode = shortName
     val formatted: String by lazy {
         if (format == "%s") name.removeSuffix(";") else format.split("%s")[0]
     }

@@ -15,7 +15,7 @@ class LushLightController {
         /**
          * A null colour type, or a name with no matching spec, returns without sending anything.
          */
-        fun applyLightColor(mac: String, colorType: LushLightColorType?) {
+        fun setLightColor(mac: String, colorType: LushLightColorType?) {
             if (colorType == null) return
             val spec = LushColorSpec.find(colorType.name) ?: return
 
@@ -67,7 +67,11 @@ class LushLightController {
             }
         }
 
-        fun turnOff(mac: String) {
+        /**
+         * Asks the toy for its light colour with the light command of value 4; the toy answers
+         * "LightColor:<x>:<r>:<g>:<b>;", which LushColorRegistry reads.
+         */
+        fun getLightColor(mac: String) {
             LightCommandSender.send(mac, 4)
         }
     }

@@ -5,13 +5,13 @@ package com.component
 
 object M2CommandHandler : CommandSender2<List<Int>> {
     fun sendM2Query(mac: String) {
-        M2QueryCommand(mac).apply {
-            addSendType(SendType.ResendLimitOption())
-            addSendType(SendType.SendTagOption(tag = "m2"))
+        QueryCommand3(mac).apply {
+            addSendType(SendOption.ResendLimitOption())
+            addSendType(SendOption.SendTagOption(tag = "m2"))
         }.send()
     }
 
-    override fun canWrite(mac: String, value: String, bytes: ByteArray) = endsWithTag(value, "m2")
+    override fun canWrite(mac: String, value: String, bytes: ByteArray) = value.endsWithTag("m2")
 
     /**
      * Returns null when ToyLookup does not know the MAC. Otherwise it returns the list parsed from
@@ -19,7 +19,7 @@ object M2CommandHandler : CommandSender2<List<Int>> {
      */
     override fun execute(mac: String, value: String, bytes: ByteArray, sendCommand: String): List<Int>? {
         return ToyLookup.findToy(mac)?.let {
-            value.extractIntList(expectedTag = "m2")
+            value.extractIntList(tag = "m2")
         }
     }
 }

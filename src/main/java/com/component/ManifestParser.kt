@@ -43,12 +43,12 @@ object ManifestParser {
         manifest: ByteArray,
         payload: ByteArray,
         legacyMd5: String?,
-    ): Result<ParsedArtifact> {
+    ): Result<WifiablePreparedArtifact> {
         return runCatching {
             // getOrThrow rethrows the manifest failure inside runCatching, so the outer Result
             // carries that same exception, and the MD5 is computed only after the SHA-256 and all
             // other manifest checks have passed.
-            val artifact: ParsedArtifact = parseManifest(manifest, payload, ArtifactType.APP).getOrThrow()
+            val artifact: WifiablePreparedArtifact = parseManifest(manifest, payload, ArtifactType.APP).getOrThrow()
             if (!legacyMd5.isNullOrBlank()) {
                 val md5: ByteArray = MessageDigest.getInstance("MD5").digest(payload)
                 require(toHex(md5).equals(legacyMd5, ignoreCase = true)) { "Legacy MD5 does not match the payload" }
@@ -59,9 +59,9 @@ object ManifestParser {
 
     /**
      * Verify a CERTIFICATE manifest against [payload]. The returned artifact carries the value of
-     * field 2 as [ParsedArtifact.certificateFamilyId].
+     * field 2 as [WifiablePreparedArtifact.certificatePurpose].
      */
-    fun parseCertificate(manifest: ByteArray, payload: ByteArray): Result<ParsedArtifact> =
+    fun parseCertificate(manifest: ByteArray, payload: ByteArray): Result<WifiablePreparedArtifact> =
         parseManifest(manifest, payload, ArtifactType.CERTIFICATE)
 
     /**
@@ -135,7 +135,7 @@ object ManifestParser {
         manifest: ByteArray,
         payload: ByteArray,
         artifactType: ArtifactType,
-    ): Result<ParsedArtifact> {
+    ): Result<WifiablePreparedArtifact> {
         // The order of the checks below decides which message a caller gets when a manifest breaks
         // several rules at once.
         return runCatching {
@@ -180,11 +180,11 @@ object ManifestParser {
 
             // The manifest is copied so later changes to the caller's array don't alter the
             // result, while the payload array is stored as the same reference.
-            ParsedArtifact(
-                rawManifest = manifest.copyOf(),
+            WifiablePreparedArtifact(
+                manifest = manifest.copyOf(),
                 payload = payload,
                 artifactType = artifactType,
-                certificateFamilyId = certFamilyId,
+                certificatePurpose = certFamilyId,
             )
         }
     }

@@ -3,4 +3,4 @@
  */
 package com.component
 
-internal interface MarkerInterface
+interface MarkerInterface

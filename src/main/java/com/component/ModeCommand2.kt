@@ -10,11 +10,11 @@ class ModeCommand2(mac: String, value: Int) : ToyCommand(CommandConstants.modeCo
     init {
         fields(listOf(0..3))
     }
-    override fun execute(): Boolean {
+    override fun validate(): Boolean {
 
         val info: ToyInfo? = toyInfo()
         if (info != null && info.supportsPump()){
-            return super.execute()
+            return super.validate()
         }
         onError(ResultCode.ILLEGAL_ARGUMENT, "Toy not support ${commandName()} command")
 

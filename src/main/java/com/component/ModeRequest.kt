@@ -1,5 +1,5 @@
 /*
- * Requires the toy info to report hasSymbolP before running the base prepare with the mode value
+ * Requires the toy info to report hasSymbolP before running the base validate with the mode value
  * and the 0 to 3 range set at construction; missing info counts as unsupported.
  */
 package com.component
@@ -16,9 +16,9 @@ class ModeRequest(mac: String, value: Int) :
         setRange(listOf(IntRange(0, 3)))
     }
 
-    override fun prepare(): Boolean {
-        if (getToyInfo()?.hasSymbolP == true) {
-            return super.prepare()
+    override fun validate(): Boolean {
+        if (getToyInfo()?.hasSymbolP() == true) {
+            return super.validate()
         }
 
         onError(

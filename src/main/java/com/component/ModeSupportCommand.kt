@@ -8,12 +8,12 @@ class ModeSupportCommand(mac: String) : ToyCommand(
     mac = mac
 ) {
     /**
-     * Returns the helper's answer directly, without running super.checkCommand; if the mac is
+     * Returns the helper's answer directly, without running super.validate; if the mac is
      * unsupported, onError is called first.
      */
-    override fun checkCommand(): Boolean {
-        val helper = ToyUpdateChecker.getHelper()
-        val supported =  helper.isSupported(mac)
+    override fun validate(): Boolean {
+        val helper = ToyUpdateChecker.helper
+        val supported =  helper.isUpgrading(mac)
         if (!supported) {
             onError(ResultCode.ILLEGAL_ARGUMENT, "Toy not support ${getCommandName()} command")
         }

@@ -22,7 +22,7 @@ class NotifyEnableOperation(
         // If setNotify returns false, no descriptor write is awaited, so the request finishes at
         // once without starting the timer.
         if (!setNotify(serviceUuid, characteristicUuid, true)) {
-            finish(createResult(ResultCode.BLE_NOT_SUPPORT_NOTIFY))
+            finish(ResultCode.BLE_NOT_SUPPORT_NOTIFY)
         } else startTimeoutTimer()
     }
 

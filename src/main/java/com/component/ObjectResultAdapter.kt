@@ -1,7 +1,7 @@
 /*
  * Takes the "extra_response" entry of a Bundle result as an untyped value and passes it, with the
- * response code, to ResultCallback.onResponse. An error thrown while reading or inside the
- * callback is reported through onError with ILLEGAL_ARGUMENT. forwardError relays an incoming code
+ * response code, to ResultCallback.onSuccess. An error thrown while reading or inside the
+ * callback is reported through onFailure with ILLEGAL_ARGUMENT. onFailure relays an incoming code
  * and message unchanged.
  */
 package com.component
@@ -15,32 +15,32 @@ import java.io.Serializable
 
 /** Adaptuje `BundleListener` na ogólny obiekt (`Any`). */
 internal class ObjectResultAdapter(
-    private val callback: ResultCallback
-) : BundleListener<Bundle> {
+    private val callback: ResultCallback<in Any>
+) : BundleListener {
 
-    override fun deliverResponse(code: ConnectFailCode, data: Bundle?) {
-        // Reading happens before the callback and returns early on failure, so onResponse is never
+    override fun onSuccess(code: ConnectFailCode, data: Bundle?) {
+        // Reading happens before the callback and returns early on failure, so onSuccess is never
         // called after a read error.
         val extraData = try {
             data?.readExtra<Any>("extra_response")
         } catch (throwable: Throwable) {
-            callback.onError(ConnectFailCode.ILLEGAL_ARGUMENT, throwable.message)
+            callback.onFailure(ConnectFailCode.ILLEGAL_ARGUMENT, throwable.message)
             throwable.printStackTrace()
             return
         }
 
         try {
-            callback.onResponse(code, extraData)
+            callback.onSuccess(code, extraData)
         } catch (throwable: Throwable) {
-            callback.onError(ConnectFailCode.ILLEGAL_ARGUMENT, throwable.message)
+            callback.onFailure(ConnectFailCode.ILLEGAL_ARGUMENT, throwable.message)
             throwable.printStackTrace()
         }
     }
 
-    override fun forwardError(code: ConnectFailCode, msg: String?) {
-        // runCatching stops a throwing onError from escaping forwardError. The failure is only
+    override fun onFailure(code: ConnectFailCode, msg: String?) {
+        // runCatching stops a throwing onFailure from escaping onFailure. The failure is only
         // printed.
-        runCatching { callback.onError(code, msg) }.onFailure(Throwable::printStackTrace)
+        runCatching { callback.onFailure(code, msg) }.onFailure(Throwable::printStackTrace)
     }
 }
 

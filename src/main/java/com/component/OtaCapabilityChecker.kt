@@ -7,13 +7,13 @@ object OtaCapabilityChecker {
 
     fun isDeviceTypeConnected(mac: String): Boolean {
         val toy = ToyRegistry.connectedToys()[mac]
-        return toy != null && hasToyCode(toy, ProductCode.CODE_BE)
+        return toy != null && hasToyCode(toy, ProductCode.CodeBe)
     }
 
     fun matchesDeviceType(deviceType: String?): Boolean {
         // Only the text before the first colon is compared, trimmed and case-insensitive, so "ab :
         // 12" is compared as "ab".
         val type = deviceType?.substringBefore(':')?.trim() ?: ""
-        return type.equals(ProductCode.CODE_BE.code, ignoreCase = true)
+        return type.equals(ProductCode.CodeBe.code, ignoreCase = true)
     }
 }

@@ -17,6 +17,9 @@ package com.component
  */
 internal object OtaLogger {
 
+    /** Java-style access (OtaLogger.instance.logEvent) used by BleTransport and TransferEngine. */
+    val instance: OtaLogger get() = this
+
     private val MAC_ASTERISK_5x: String = "**:**:**:**:"
     private val MAC_ASTERISK_FULL: String = "**:**:**:**:**:**"
 
@@ -28,7 +31,7 @@ internal object OtaLogger {
      * start | size=10 | thread= plus the current thread name; with no fields the middle section is
      * left out.
      */
-    fun logEvent(mac: String, node: String, vararg fields: Pair<String, Any>) {
+    fun logEvent(mac: String, node: String, vararg fields: Pair<String, Any?>) {
         val tail = fields.joinToString(" ") { "${it.first}=${it.second}" }
         val line = buildString {
             append("B12A_OTA | ").append(formatMac(mac)).append(" | ").append(node)
@@ -69,3 +72,6 @@ internal object OtaLogger {
         return MAC_ASTERISK_5x + segments[4].uppercase() + ':' + segments[5].uppercase()
     }
 }
+
+/** The OTA logger under the short name the coordinator and its callbacks use. */
+internal val logger: OtaLogger get() = OtaLogger

@@ -86,7 +86,7 @@ object OtaUpdater {
             val cmd = BasicCommand(mac)
             cmd.setResponse(PowerOffResultHandler(mac))
             cmd.send()
-            ToyUpdateChecker.getHelper().recordVersion(mac, version)
+            ToyUpdateChecker.helper.scheduleValue(mac, version)
         }
 
         override fun onFinish() {
@@ -109,11 +109,11 @@ object OtaUpdater {
         }
 
         private class PowerOffResultHandler(private val mac: String) : IntegerListener {
-            override fun onPowerOffOk(code: ResultCode, data: Int?) {
+            override fun onSuccess(code: ResultCode, data: Int?) {
                 OtaLogger.logEvent(mac, "poweroff-ok", "code" to code)
             }
 
-            override fun onPowerOffFailed(code: ResultCode, msg: String?) {
+            override fun onFailure(code: ResultCode, msg: String?) {
                 OtaLogger.logEvent(mac, "poweroff-failed", "code" to code, "msg" to msg)
             }
         }

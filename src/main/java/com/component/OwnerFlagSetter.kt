@@ -11,10 +11,10 @@ object OwnerFlagSetter : (String, ToyUpgradeType, Boolean) -> Boolean {
         val info: ToyInfo? = ToyRegistry.primaryToyMap().get(mac) ?: ToyRegistry.secondaryToyMap().get(mac)
         if (info == null) return false
         if (ownerType == ToyUpgradeType.PROVISIONING) {
-            info.provisioning = enabled
+            info.isProvisioning = enabled
         }
         if (ownerType == ToyUpgradeType.OTA) {
-            info.updating = enabled
+            info.isUpdating = enabled
         }
         return true
     }

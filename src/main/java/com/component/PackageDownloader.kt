@@ -42,7 +42,7 @@ internal object PackageDownloader {
         startProgress: Int,
         endProgress: Int,
         progressCallback: (Int) -> Unit,
-        testSource: TestDownloadSource?,
+        testSource: FileDownloader2?,
         callback: (Result<Unit>) -> Unit,
     ) {
         // The parent is created first, and a file left over from an earlier attempt is accepted,
@@ -57,7 +57,7 @@ internal object PackageDownloader {
         // A test source, when given, replaces the HTTP downloader but keeps the same progress
         // mapping and completion check.
         if (testSource != null) {
-            testSource.download(url, file.absolutePath, object : TestDownloadListener {
+            testSource.download(url, file.absolutePath, object : DownloadListener {
                 override fun onProgress(fileLength: Int, progress: Int) {
                     // With a start of 10 and an end of 100, a reported 50 gives 10 + 50 * 90 / 100
                     // = 55, and the clamp keeps out-of-range reports inside the slot.
@@ -65,21 +65,21 @@ internal object PackageDownloader {
                     progressCallback(value.coerceIn(startProgress, endProgress))
                 }
 
-                override fun onFinish(isSuccess: Boolean, errMsg: String?) {
+                override fun onFinished(isSuccess: Boolean, errMsg: String?) {
                     finish(isSuccess, file, callback)
                 }
             })
             return
         }
 
-        HttpDownloader.download(url, file.absolutePath, object : DownloadListener {
+        FileDownloader.download(url, file.absolutePath, object : DownloadListener {
             override fun onProgress(fileLength: Int, progress: Int) {
                 // Maps the file's 0-100 progress into this file's share of the overall range.
                 val value = startProgress + progress * (endProgress - startProgress) / 100
                 progressCallback(value.coerceIn(startProgress, endProgress))
             }
 
-            override fun onFinish(isSuccess: Boolean, errMsg: String?) {
+            override fun onFinished(isSuccess: Boolean, errMsg: String?) {
                 finish(isSuccess, file, callback)
             }
         })
@@ -112,8 +112,8 @@ internal object PackageDownloader {
         progress: (Int) -> Unit,
         callback: (Result<WifiablePreparedArtifact>) -> Unit,
     ) {
-        // Because this is fixed to null, the manifest always goes through HttpDownloader.
-        val testSource: TestDownloadSource? = null
+        // Because this is fixed to null, the manifest always goes through FileDownloader.
+        val testSource: FileDownloader2? = null
         // The monitor is signalled before any validation, so it hears about the start even when a
         // descriptor is rejected below.
         DownloadMonitor.current()?.onDownloadStart()
@@ -165,7 +165,7 @@ internal object PackageDownloader {
                 }
 
                 val declaredLength = ManifestParser.readPayloadLength(
-                    tlv = manifestContent,
+                    manifest = manifestContent,
                     artifactType = descriptor.artifactType,
                 ).getOrNull()
                 // An unparsable length, or a mismatch such as a declared 4096 bytes against a
@@ -184,13 +184,13 @@ internal object PackageDownloader {
                     return@payload
                 }
 
-                // The when is an expression over SignatureScheme with no else branch, so every
+                // The when is an expression over ArtifactType with no else branch, so every
                 // scheme needs its own branch. Only APP artifacts use legacyMd5.
                 val parsed = when (descriptor.artifactType) {
-                    SignatureScheme.APP ->
-                        ManifestParser.parseAppArtifact(manifestContent, payloadContent, descriptor.legacyMd5)
-                    SignatureScheme.CERTIFICATE ->
-                        ManifestParser.parseCertificateArtifact(manifestContent, payloadContent)
+                    ArtifactType.APP ->
+                        ManifestParser.parseAppWithMd5(manifestContent, payloadContent, descriptor.legacyMd5)
+                    ArtifactType.CERTIFICATE ->
+                        ManifestParser.parseCertificate(manifestContent, payloadContent)
                 }
                 // The directory is deleted before the callback in every outcome, so parsing must
                 // already hold everything it needs in memory.

@@ -1,7 +1,7 @@
 /*
  * Sends pattern-write and stop commands to the toy at a mac through PatternWriter. The write
  * methods choose a FeedbackType from the range flag. The 20 range always uses one fixed type. The
- * 100 range uses the _2 variant when the ToyInfo registered for that mac has isSolaceProPos2 set.
+ * 100 range uses the _2 variant when the ToyInfo registered for that mac has solaceProPos2 set.
  */
 package com.component
 
@@ -39,7 +39,7 @@ class PatternCommands {
          */
         private fun isSolacePro(macAddress: String): Boolean {
             val info: ToyInfo? = ToyRegistry.toyInfos[macAddress]
-            return info?.isSolaceProPos2 ?: false
+            return info?.solaceProPos2 ?: false
         }
 
 

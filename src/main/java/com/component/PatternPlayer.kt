@@ -100,7 +100,7 @@ internal class PatternPlayer<E : BaseError> {
                 val cacheDir = AppContext.context.externalCacheDir
                 // The cache file name comes from a hash of the pattern URL, so each distinct URL
                 // is downloaded once and later prepares reuse the file.
-                val target = File(cacheDir, HashUtil.hash(patternURL) + ".json").also {
+                val target = File(cacheDir, HashUtil.encryptMD5ToString(patternURL) + ".json").also {
                     if (!it.exists()) {
                         saveUrlToFile(patternURL, it)
                     }
@@ -218,7 +218,7 @@ internal class PatternPlayer<E : BaseError> {
         pf: String
     ) {
         // Every public method returns silently when ToyTokenVerifier.verify fails.
-        if (!ToyTokenVerifier.verify()) {
+        if (!ToyTokenVerifier.verify<E>()) {
             return
         }
 
@@ -230,7 +230,7 @@ internal class PatternPlayer<E : BaseError> {
         mediaId: String,
         callback: OnPrepareCallback?
     ) {
-        if (!ToyTokenVerifier.verify()) {
+        if (!ToyTokenVerifier.verify<E>()) {
             return
         }
 
@@ -247,7 +247,7 @@ internal class PatternPlayer<E : BaseError> {
         currentTime: Long,
         totalTime: Long
     ) {
-        if (!ToyTokenVerifier.verify()) {
+        if (!ToyTokenVerifier.verify<E>()) {
             return
         }
 
@@ -316,7 +316,7 @@ internal class PatternPlayer<E : BaseError> {
     }
 
     fun setRate(rate: Float) {
-        if (!ToyTokenVerifier.verify()) {
+        if (!ToyTokenVerifier.verify<E>()) {
             return
         }
 
@@ -324,7 +324,7 @@ internal class PatternPlayer<E : BaseError> {
     }
 
     fun seek(currentPosition: Long) {
-        if (!ToyTokenVerifier.verify()) {
+        if (!ToyTokenVerifier.verify<E>()) {
             return
         }
 
@@ -332,7 +332,7 @@ internal class PatternPlayer<E : BaseError> {
     }
 
     fun stop() {
-        if (!ToyTokenVerifier.verify()) {
+        if (!ToyTokenVerifier.verify<E>()) {
             return
         }
 
@@ -351,7 +351,7 @@ internal class PatternPlayer<E : BaseError> {
     }
 
     fun pause() {
-        if (!ToyTokenVerifier.verify()) {
+        if (!ToyTokenVerifier.verify<E>()) {
             return
         }
 

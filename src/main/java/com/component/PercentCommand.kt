@@ -9,10 +9,10 @@ class PercentCommand(mac: String, value: Int) :
         setValidRanges(listOf(0..100))
     }
 
-    override fun execute(): Boolean {
+    override fun validate(): Boolean {
         // A null toyInfo counts as unsupported, so the command fails instead of sending.
         if (toyInfo?.supportsPosition() == true) {
-            return super.execute()
+            return super.validate()
         } else {
             onError(ConnectFailCode.ILLEGAL_ARGUMENT, "Toy not support $commandName command")
             return false

@@ -48,7 +48,7 @@ object PermissionChecker {
     }
 
     fun isBluetoothEnabled(listener: (Int) -> Unit): Boolean {
-        if (BluetoothHelper.isEnabled()) {
+        if (BluetoothHelper.isBluetoothEnabled) {
             return true
         }
         // Code 8 is sent only when Bluetooth is disabled.

@@ -3,6 +3,8 @@
  */
 package com.component
 
+typealias PhyUpdateCallback = PhyListener
+
 interface PhyListener : ConnectionListener{
 
    public fun onPhyUpdate(txPhy: Int, rxPhy: Int, status: Int)

@@ -9,11 +9,11 @@ class PinCodeCommand(mac: String, private val value: String) :
         return string.matches(Regex("^[0-9]{6}$"))
     }
 
-    override fun execute(): Boolean {
+    override fun validate(): Boolean {
         // For example, "012345" passes and is sent as a string, so its leading zero is kept.
         // "12a456" or "1234567" reports ILLEGAL_ARGUMENT.
         return if (value.length == 6 && isSixDigits(value)) {
-            values = arrayOf(value)
+            setValues(value)
             true
         } else {
             onError(ConnectFailCode.ILLEGAL_ARGUMENT, "$commandName value is invalid")

@@ -7,7 +7,7 @@ package com.component
 
 import com.component.dxtoy.utils.EventUtils
 
-object PinStatusHandler : ResponseParser<Unit> {
+object PinStatusHandler : CommandSender2<Unit> {
     fun sendPinStatusRequest(mac: String) {
         val command = SimpleStatusCommand2(mac)
         command.addSendType(SendOption.MatchSendType(matchKey = "ps"))
@@ -15,7 +15,7 @@ object PinStatusHandler : ResponseParser<Unit> {
     }
 
     override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean {
-        return ResponseChecker.matchesSuffix(value, "ps") || ResponseChecker.matchesPrefix(value, "PinStatus:")
+        return value.endsWithTag("ps") || value.startsWithIgnoreCase("PinStatus:")
     }
 
     private const val SUFFIX_PS = "ps"
@@ -29,7 +29,7 @@ object PinStatusHandler : ResponseParser<Unit> {
         // A reply for a device that ToyLookup cannot find posts no event, and execute returns null
         // in both cases.
         if (ToyLookup.find(mac) != null) {
-            val parsedValue = ResponseChecker.extractInt(value, PREFIX_PIN_STATUS, SUFFIX_PS)
+            val parsedValue = value.extractInt(PREFIX_PIN_STATUS, SUFFIX_PS)
             EventUtils.post(PinStatusEvent(mac, parsedValue))
         }
         return null

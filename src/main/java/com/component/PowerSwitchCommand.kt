@@ -8,14 +8,14 @@ import com.component.dxtoy.base.data.bean.ToyInfo
 
 /**
  * 指令：设置设备电源开/关；
- * execute() 前会校验设备是否支持该功能。
+ * validate() 前会校验设备是否支持该功能。
  */
 class PowerSwitchCommand(mac: String, turnOn: Boolean) :
     ToyCommand(CommandFactory.powerSwitch(), mac) {
 
     private val powerValue: String = if (turnOn) "On" else "Off"
 
-    override fun execute(): Boolean {
+    override fun validate(): Boolean {
         // Reading toyInfo once means the null check and the capability check both use the same
         // value.
         val toyInfo = toyInfo

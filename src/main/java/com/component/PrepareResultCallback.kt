@@ -6,8 +6,8 @@ package com.component
 
 internal class PrepareResultCallback(
     private val task: LaunchCoordinator.Task
-) : (Result<ParsedArtifact>) -> Unit {
-    override fun invoke(result: Result<ParsedArtifact>) {
+) : (Result<WifiablePreparedArtifact>) -> Unit {
+    override fun invoke(result: Result<WifiablePreparedArtifact>) {
         if (!LaunchCoordinator.isTaskCurrent(task)) {
             logger.logEvent(task.address, "prepare-result-dropped", "id" to task.id)
             return

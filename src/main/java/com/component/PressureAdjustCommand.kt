@@ -5,14 +5,14 @@
  */
 package com.component
 
-object PressureAdjustCommand : CommandResponseHandler<Boolean> {
+object PressureAdjustCommand : CommandSender2<Boolean> {
 
     fun sendPressureAdjust(mac: String, value: Int) {
         buildPressureAdjust(mac, value).send()
     }
 
     fun buildPressureAdjust(mac: String, value: Int): PressureSwitchCommand {
-        val command = PressureSwitchCommand(mac, ToyCommandTable.CommandIdEnum.PRESSURE_ADJUST.code, value)
+        val command = PressureSwitchCommand(mac, CommandCode.PressureCode.PRESSURE_ADJUST.code, value)
         command.addSendType(SendOption.ResendLimitOption())
         command.addSendType(SendOption.SendTagOption(tag = "ps5"))
         return command

@@ -93,7 +93,7 @@ class PressureCommands {
         /**
          * 按 valueList[0] 的指令码构建对应的压力指令，未知指令码返回 null
          */
-        fun dispatchPressureQuery(mac: String, valueList: List<String>): PressureCommand? {
+        fun dispatchPressureQuery(mac: String, valueList: List<String>): PressureSwitchCommand? {
             // Uses the same code table as dispatchPressureCommand, but returns null for an unknown
             // code.
             return when (valueList[0].toInt()) {

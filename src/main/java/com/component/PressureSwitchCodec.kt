@@ -20,7 +20,7 @@ object PressureSwitchCodec : CommandSender2<Boolean> {
     ): PressureSwitchCommand {
         return PressureSwitchCommand(
             mac,
-            CommandIdEnum.CommandId.PRESSURE_SET_SWITCH.value,
+            CommandCode.PressureCode.PRESSURE_SET_SWITCH.code,
             value
         ).apply {
             addSendType(ResendLimitOption())

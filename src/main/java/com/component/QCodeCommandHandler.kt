@@ -24,6 +24,6 @@ object QCodeCommandHandler : CommandSender2<Unit> {
     }
     
     private fun sendQCodeDelayed(mac: String, qCodeCommand: String) {
-        ToyEngineHolder.engine.sendToyCommand(mac, qCodeCommand)
+        ToyEngineHolder.sendToyCommand(mac, qCodeCommand)
     }
 }

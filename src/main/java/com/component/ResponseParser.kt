@@ -79,3 +79,24 @@ fun String.isUnknown(): Boolean {
     // Matches the prefix "unkown" exactly as spelled, ignoring case.
     return startsWith("unkown", ignoreCase = true)
 }
+
+/**
+ * The checks above as plain calls on a reply string, for callers that write
+ * ResponseParser.isOk(value).
+ */
+object ResponseParser {
+    fun isOk(value: String) = value.isOk()
+
+    fun isError(value: String) = value.isError()
+
+    fun isUnknown(value: String) = value.isUnknown()
+
+    fun endsWithTag(value: String, suffix: String?) = value.endsWithTag(suffix)
+
+    fun startsWithIgnoreCase(value: String, prefix: String?) = value.startsWithIgnoreCase(prefix)
+
+    fun extractInt(value: String, head: String? = null, tag: String? = null) = value.extractInt(head, tag)
+
+    fun extractIntList(value: String, head: String? = null, tag: String? = null, split: String = ",") =
+        value.extractIntList(head, tag, split)
+}

@@ -28,8 +28,8 @@ object ResponseParser2 {
                 throw IllegalArgumentException("Response header is invalid")
             }
             val signatureScheme = when (data[4].toUnsignedInt()) {
-                1 -> SignatureScheme.APP
-                2 -> SignatureScheme.CERTIFICATE
+                1 -> ArtifactType.APP
+                2 -> ArtifactType.CERTIFICATE
                 else -> error("Response artifact is invalid")
             }
             if (
@@ -67,7 +67,7 @@ object ResponseParser2 {
     private fun parseFrame(
         payload: ByteArray,
         opcode: Int,
-        signatureScheme: SignatureScheme,
+        signatureScheme: ArtifactType,
         requestId: Int
     ): Esp32C6Response {
         // Payload byte 0 is the schema id; bytes 1 and 2 must be 1 and 2.
@@ -141,11 +141,11 @@ object ResponseParser2 {
 
         return Esp32C6Response(
             opcode = opcode,
-            signatureScheme = signatureScheme,
+            artifactType = signatureScheme,
             requestId = requestId,
-            status = status,
-            retryAfterMs = retryAfterMs,
-            needsRenegotiation = needsRenegotiation,
+            resultCode = status,
+            nextOffset = retryAfterMs,
+            retryable = needsRenegotiation,
             session = session
         )
     }
@@ -155,8 +155,8 @@ object ResponseParser2 {
         // The challenge must be exactly 16 bytes, and fields 4 to 8 are then all required.
         require(challenge.size == 16)
         val signatureScheme = when (fields.requiredField(4).readUInt8()) {
-            1 -> SignatureScheme.APP
-            2 -> SignatureScheme.CERTIFICATE
+            1 -> ArtifactType.APP
+            2 -> ArtifactType.CERTIFICATE
             else -> error("Session artifact is invalid")
         }
         val stage = fields.requiredField(5).readUInt8()
@@ -170,11 +170,11 @@ object ResponseParser2 {
             "Session metadata is invalid"
         }
         return Esp32C6Session(
-            challenge = challenge,
-            signatureScheme = signatureScheme,
-            receivedBytes = receivedBytes,
-            totalSize = totalSize,
-            maxChunkSize = maxChunkSize
+            id = challenge,
+            artifactType = signatureScheme,
+            nextOffset = receivedBytes,
+            imageSize = totalSize,
+            chunkSize = maxChunkSize
         )
     }
 

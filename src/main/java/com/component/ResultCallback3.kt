@@ -3,6 +3,6 @@
  */
 package com.component
 
-interface ResultCallback3 {
+fun interface ResultCallback3 {
     fun onResult(result: Boolean, msg: String?)
 }

@@ -6,13 +6,13 @@ package com.component
 class RotateCommand(mac: String, value: Int) :
     ToyCommand(CommandConstants.rotateCommand(), mac, IntArray(1) { value }) {
 
-    override fun checkCommand(): Boolean {
+    override fun validate(): Boolean {
         // Missing toy info counts as unsupported; the base checks run only after support passes.
         val support = getToyInfo()?.supportsRotate() ?: false
         if (!support) {
             onError(ResultCode.ILLEGAL_ARGUMENT, "Toy not support ${getCommandName()} command")
             return false
         }
-        return super.checkCommand()
+        return super.validate()
     }
 }

@@ -9,7 +9,7 @@ import com.component.dxtoy.utils.EventUtils
 internal class RssiReporter(val mac: String) {
 
     val listener = object : PriorityCallback {
-        override fun onResult(code: ResultCode, data: Int?) {
+        override fun onSuccess(code: ResultCode, data: Int?) {
             if (code == ResultCode.REQUEST_SUCCESS) {
                 val toy = ToyLookup.findToy(mac)
                 if (toy != null) {

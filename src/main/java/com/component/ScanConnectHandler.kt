@@ -53,9 +53,9 @@ class ScanConnectHandler : BleCallback {
         return false
     }
 
-    override fun onReset() {}
+    override fun onBluetoothClosed() {}
 
-    override fun onPrepare() {}
+    override fun onBluetoothOpened() {}
 
     override fun onConnectFailed(code: ResultCode, msg: String?) {}
 
@@ -69,17 +69,17 @@ class ScanConnectHandler : BleCallback {
         EventUtils.post(ToyStateEvent(toy.mac, 1))
         // A stored name is kept; the scanned name fills it only when none is set.
         if (toy.deviceName == null) toy.deviceName = scanBle.name
-        ToyManager.stopScan()
+        ToyManager.updateScanState(ScanMode.CONNECT)
         if (uuidDevice != null) {
             if (toy.uuid != null && toy.uuid != uuidDevice.uuid) {
                 toy.uuid = uuidDevice.uuid
                 ToyInfoCache.putToy(scanBle.mac, toy)
             }
-            val engine = ToyEngineHolder.engine
+            val engine = ToyEngineHolder.getEngine()
             if (engine != null && engine.isConnected(toy.mac, toy.uuid)) {
                 toy.select = false
                 ToyInfoCache.putToy(scanBle.mac, toy)
-                ToyManager.applyScanMode(ScanMode.DEFAULT)
+                ToyManager.updateScanState(ScanMode.DEFAULT)
                 return
             }
         }
@@ -100,7 +100,7 @@ class ScanConnectHandler : BleCallback {
         if (DeviceConnector.isScanConfigEnabled() || type.isEmpty()) {
             handleUnknownDevice(scanBle, type, name, scanBle.rssi, uuid)
         } else {
-            ToyManager.registerScannedDevice(scanBle.mac, ToyBrand.DXBrand.code, type, name, scanBle.rssi, uuid)
+            ToyManager.onDeviceScanned(scanBle.mac, ToyBrand.DXBrand.code, type, name, scanBle.rssi, uuid)
         }
     }
 
@@ -142,7 +142,7 @@ class ScanConnectHandler : BleCallback {
             toy.reconnectTime = System.currentTimeMillis()
             ToyRegistry.pending[toy.mac] = toy
             ToyInfoCache.putToy(scanBle.mac, toy)
-            ToyManager.stopScan()
+            ToyManager.updateScanState(ScanMode.CONNECT)
             Logger.logLine("unknownDevcieHandle - " + scanBle.mac + ", " + scanBle.name)
             ToyManager.connect(scanBle.mac)
         }
@@ -183,7 +183,7 @@ class ScanConnectHandler : BleCallback {
      * asked to open notifications. On true, the toyMap marker is cleared and success is reported;
      * otherwise notifications are enabled directly and a device-type timeout is scheduled.
      */
-    override fun onGattConnectFailed(code: ResultCode, data: BleDeviceBean): Boolean {
+    override fun onDeviceConnectResult(code: ResultCode, data: BleDeviceBean): Boolean {
         if (!isDXBrandDevice(data.mac)) return false
         BleWriteManager.onServicesDiscovered(code, data)
         if (ToyRegistry.gattToys[data.mac] == null) {
@@ -191,7 +191,7 @@ class ScanConnectHandler : BleCallback {
             ToyManager.disconnectByReason(data.mac, ResultCode.CONNECT_FAILED_BY_GATT, StatusReason.SERVICE_EXCEPTION)
             return true
         }
-        val engine = ToyEngineHolder.engine
+        val engine = ToyEngineHolder.getEngine()
         val notificationEnabled = engine != null && engine.openNotification(data.mac) {
                 ToyManager.session.toyMap[data.mac] = true
                 BleWriteManager.enableNotifications(data.mac)

@@ -12,7 +12,7 @@ internal class ScheduledSuccessRequest(response:BundleListener?) : BaseRequest(r
 
     override fun scheduleSuccess() {
         onStart()
-        DelayedTaskRunner.postDelayed({ notifySuccess(this)}, 3000)
+        ExecutorHolder.postDelayed({ notifySuccess(this)}, 3000)
     }
 
     private companion object {

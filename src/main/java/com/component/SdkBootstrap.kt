@@ -89,8 +89,8 @@ object SdkBootstrap {
         // This global domain is fixed and separate from the stage table configured in initCore.
         ApiClient.setGlobalDomain("http://www.baidu.com")
         ApiClient.setAppConfig(object: ExitListener {
-            override val tag: String
-                get() = ""
+            override fun getTag(): String =
+                ""
 
             override fun onFinish() {
 

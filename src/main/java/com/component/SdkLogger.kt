@@ -1,6 +1,6 @@
 /*
- * Gates debug output to Logcat behind a runtime flag. resetSettings separately turns off the file
- * logger and the BLE client logger.
+ * Gates debug output to Logcat behind a runtime flag, which also switches Logger. resetSettings
+ * separately turns off the file logger and the BLE client logger.
  */
 package com.component
 
@@ -18,6 +18,7 @@ internal object SdkLogger {
 
     fun setEnabled(enable: Boolean) {
         enabled = enable
+        Logger.config().setEnabled(enable)
     }
 
     /**

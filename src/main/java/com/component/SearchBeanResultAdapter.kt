@@ -1,7 +1,7 @@
 /*
  * Turns a Bundle-based listener response into a ResultCallback call that carries a
- * BleSearchDeviceBean. deliverResponse reads the parcelable stored under "extra_response" through
- * readExtra and passes it, with the original code, to onResponse. forwardError passes errors
+ * BleSearchDeviceBean. onSuccess reads the parcelable stored under "extra_response" through
+ * readExtra and passes it, with the original code, to onSuccess. onFailure passes errors
  * straight through.
  */
 package com.component
@@ -15,34 +15,34 @@ import java.io.Serializable
 
 /** Adaptuje `BundleListener` na obiekt `BleSearchDeviceBean`. */
 internal class SearchBeanResultAdapter(
-    private val callback: ResultCallback
-) : BundleListener<Bundle> {
+    private val callback: ResultCallback<in BleSearchDeviceBean>
+) : BundleListener {
 
-    override fun deliverResponse(code: ConnectFailCode, data: Bundle?) {
-        // A null Bundle gives a null bean, and that null is still delivered to onResponse.
+    override fun onSuccess(code: ConnectFailCode, data: Bundle?) {
+        // A null Bundle gives a null bean, and that null is still delivered to onSuccess.
         // readExtra catches Exceptions itself, so this catch only sees Errors.
         val searchBean = try {
             data?.readExtra<BleSearchDeviceBean>("extra_response")
         } catch (throwable: Throwable) {
-            callback.onError(ConnectFailCode.ILLEGAL_ARGUMENT, throwable.message)
+            callback.onFailure(ConnectFailCode.ILLEGAL_ARGUMENT, throwable.message)
             throwable.printStackTrace()
             return
         }
 
         try {
-            // If onResponse throws, onError follows, so the callback can receive both calls for
+            // If onSuccess throws, onFailure follows, so the callback can receive both calls for
             // one response.
-            callback.onResponse(code, searchBean)
+            callback.onSuccess(code, searchBean)
         } catch (throwable: Throwable) {
-            callback.onError(ConnectFailCode.ILLEGAL_ARGUMENT, throwable.message)
+            callback.onFailure(ConnectFailCode.ILLEGAL_ARGUMENT, throwable.message)
             throwable.printStackTrace()
         }
     }
 
-    override fun forwardError(code: ConnectFailCode, msg: String?) {
-        // runCatching prints and swallows any failure inside onError, so it never reaches the
+    override fun onFailure(code: ConnectFailCode, msg: String?) {
+        // runCatching prints and swallows any failure inside onFailure, so it never reaches the
         // caller.
-        runCatching { callback.onError(code, msg) }.onFailure(Throwable::printStackTrace)
+        runCatching { callback.onFailure(code, msg) }.onFailure(Throwable::printStackTrace)
     }
 }
 

@@ -7,7 +7,7 @@ package com.component
 import com.component.toymodule.toy.bean.BaseError
 import com.component.toymodule.toy.bean.BaseToy
 
-interface SearchToyCallback<T : BaseToy, E : BaseError> : ErrorCallback<E> {
+interface SearchToyCallback<in T : BaseToy, in E : BaseError> : ErrorCallback<E> {
     fun onSearchToy(toy: T)
 
     fun finishSearch()

@@ -6,8 +6,17 @@ package com.component
 
 sealed class SendOption {
     class SendFlagOption(val isDisCard: Boolean = true): SendOption()
-    class SendTimeoutOption(val time:Long = 5000) : SendOption()
-    class ResendLimitOption(val count: Int = 3): SendOption()
+    class SendTimeoutOption(val timeMs:Long = 5000) : SendOption()
+    open class ResendLimitOption(val resendLimit: Int = 3): SendOption()
     class PrePostOption(val isPreOrPost: Boolean = false, val isFirst: Boolean = false) : SendOption()
-    class SendTagOption(val isTag: Boolean = true, val str: String = "") : SendOption()
+    open class SendTagOption(val isTag: Boolean = true, val tag: String = "") : SendOption() {
+        constructor(tag: String) : this(true, tag)
+    }
+    class RetrySendType : ResendLimitOption()
+    class MatchSendType(isTag: Boolean = true, tag: String = "", matchKey: String = tag) : SendTagOption(isTag, matchKey)
 }
+
+typealias ResendLimitOption = SendOption.ResendLimitOption
+typealias SendTagOption = SendOption.SendTagOption
+typealias RetrySendType = SendOption.RetrySendType
+typealias MatchSendType = SendOption.MatchSendType

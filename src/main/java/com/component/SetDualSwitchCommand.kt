@@ -13,7 +13,7 @@ class SetDualSwitchCommand(mac: String, v1: Boolean, v2: Boolean) :
     /**
      * Always reports true after setting both values.
      */
-    override fun sendValues(): Boolean {
+    override fun validate(): Boolean {
         setValues(arrayOf(firstState, secondState))
         return true
     }

@@ -1,6 +1,6 @@
 /*
  * Sets a toy's mode, but only for a known toy with oscillation support; otherwise it reports
- * ILLEGAL_ARGUMENT and prepareValues returns false before the base preparation runs.
+ * ILLEGAL_ARGUMENT and validate returns false before the base preparation runs.
  */
 package com.component
 
@@ -12,14 +12,14 @@ package com.component
 class SetModeCommand(mac: String, value: Int) :
     ToyCommand(CommandCatalog.modeCommand(), mac, intArrayOf(value)) {
 
-    override fun prepareValues(): Boolean {
+    override fun validate(): Boolean {
         val toyInfo = findToyInfo()
-        val isSupport: Boolean = toyInfo != null && ToyFeatureChecker.isSupportOscillate(toyInfo)
+        val isSupport: Boolean = toyInfo != null && ToyFunctionSupport.supportsOscillate(toyInfo)
         if (!isSupport) {
             onError(ResultCode.ILLEGAL_ARGUMENT, "Toy not support " + commandName() + " command")
             return false
         }
 
-        return super.prepareValues()
+        return super.validate()
     }
 }

@@ -11,7 +11,7 @@ class SetSwitchCommand(mac: String, turnOn: Boolean) :
 
     private val switchValue: Int = if (turnOn) 1 else 0
 
-    override fun prepareValues(): Boolean {
+    override fun validate(): Boolean {
         setValues(switchValue.toString())
 
         return true

@@ -6,9 +6,9 @@ package com.component
 
 class SimpleQueryCommand2(mac: String) :
     ToyCommand(CommandFactory.simpleQueryType(), mac) {
-    override fun isSupported(): Boolean {
+    override fun validate(): Boolean {
         val info = toyInfo()
-        // Returns true directly and never calls the base isSupported check.
+        // Returns true directly and never calls the base validate check.
         if (info != null && ToyCapabilityCheck.supportsSimpleQuery(info)) {
             return true
         }

@@ -7,8 +7,8 @@ class SimpleToyCommand(mac: String) : ToyCommand(
     CommandRegistry.getSimpleCommandType(),
     mac
 ) {
-    override val isSupported: Boolean
-        get() {
+    override fun validate(): Boolean
+        {
             val toyInfo = toyInfo
             if (toyInfo == null || !superSymbol(toyInfo)) {
                 onError(
@@ -17,7 +17,7 @@ class SimpleToyCommand(mac: String) : ToyCommand(
                 )
                 return false
             }
-            // Returns true here without consulting super.isSupported, unlike LevelCommand3.
+            // Returns true here without consulting super.validate(), unlike LevelCommand3.
             return true
         }
 }

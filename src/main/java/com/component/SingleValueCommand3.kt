@@ -13,12 +13,12 @@ class SingleValueCommand3(mac: String, commandId: Int) :
         setRanges(listOf(0..1))
     }
 
-    override fun isSupported(): Boolean {
+    override fun validate(): Boolean {
         val info = toyInfo()
         // Missing toy info counts as unsupported: it reports an error and returns false instead of
         // throwing.
-        if (info != null && hasToyCode(info, ToyCodes.Code.CodeTa)) {
-            return super.isSupported()
+        if (info != null && hasToyCode(info, ProductCode.CodeTa)) {
+            return super.validate()
         }
         onError(ResultCode.ILLEGAL_ARGUMENT, "Toy not support ${commandName()} command")
         return false

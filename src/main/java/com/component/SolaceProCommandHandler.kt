@@ -23,8 +23,8 @@ object SolaceProCommandHandler : CommandSender2<List<Int>> {
      */
     fun requestSp2(mac: String) {
         val command = com.component.QueryStatusCommand(mac).apply {
-            addSendType(SendType.ResendLimitOption())
-            addSendType(SendType.SendTagOption(tag = "sp2"))
+            addSendType(SendOption.ResendLimitOption())
+            addSendType(SendOption.SendTagOption(tag = "sp2"))
         }
         command.send()
     }
@@ -55,7 +55,7 @@ object SolaceProCommandHandler : CommandSender2<List<Int>> {
 
     @Subscribe
     fun onMessageEvent(event: ConnectEvent) {
-        when (event.state()) {
+        when (event.state) {
             ConnectState.CONNECT_SUC -> {
                 //检查功能开关
                 if (!com.component.AppSettings.isEnabled()) {
@@ -63,11 +63,11 @@ object SolaceProCommandHandler : CommandSender2<List<Int>> {
                 }
 
                 //仅处理带 Ba 或 Be 标识的设备
-                val toyInfo = ToyRegistry.toyMap()[event.mac()]
+                val toyInfo = ToyRegistry.toyMap()[event.mac]
                 if (toyInfo == null) {
                     return
                 }
-                if (!hasToyCode(toyInfo, ToyCode.CodeBa) && !hasToyCode(toyInfo, ToyCode.CodeBe)) {
+                if (!hasToyCode(toyInfo, ProductCode.CodeBa) && !hasToyCode(toyInfo, ProductCode.CodeBe)) {
                     return
                 }
 
@@ -75,7 +75,7 @@ object SolaceProCommandHandler : CommandSender2<List<Int>> {
                 toyInfo.solaceProPos2 = false
 
                 //发送sp2命令
-                requestSp2(event.mac())
+                requestSp2(event.mac)
             }
 
             else -> {

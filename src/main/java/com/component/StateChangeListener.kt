@@ -7,10 +7,10 @@ package com.component
 /**
  * 状态变更监听接口：处理状态转换事件
  */
-interface StateChangeListener : ToyEventListener {
+interface StateChangeListener : Named {
     fun onStateChanged(prevState: Int, curState: Int)
     /**
      * By default this returns "StateChangeListener", even for implementing classes.
      */
-    fun getSimpleName(): String = StateChangeListener::class.java.simpleName
+    override val name: String get() = StateChangeListener::class.java.simpleName
 }

@@ -18,14 +18,14 @@ class SupportedModeCommand : ToyCommand {
         setValueRanges(listOf(1..3))
     }
 
-    override fun prepareValues(): Boolean {
+    override fun validate(): Boolean {
         val toyInfo = findToyInfo()
-        val isSupport: Boolean = toyInfo != null && ToyFeatureChecker.isSupportPump(toyInfo)
+        val isSupport: Boolean = toyInfo != null && ToyFunctionSupport.supportsPump(toyInfo)
         if (!isSupport) {
             onError(ResultCode.ILLEGAL_ARGUMENT, "Toy not support " + commandName() + " command")
             return false
         }
 
-        return super.prepareValues()
+        return super.validate()
     }
 }

@@ -6,7 +6,7 @@ package com.component
 class SwitchCommand2(mac: String, turnOn: Boolean) : ToyCommand(CommandFactory.switchCommand(), mac) {
     private val state: Int = if (turnOn) 1 else 0
 
-    override fun execute(): Boolean {
+    override fun validate(): Boolean {
         setValues(state.toString())
         return true
     }

@@ -1,5 +1,5 @@
 /*
- * ToyCommand of the switchState type whose fillValues sets the text "on" or "off", chosen by
+ * ToyCommand of the switchState type whose validate sets the text "on" or "off", chosen by
  * turnOn, and returns true.
  */
 package com.component
@@ -10,7 +10,7 @@ class SwitchCommand3(mac: String, turnOn: Boolean): ToyCommand(
 
     private val state = if (turnOn) "on" else "off"
 
-    override fun fillValues(): Boolean {
+    override fun validate(): Boolean {
         setValues(state)
         return true
     }

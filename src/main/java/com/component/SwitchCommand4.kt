@@ -23,13 +23,13 @@ internal class SwitchCommand4(mac: String, isOpen: Boolean) :
             val toy: ToyInfo? = ToyRegistry.getToyMap().get(mac)
             // The alternate type is chosen only when hasSymbolO holds and the version is exactly
             // 206; an unregistered MAC falls back to the default type.
-            if (toy != null && hasSymbolO(toy) && toy.version == 206.toShort()) {
+            if (toy != null && hasSymbolO(toy) && toy.version == 206) {
                 controlType = CommandFactory.getAltType()
             }
             return controlType
         }
     }
-    override fun checkValid(): Boolean {
+    override fun validate(): Boolean {
         val toy: ToyInfo? = toyInfo
         if (toy == null || !ToyFeatureCheck.supportsOnOff(toy)) {
             onError(

@@ -1,5 +1,5 @@
 /*
- * Sends 1 or 0 as text; prepare always returns true and does not check the toy's capabilities.
+ * Sends 1 or 0 as text; validate always returns true and does not check the toy's capabilities.
  */
 package com.component
 
@@ -9,7 +9,7 @@ package com.component
 class SwitchRequest(mac: String, open: Boolean) : ToyCommand(CommandRegistry.getSwitchType(), mac) {
     private val value: Int = if (open) 1 else 0
 
-    override fun prepare(): Boolean {
+    override fun validate(): Boolean {
         setValues(value.toString())
         return true
     }

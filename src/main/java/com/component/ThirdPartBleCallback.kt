@@ -1,5 +1,5 @@
 /*
- * Singleton BLE callback tagged "third-part" that reacts to scan, connection, bond, adapter and
+ * Singleton BLE callback tagged "third-part" that reacts to scan, connection, adapter and
  * error events, and to an async config-ready event-bus message, by looking up the current engine's
  * device; every Boolean handler returns false.
  */
@@ -30,40 +30,40 @@ object ThirdPartBleCallback : BleCallback {
         EventBus.getDefault().register(this)
     }
 
-    override val sourceName: String
+    override val brandName: String
         get() = "third-part"
 
-    override fun onDeviceSearched(data: BleSearchDeviceBean): Boolean {
+    override fun onScanResult(data: BleSearchDeviceBean): Boolean {
         // The engine may be absent, in which case the safe call skips the lookup; the returned
         // device is not used.
         ToyEngineHolder.getEngine()?.getDevice()
         return false
     }
 
-    override fun onDeviceDisconnected(mac: String): Boolean {
+    override fun isDXBrandDevice(mac: String): Boolean {
         ToyEngineHolder.getEngine()?.getDevice()
         return false
     }
 
     override fun onDeviceConnectResult(code: ResultCode, data: BleDeviceBean): Boolean {
-        if (!onDeviceDisconnected(data.mac)) return false
+        if (!isDXBrandDevice(data.mac)) return false
         ToyEngineHolder.getEngine()?.getDevice()
         return false
     }
 
-    override fun onDeviceConnecting(mac: String): Boolean {
+    override fun onDisconnect(mac: String): Boolean {
         ToyEngineHolder.getEngine()?.getDevice()
         return false
     }
 
-    override fun onDeviceConnectFailed(mac: String, failResult: BleResultBean?): Boolean {
-        if (!onDeviceDisconnected(mac)) return false
+    override fun onNotConnected(mac: String, failResult: BleResultBean?): Boolean {
+        if (!isDXBrandDevice(mac)) return false
         ToyEngineHolder.getEngine()?.getDevice()
         return false
     }
 
-    override fun onBondResult(mac: String): Boolean {
-        if (!onDeviceDisconnected(mac)) return false
+    override fun onConnectSuccess(mac: String): Boolean {
+        if (!isDXBrandDevice(mac)) return false
         ToyEngineHolder.getEngine()?.getDevice()
         return false
     }
@@ -76,7 +76,7 @@ object ThirdPartBleCallback : BleCallback {
         ToyEngineHolder.getEngine()?.getDevice()
     }
 
-    override fun onError(code: ResultCode, msg: String?) {
+    override fun onConnectFailed(code: ResultCode, msg: String?) {
         ToyEngineHolder.getEngine()?.getDevice()
     }
 

@@ -16,7 +16,7 @@ internal class ThreeValueCommand2(
         setRanges(listOf(0..20, 0..20, 0..300))
     }
 
-    override fun canSend(): Boolean {
+    override fun validate(): Boolean {
         val toy = getToy()
         // A missing toy is reported with the same unsupported-command error as one lacking
         // support.
@@ -28,6 +28,6 @@ internal class ThreeValueCommand2(
             return false
         }
         // The base class checks still run only after the support check passes.
-        return super.canSend()
+        return super.validate()
     }
 }

@@ -23,15 +23,15 @@ class ThresholdRangeRequest(mac: String, min: Int, max: Int) : ToyCommand(
 
     /**
      * For example, min 30 and max 45 give a spread of 15, so it reports ILLEGAL_ARGUMENT and
-     * returns false before super.checkValid runs.
+     * returns false before super.validate runs.
      */
-    override fun checkValid(): Boolean {
+    override fun validate(): Boolean {
         //最大阈值和最小阈值的范围必须大于等于 20
         val difference = getParams()[1] - getParams()[0]
         if (difference < 20) {
             onError(ConnectFailCode.ILLEGAL_ARGUMENT, "${getCommandName()} max - min < 20");
             return false
         }
-        return super.checkValid()
+        return super.validate()
     }
 }

@@ -6,10 +6,10 @@ package com.component
 
 import com.component.dxtoy.utils.EventUtils
 
-object ToggleCommand : CommandResponseHandler<Unit> {
+object ToggleCommand : CommandSender2<Unit> {
 
     fun sendToggle(mac: String, turnOn: Boolean) {
-        val command = ToggleSwitchCommand(mac, turnOn)
+        val command = SwitchCommand2(mac, turnOn)
         val tag = if (turnOn) "so" else "sf"
         command.addSendType(SendOption.SendTagOption(tag = tag))
         command.send()

@@ -10,7 +10,7 @@ class ToggleCommands : CommandModule() {
             PowerStateCommand(macAddress, enabled).apply {
                 // Only the power command adds a SendTagOption, built with false. The rest send
                 // with default options.
-                addSendType(SendType.SendTagOption(false))
+                addSendType(SendOption.SendTagOption(false))
             }.send()
         }
 

@@ -3,6 +3,8 @@
  */
 package com.component
 
+typealias StateListener = ToggleListener
+
 interface ToggleListener {
     fun onToggled(isOn: Boolean)
 }

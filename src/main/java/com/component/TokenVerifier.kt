@@ -14,7 +14,7 @@ object TokenVerifier {
      */
     val baseUrl: String by baseUrlLazy
 
-    private fun defaultBaseUrl(): String = "https://apps.example"
+    private fun defaultBaseUrl(): String = System.getProperty("allania.licence.server") ?: "https://apps.example"
 
     private fun getCheckTokenUrl(): String = baseUrl + "/api/sdk/checkTokenV2"
 
@@ -54,7 +54,7 @@ object TokenVerifier {
 
     private fun createSignature(uuid: String, platform: String, bundleId: String, curTime: Long): String {
         val key = "$uuid##$platform##$bundleId##$curTime"
-        return HashUtil.digest("$platform-#-$bundleId-#-$key") ?: ""
+        return HashUtil.encryptMD5ToString("$platform-#-$bundleId-#-$key")
     }
 
 

@@ -4,7 +4,7 @@ package com.component
  * 内部可用,外部一般用不到
  *
  */
-internal interface TouchListener : ConnectionMarker{
+interface TouchListener : ConnectionMarker{
 
     /**
      * 获取触摸模式
@@ -14,7 +14,7 @@ internal interface TouchListener : ConnectionMarker{
     /**
      * // 通知数据
      */
-    fun touchModeFeedback(data: List<HashMap<String, Int>>)
+    fun touchModeFeedback(data: List<*>)
 
     /**
      * // 通知触摸值

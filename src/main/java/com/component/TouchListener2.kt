@@ -3,8 +3,8 @@
  */
 package com.component
 
-interface TouchListener2 : ToyEventListener {
+interface TouchListener2 : ConnectionMarker {
     fun getSite(direction: Int, position: Int)
 
-    fun touchModeFeedback(data: List<HashMap<String, Int>>)
+    fun touchModeFeedback(data: List<*>)
 }

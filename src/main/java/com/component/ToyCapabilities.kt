@@ -74,3 +74,14 @@ fun ToyInfo.supportsVibrate2(): Boolean {
 fun ToyInfo.supportsVibrate3(): Boolean {
     return toyConfig?.func?.contains("v3") ?: false
 }
+
+
+/**
+ * Function forms of the predicates above, for the callers that pass the toy as an argument.
+ */
+@JvmName("supportsDepthOf") fun supportsDepth(toy: ToyInfo) = toy.supportsDepth()
+@JvmName("supportsFingeringOf") fun supportsFingering(toy: ToyInfo) = toy.supportsFingering()
+@JvmName("supportsPumpOf") fun supportsPump(toy: ToyInfo) = toy.supportsPump()
+@JvmName("supportsPositionOf") fun supportsPosition(toy: ToyInfo) = toy.supportsPosition()
+@JvmName("supportsRotateOf") fun supportsRotate(toy: ToyInfo) = toy.supportsRotate()
+@JvmName("supportsThrustingOf") fun supportsThrusting(toy: ToyInfo) = toy.supportsThrusting()

@@ -13,7 +13,7 @@ import com.component.dxtoy.base.data.bean.ToyInfo
 internal class ToyCapabilityCommand : ToyCommand {
     constructor(mac: String, param: Int) : super(CommandConstants.getCapabilityQuery(), mac, intArrayOf(param))
 
-    override fun checkValid(): Boolean {
+    override fun validate(): Boolean {
         val toy: ToyInfo? = toyInfo
         if (toy == null || !ToyCapabilityCheck.supportsRotate(toy)) {
             onError(
@@ -23,6 +23,6 @@ internal class ToyCapabilityCommand : ToyCommand {
             return false
         }
         // Base validation runs only after the toy check passes.
-        return super.checkValid()
+        return super.validate()
     }
 }

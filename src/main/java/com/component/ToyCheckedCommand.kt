@@ -13,7 +13,7 @@ import com.component.dxtoy.base.data.bean.ToyInfo
 internal class ToyCheckedCommand(mac: String, mode: Int) : ToyCommand(
     resolveMode(mac), mac, intArrayOf(mode)
 ) {
-    override fun checkValid(): Boolean {
+    override fun validate(): Boolean {
         // The suck-support check applies only to the standard checked mode, so the alternate mode
         // goes straight to base validation.
         if (commandConstant == CommandConstants.getCheckedMode()) {
@@ -26,7 +26,7 @@ internal class ToyCheckedCommand(mac: String, mode: Int) : ToyCommand(
                 return false
             }
         }
-        return super.checkValid()
+        return super.validate()
     }
     companion object {
         fun resolveMode(mac: String): LogFormatter {

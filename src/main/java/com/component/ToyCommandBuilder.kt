@@ -170,10 +170,10 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
         // For toys with code CodeBa or CodeBe on the second channel type, the values are scaled
         // and sent in one of two command classes chosen by firmware version; all other toys get
         // the bytes as they are.
-        val command = if ((ToyCodeMatcher.hasToyCode(
+        val command = if ((hasCode(
                 toy,
                 ProductCode.CodeBa.code
-            ) || ToyCodeMatcher.hasToyCode(
+            ) || hasCode(
                 toy,
                 ProductCode.CodeBe.code
             )) && AnalyticsHub.settings().channelType() == ChannelType.ChannelTypeSecond) {
@@ -209,7 +209,7 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
         // Only toys that report five-value control get this command; it holds up to five values.
         if (ToyCapabilityCheck.supportsFiveValueControl(toy)) {
             val lvsValue = extractValues(toy, valueMap, 5)
-            if (!lvsValue.isNullOrEmpty()) {
+            if (lvsValue != null && lvsValue.isNotEmpty()) {
                 return FiveValueCommand(toy.mac, *lvsValue).apply {
                     builder?.sendIntervalTime?.let {
                         setSendIntervalTime(it.toLong())
@@ -222,7 +222,7 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
     private fun buildThreeValueCommand(toy: ToyInfo, valueMap: Map<String, Int?>): ToyCommand? {
         if (ToyCapabilityCheck.supportsThreeValueControl(toy)) {
             val lvsValue = extractValues(toy, valueMap, 3)
-            if (!lvsValue.isNullOrEmpty()) {
+            if (lvsValue != null && lvsValue.isNotEmpty()) {
                 return ThreeValueCommand(toy.mac, *lvsValue).apply {
                     builder?.sendIntervalTime?.let {
                         setSendIntervalTime(it.toLong())

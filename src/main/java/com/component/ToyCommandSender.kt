@@ -25,9 +25,11 @@ class ToyCommandSender(private val mac: String) : PeriodicTask(CoroutineScope(Di
     private var failureCount = 0
     var interval: Long = 100
 
-    override fun getSleepTime(): Long {
+    override fun getIntervalMillis(): Long {
         return ToyCommandLimiter.consumeSendDelay(mac)
     }
+
+    fun sendPending() = start()
 
     companion object {
         /**
@@ -41,6 +43,7 @@ class ToyCommandSender(private val mac: String) : PeriodicTask(CoroutineScope(Di
             if (trySendNext(mac, list)) return true
             return false
         }
+        fun recordSend(mac: String) = hasCommands(mac)
 
         private fun trySendNext(deviceId: String, linkedList: LinkedList<ToyCommandBean>): Boolean {
             if (linkedList.size > 0) {
@@ -57,11 +60,11 @@ class ToyCommandSender(private val mac: String) : PeriodicTask(CoroutineScope(Di
                 if (CommandResender.tryResend(merge)) return true
                 dispatchCommand(merge, object : IntegerListener {
                     // Responses and errors from the transport are forwarded to the merged command.
-                    override fun onResponse2(code: ResultCode, data: Int?) {
+                    override fun onSuccess(code: ResultCode, data: Int?) {
                         merge.onResponse(code, data)
                     }
 
-                    override fun onError2(code: ResultCode, errMsg: String?) {
+                    override fun onFailure(code: ResultCode, errMsg: String?) {
                         merge.onError(code, errMsg)
                     }
                 })
@@ -70,6 +73,8 @@ class ToyCommandSender(private val mac: String) : PeriodicTask(CoroutineScope(Di
             return false
         }
 
+
+        fun sendCommand(command: ToyCommandBean, response: IntegerListener?) = dispatchCommand(command, response)
 
         fun dispatchCommand(command: ToyCommandBean, response: IntegerListener?) {
             val commandString = command.command
@@ -107,7 +112,7 @@ class ToyCommandSender(private val mac: String) : PeriodicTask(CoroutineScope(Di
 
     }
 
-    override fun process() {
+    override fun runTask() {
         synchronized(CommandQueueHub.connectionManager.lock) {
             val list = CommandQueueHub.connectionManager.commandsFor(mac)
             val r = trySendNext(mac, list)

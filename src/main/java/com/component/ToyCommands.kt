@@ -23,14 +23,14 @@ class ToyCommands {
          * with default options.
          */
         fun requestStatus(macAddress: String) {
-            StatusRequestCommand(macAddress).apply {
-                addSendType(SendType.ResendLimitOption())
+            StatusQueryCommand(macAddress).apply {
+                addSendType(SendOption.ResendLimitOption())
             }.send()
         }
 
         fun requestVersion(macAddress: String) {
-            VersionRequestCommand(macAddress).apply {
-                addSendType(SendType.ResendLimitOption())
+            VersionQueryCommand(macAddress).apply {
+                addSendType(SendOption.ResendLimitOption())
             }.send()
         }
 

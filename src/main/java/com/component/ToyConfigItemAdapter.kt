@@ -5,7 +5,7 @@
  * code. The converter then sets tv and toyCode and hands that version to fillToyItem, which runs
  * every range lookup against it. Each lookup scans its list in order, takes the first entry whose
  * range holds the version and otherwise falls back to item-level values. The batch builders
- * produce sorted (key, minv) lists and consult same-type configs from ToyConfigRepository.
+ * produce sorted (key, minv) lists and consult same-type configs from ConfigRegistry.
  */
 package com.component
 
@@ -23,12 +23,13 @@ class ToyConfigItemAdapter(private val itemBean: ToyConfigItemV2Bean) : ToyConfi
     //  ToyConfigSource interface
     // ────────────────────────────────────────────────────────────────
 
-    override val symbolList: List<String>?   get() = itemBean.symbol
-    override val configType: String?         get() = itemBean.type
+    override fun getSymbolList(): List<String>? = itemBean.symbol
+    override fun getConfigType(): String?       = itemBean.type
 
     /** True when no toy code is set or the toy code's product has sequence "01". */
-    private fun isStandardToy(): Boolean =
-        ProductCode.forCode(itemBean.toyCode ?: return true).sequence == "01"
+    private fun isStandardToy(): Boolean {
+        return ProductCode.forCode(itemBean.toyCode ?: return true).sequence == "01"
+    }
 
     // ────────────────────────────────────────────────────────────────
     //  Version-range helpers
@@ -377,7 +378,7 @@ class ToyConfigItemAdapter(private val itemBean: ToyConfigItemV2Bean) : ToyConfi
         for (config in configList) {
             // != compares the contents of the symbol lists, so a same-type config with an equal
             // symbol list counts as this one and is skipped.
-            if (config.configType == itemBean.type && config.symbolList != itemBean.symbol &&
+            if (config.getConfigType() == itemBean.type && config.getSymbolList() != itemBean.symbol &&
                 config is ToyConfigItemV2Bean
             ) {
                 val list = collectTvList(config)
@@ -417,7 +418,7 @@ class ToyConfigItemAdapter(private val itemBean: ToyConfigItemV2Bean) : ToyConfi
         if (myList.isEmpty()) return false
         var added = false
         for (config in configList) {
-            if (config.configType == itemBean.type && config.symbolList != itemBean.symbol &&
+            if (config.getConfigType() == itemBean.type && config.getSymbolList() != itemBean.symbol &&
                 config is ToyConfigItemV2Bean
             ) {
                 val list = collectToyCodeList(config)
@@ -472,7 +473,7 @@ class ToyConfigItemAdapter(private val itemBean: ToyConfigItemV2Bean) : ToyConfi
         val list = collectTvList(itemBean)
         // When another same-type config starts at a lower tv, the default "1" is left to that
         // config.
-        if (!hasOtherConfigWithLowerTv(ToyConfigRepository.getConfigList(), list)) {
+        if (!hasOtherConfigWithLowerTv(ConfigRegistry.getConfigList(), list)) {
             // A standard toy whose entries give [("2",3)] becomes [("1",1), ("2",3)], while a
             // non-standard toy code keeps [("2",3)].
             if (list.none { it.first == "1" } && isStandardToy()) {
@@ -488,7 +489,7 @@ class ToyConfigItemAdapter(private val itemBean: ToyConfigItemV2Bean) : ToyConfi
      */
     fun buildToyCodeVersionList(): List<Pair<String, Int>> {
         val list = collectToyCodeList(itemBean)
-        if (mergeOtherToyCodes(ToyConfigRepository.getConfigList(), list)) {
+        if (mergeOtherToyCodes(ConfigRegistry.getConfigList(), list)) {
             // Re-merging means a code shared with another config keeps its lowest minv and the
             // list ends up sorted again.
             mergeByMinVersion(list)

@@ -22,7 +22,7 @@ class ToyConfigItemAdapter2(
     private val itemBean: ToyConfigItemV3Bean
 ) : ToyConfigSource {
 
-    override fun getSymbolList(): List<String?>? {
+    override fun getSymbolList(): List<String>? {
         return itemBean.symbol
     }
 
@@ -32,13 +32,13 @@ class ToyConfigItemAdapter2(
 
     /**
      * Returns true when the base item has no toyCode. Otherwise it returns true only when
-     * ProductCode.fromCode reports the sequence "01". getTvVersions uses this to decide whether to
+     * ProductCode.forCode reports the sequence "01". getTvVersions uses this to decide whether to
      * prepend the default tv "1".
      */
     private fun isSupportedCode(): Boolean {
         val toyCode = itemBean.toyCode
         return if (toyCode != null) {
-            val code = ProductCode.fromCode(toyCode).sequence
+            val code = ProductCode.forCode(toyCode).sequence
             code == "01"
         } else {
             true
@@ -125,7 +125,7 @@ class ToyConfigItemAdapter2(
         // toyCode replace a null on either side. For selling, tv, changeName and the support
         // flags, only a null diff value gets a default.
         mToyItem.type = if (funcDiffItem != null && funcDiffItem.typeDefined) funcDiffItem.type else itemBean.type
-        mToyItem.toyCode = ProductCode.fromCode(
+        mToyItem.toyCode = ProductCode.forCode(
             if (funcDiffItem != null && funcDiffItem.toyCodeDefined) funcDiffItem.toyCode ?: ""
             else itemBean.toyCode ?: ""
         )

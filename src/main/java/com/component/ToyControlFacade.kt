@@ -1,17 +1,17 @@
 /*
- * Companion-based facade that sends power and value settings for a mac on to ToyPowerControl and
- * ToyValueControl.
+ * Companion-based facade that sends power and value settings for a mac as PowerSetCommand and
+ * PercentageSetCommand.
  */
 package com.component
 
 class ToyControlFacade {
     companion object ToyControlCompanion {
         fun setPower(mac: String, turnOn: Boolean) {
-            ToyPowerControl.setPower(mac, turnOn)
+            PowerSetCommand(mac, turnOn).send()
         }
 
         fun setValue(mac: String, value: Int) {
-            ToyValueControl.setValue(mac, value)
+            PercentageSetCommand(mac, value).send()
         }
     }
 }

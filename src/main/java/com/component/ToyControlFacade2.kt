@@ -8,18 +8,24 @@
  */
 package com.component
 
+import com.component.dxtoy.base.data.bean.ToyInfo
 import com.component.dxtoy.command.control.bean.BaseToyControlBuilder
 
 object ToyControlFacade2 : MotorCommander,
     ControlSender {
+    val instance get() = this
     private val motorSender = MotorSender
     private val lightSender = LightSender
     private val controlSender = ControlValueSender
     /**
      * This property is lateinit, so reading it before it is assigned throws
-     * UninitializedPropertyAccessException, and no code here assigns it.
+     * UninitializedPropertyAccessException; setProxy (ToyControlInitializer) assigns it.
      */
-    lateinit var proxyImpl: ActionBuilder<Any>
+    lateinit var proxyImpl: ActionBuilder<ToyInfo>
+
+    fun setProxy(proxy: ActionBuilder<ToyInfo>) {
+        proxyImpl = proxy
+    }
 
     fun setMotorVoltage(macAddress: String, voltage: Int) {
         motorSender.setMotorVoltage(macAddress, voltage)

@@ -5,6 +5,7 @@
  */
 package com.component
 
+import com.component.dxtoy.base.data.bean.ToyInfo
 import com.component.dxtoy.command.control.bean.BaseToyControlBuilder
 import com.component.toymodule.command.control.bean.ToyControlBuilder
 
@@ -12,7 +13,7 @@ class ToyControlInitializer {
     companion object {
         fun initControlDefaults() {
             // 注册Action配置
-            val proxy = ActionBuilder().apply {
+            val proxy = ActionBuilder<ToyInfo>().apply {
                 setStrategyFactory(ToyControlInterceptorFactory())
                 setActionEngine(DefaultActionEngine())
             }

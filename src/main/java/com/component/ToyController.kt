@@ -8,7 +8,7 @@ class ToyController {
         }
 
         fun setLevel(mac: String, level: Int, dura: Int) {
-            LevelSender.send(mac, level, dura)
+            PairCommand(mac, level, dura).send()
         }
     }
 }

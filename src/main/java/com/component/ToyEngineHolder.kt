@@ -22,18 +22,18 @@ class ToyEngineHolder {
         /**
          * Null until setEngine or bindEngine stores one; setEngine(null) clears it again.
          */
-        private var engine: ConnectionChecker? = null
+        internal var engine: ConnectionChecker? = null
 
         /**
          * Code and reason may be null and are passed on as null; this object adds no filtering or
          * state of its own.
          */
-        override fun onDisconnect(mac: String, code: ResultCode?, reason: DisconnectReason?) {
-            connectionManager.onDisconnect(mac, code, reason)
+        override fun disconnectByReason(mac: String, code: ResultCode?, reason: StatusReason?) {
+            connectionManager.disconnectByReason(mac, code, reason)
         }
 
-        override fun onConnectState(mac: String, connectState: ConnectState, failResult: BleResultBean?) {
-            connectionManager.onConnectState(mac, connectState, failResult)
+        override fun updateConnectState(mac: String, connectState: ConnectState, failResult: BleResultBean?) {
+            connectionManager.updateConnectState(mac, connectState, failResult)
         }
 
         fun getEngine(): ConnectionChecker? = engine
@@ -62,7 +62,7 @@ class ToyEngineHolder {
          * @param isStart 是否开始扫描
          */
         fun setScanning(isStart: Boolean) {
-            ToyManager.toggleScan(isStart)
+            ToyManager.scan(isStart)
         }
 
         /**

@@ -11,8 +11,8 @@ import org.greenrobot.eventbus.Subscribe
 internal class ToyEventHandler {
     init {
         EventUtils.b(this)
-        WifiCommandHandler.instance.setCallback(ResultCallback2<Int?> { t, mac, field, value, command ->
-            val upgradeVersionData = ToyUpdateManager.instance.getUpdateData(mac)
+        WifiCommandHandler.setCallback(ResultCallback2<Int> { t, mac, field, value, command ->
+            val upgradeVersionData = ToyUpdateManager.getUpdateData(mac)
             // A null result is stored as 0.
             upgradeVersionData.upgradeVersionMark = t ?: 0
         })
@@ -23,10 +23,10 @@ internal class ToyEventHandler {
         if (!event.isSupported()) return
 
         // Unsupported devices are ignored, and supported ones are disabled after 100 ms.
-        DelayedTaskRunner.schedule({ ToyStateFacade.disable(event.getMacAddress()) }, 100L)
+        DelayedTaskRunner.schedule({ ToyStateFacade.disable(event.macAddress) }, 100L)
     }
 
-    fun isUpgrading(mac: String): Boolean = ToyUpdateManager.instance.hasUpdate(mac)
+    fun isUpgrading(mac: String): Boolean = ToyUpdateManager.hasUpdate(mac)
     fun scheduleValue(mac: String, value: Int) {
         // Sets the level after 150 ms, then disables the toy 150 ms later, about 300 ms after the
         // call.

@@ -71,7 +71,7 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
                 message = message.replace(commandLabel, "")
             }
             Logger.log(message)
-            val error: E = ToyManager4.engine.toError(code.value, message) as E
+            val error: E = ToyManager4.engine.createError(code.value, message) as E
             val listener = commandListeners[address]
 
             listener?.sendCommandError(address, error)
@@ -82,20 +82,21 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         // Registers with EventBus so the @Subscribe methods below receive events; clearAll undoes
         // this.
         EventUtils.register(this)
-        // Each registry callback is forwarded unchanged to a private handler; the pairing is fixed
-        // here, e.g. BatteryRegistry feeds onLightSwitch and SearchRegistry feeds onSwitchStatus.
-        BatteryRegistry.setListener { isCharging, address, rawMessage, payload, reserved -> onLightSwitch(isCharging, address, rawMessage, payload, reserved) }
-        TouchRegistry.setListener { mode, address, rawMessage, payload, reserved -> onTouchMode(mode, address, rawMessage, payload, reserved) }
-        LightRegistry.setListener { unit, address, rawMessage, payload, reserved -> onWaggleX(unit, address, rawMessage, payload, reserved) }
-        SiteRegistry.setListener { versions, address, rawMessage, payload, reserved -> onToyVersionReport(versions, address, rawMessage, payload, reserved) }
-        SwitchRegistry.setListener { mode, address, rawMessage, payload, reserved -> onTouchLevel(mode, address, rawMessage, payload, reserved) }
-        TouchModeCodec.setListener { value, address, rawMessage, payload, reserved -> onAidLightStatus(value, address, rawMessage, payload, reserved) }
-        LushColorRegistry.setListener { unit, address, rawMessage, payload, reserved -> onWaggleY(unit, address, rawMessage, payload, reserved) }
-        TouchValueRegistry.setListener { modes, address, rawMessage, payload, reserved -> onTouchValue(modes, address, rawMessage, payload, reserved) }
+        // Each reply handler's callback is forwarded unchanged to the private handler for its
+        // kind of reply, e.g. LightRegistry feeds onLightSwitch and SearchRegistry feeds
+        // onSwitchStatus.
+        LightRegistry.setCallback { isOn, address, rawMessage, payload, reserved -> onLightSwitch(isOn, address, rawMessage, payload, reserved) }
+        TouchModeCodec.setCallback { mode, address, rawMessage, payload, reserved -> onTouchMode(mode, address, rawMessage, payload, reserved) }
+        TouchRegistry.setCallback { unit, address, rawMessage, payload, reserved -> onWaggleX(unit, address, rawMessage, payload, reserved) }
+        ConnectRegistry.setCallback { versions, address, rawMessage, payload, reserved -> onToyVersionReport(versions, address, rawMessage, payload, reserved) }
+        ContactSensitivityCommand.setCallback { level, address, rawMessage, payload, reserved -> onTouchLevel(level, address, rawMessage, payload, reserved) }
+        SwitchRegistry.setCallback { value, address, rawMessage, payload, reserved -> onAidLightStatus(value, address, rawMessage, payload, reserved) }
+        SiteRegistry.setCallback { unit, address, rawMessage, payload, reserved -> onWaggleY(unit, address, rawMessage, payload, reserved) }
+        M2CommandHandler.setCallback { modes, address, rawMessage, payload, reserved -> onTouchValue(modes, address, rawMessage, payload, reserved) }
         ToyCommandBean.setResponseAll(responseHandler)
-        ConnectRegistry.setListener { sites, address, rawMessage, payload, reserved -> onSite(sites, address, rawMessage, payload, reserved) }
-        SearchRegistry.setListener { lightStatus, address, rawMessage, payload, reserved -> onSwitchStatus(lightStatus, address, rawMessage, payload, reserved) }
-        DeviceTypeRegistry.setListener { versions, address, rawMessage, payload, reserved -> onLushLightColor(versions, address, rawMessage, payload, reserved) }
+        SolaceProCommandHandler.setCallback { sites, address, rawMessage, payload, reserved -> onSite(sites, address, rawMessage, payload, reserved) }
+        SearchRegistry.setCallback { states, address, rawMessage, payload, reserved -> onSwitchStatus(states, address, rawMessage, payload, reserved) }
+        LushColorRegistry.setCallback { colors, address, rawMessage, payload, reserved -> onLushLightColor(colors, address, rawMessage, payload, reserved) }
     }
 
     private fun isGetCapEvent(event: CommandEvent): Boolean {
@@ -115,7 +116,7 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         listener?.lightStatus(address, if (isCharging) 1 else 0)
     }
 
-    private fun onAidLightStatus(mode: Unit, address: String, rawMessage: String, payload: ByteArray, reserved: String) {
+    private fun onAidLightStatus(mode: Unit?, address: String, rawMessage: String, payload: ByteArray, reserved: String) {
         // The reported value ignores the callback argument and is read from the toy's isLedOpen;
         // with no available toy nothing is sent.
         val toy = ToyManager4.findAvailableToy(address)
@@ -212,7 +213,7 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         if (colors.size < 4) {
             return
         }
-        val toy = ToyManager4.toyInfos[address]
+        val toy = ToyRegistry.toyInfos[address]
         if (toy != null) {
             // Every spec whose RGB matches is reported; e.g. [x, 255, 0, 0] notifies once per spec
             // with red 255, green 0, blue 0, and not at all if none matches.
@@ -319,7 +320,7 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         if (toy != null) {
             val typedToy: T = toBaseToy(toy) as T
             searchCallback?.onSearchToy(typedToy)
-            if (ToyNameUtils.displayName(toy).length == 0 && ToyManager4.shouldQueryStatus(toy.mac)) {
+            if (ToyNameUtils.displayName(toy).length == 0 && ToyManager4.contains(toy.mac)) {
                 ToyStatusCommand(toy.mac).send()
             }
         }
@@ -332,12 +333,12 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
             ResultCode.BLE_NOT_SUPPORT -> {
                 // BLE_NOT_SUPPORT and BLE_NOT_ADAPTER map to fixed engine error codes 5 and 6 for
                 // the search callback; result codes not listed here are ignored.
-                val error: E = ToyManager4.engine.toError(5) as E
+                val error: E = ToyManager4.engine.createError(5) as E
                 searchCallback?.onError(error)
             }
 
             ResultCode.BLE_NOT_ADAPTER -> {
-                val error: E = ToyManager4.engine.toError(6) as E
+                val error: E = ToyManager4.engine.createError(6) as E
                 searchCallback?.onError(error)
             }
 
@@ -416,7 +417,7 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         val data = event.params
         // Only successful feedback events with at least one byte are parsed; everything else is
         // only logged.
-        if (event.isSuccess() && event.type == FeedbackType.FEED_BACK_EVT.code && data.isNotEmpty()) {
+        if (event.isSuccess && event.type == FeedbackType.FEED_BACK_EVT.code && data.isNotEmpty()) {
             // The first byte selects the feedback kind: 1 for site, 2 for touch
             val header = data[0]
             // A header other than 1 or 2 is ignored, and a missing listener is still passed to the

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 object ToyInfoCache {
     
-    val toyCache = ConcurrentHashMap<String, ToyInfo>()
+    val toyCache = ToyRegistry.toys
 
     init {
         loadToysFromLocal()
@@ -49,7 +49,7 @@ object ToyInfoCache {
         toyCache.put(mac, toy)
         // An empty mac is ignored entirely, and virtual toys are cached but never written to
         // storage.
-        if (toy.isVirtualToy) return
+        if (toy.isVirtualToy()) return
         ToyDaoBridge.updateOrAdd(toy)
     }
 }

@@ -143,6 +143,28 @@ fun ToyInfo.hasSymbolH(): Boolean {
     return false
 }
 
+fun ToyInfo.hasSymbolL(): Boolean {
+    this.toyConfig?.symbol?.takeIf {
+        it.isNotEmpty()
+    }?.run {
+        return this.any {
+            it.equals("l", true)
+        }
+    }
+    return false
+}
+
+fun ToyInfo.hasSymbolP(): Boolean {
+    this.toyConfig?.symbol?.takeIf {
+        it.isNotEmpty()
+    }?.run {
+        return this.any {
+            it.equals("p", true)
+        }
+    }
+    return false
+}
+
 fun ToyInfo.hasSymbolBaOrBe(): Boolean {
     this.toyConfig?.symbol?.takeIf {
         it.isNotEmpty()
@@ -176,3 +198,29 @@ fun ToyInfo.hasToyCode(code: ProductCode): Boolean {
     // true for it.
     return (this.toyConfig?.toyCode ?: ProductCode.UnknownCode) == code
 }
+
+
+/**
+ * Function forms of the checks above, for the callers that pass the toy as an argument.
+ */
+@JvmName("hasSymbolTOf") fun hasSymbolT(toy: ToyInfo) = toy.hasSymbolT()
+@JvmName("hasSymbolEiOf") fun hasSymbolEi(toy: ToyInfo) = toy.hasSymbolEi()
+@JvmName("hasSymbolSOf") fun hasSymbolS(toy: ToyInfo) = toy.hasSymbolS()
+@JvmName("hasSymbolVOf") fun hasSymbolV(toy: ToyInfo) = toy.hasSymbolV()
+@JvmName("hasSymbolOOf") fun hasSymbolO(toy: ToyInfo) = toy.hasSymbolO()
+@JvmName("hasSymbolQaOf") fun hasSymbolQa(toy: ToyInfo) = toy.hasSymbolQa()
+@JvmName("hasSymbolFOf") fun hasSymbolF(toy: ToyInfo) = toy.hasSymbolF()
+@JvmName("hasSymbolFsOf") fun hasSymbolFs(toy: ToyInfo) = toy.hasSymbolFs()
+@JvmName("hasSymbolHOf") fun hasSymbolH(toy: ToyInfo) = toy.hasSymbolH()
+@JvmName("hasSymbolLOf") fun hasSymbolL(toy: ToyInfo) = toy.hasSymbolL()
+@JvmName("hasSymbolBaOrBeOf") fun hasSymbolBaOrBe(toy: ToyInfo) = toy.hasSymbolBaOrBe()
+@JvmName("hasSymbolWdOf") fun hasSymbolWd(toy: ToyInfo) = toy.hasSymbolWd()
+@JvmName("hasCodeOf") fun hasCode(toy: ToyInfo, code: String) = toy.hasCode(code)
+@JvmName("hasToyCodeOf") fun hasToyCode(toy: ToyInfo, code: ProductCode) = toy.hasToyCode(code)
+
+/**
+ * Checks used by two commands under their own names: the air-in level command (whose air-out twin
+ * checks pump support) and the aid-light status query (the aid-light switch checks symbol w).
+ */
+fun hasPressureControl(toy: ToyInfo) = toy.supportsPump()
+fun superSymbol(toy: ToyInfo) = toy.hasSymbolW()

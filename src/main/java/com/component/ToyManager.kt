@@ -48,7 +48,7 @@ object ToyManager : ConnectStateListener {
      */
     val scanManager by lazy { DeviceScanner() }
 
-    val store = ScanStore()
+    val session = ScanStore()
 
     /**
      * Touching the lazy property forces it to be created here, before any forwarded call.

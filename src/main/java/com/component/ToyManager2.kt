@@ -8,13 +8,18 @@ package com.component
 
 import com.component.dxtoy.core.commandcore.bean.ToyCommandBean
 
+typealias CommandQueueHub = ToyManager2
+typealias ToyCommandManager = ToyManager2
+
 object ToyManager2 {
     val connectionManager
         get() = commandsLazy.value
     private val commandsLazy = lazy { CommandManager() }
 
+    @get:JvmName("commandSenderValue")
     val commandSender
         get() = senderLazy.value
+    fun getCommandSender() = commandSender
     private val senderLazy = lazy { CommandSender() }
 
     val notifier

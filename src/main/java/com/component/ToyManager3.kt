@@ -18,7 +18,7 @@ import com.component.toymodule.toy.bean.BaseError
 import com.component.toymodule.toy.bean.BaseToy
 
 /**
- * Generic over the toy and error types the caller's engine produces; every error from getError is
+ * Generic over the toy and error types the caller's engine produces; every error from createError is
  * cast to E before it reaches listeners.
  */
 class ToyManager3<T : BaseToy, E : BaseError> {
@@ -35,7 +35,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
         // enableSearch; removeCallbacks only cancels a pending timeout when it is given that exact
         // instance.
         Runnable {
-            ToyManager4.enableSearch(false)
+            ToyManager4.setEnabled(false)
             searchManager.searchCallback?.finishSearch()
         }
     }
@@ -108,7 +108,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
      * 发送不支持指令 Error
      */
     private fun reportUnsupportedCommand(mac: String, commandType: CommandType?) {
-        (ToyManager4.getEngine().getError(
+        (ToyManager4.engine.createError(
             25, "The toy is not support the command of ${commandType?.name}"
         ) as E).run {
             // Uses error code 25, the same code checkCommandValid uses for a null command type,
@@ -127,9 +127,9 @@ class ToyManager3<T : BaseToy, E : BaseError> {
     private fun checkCommandValid(mac: String, commandType: CommandType?): Boolean {
         // The token check runs before the null-command check, so a bad token is reported with code
         // 99 even when commandType is also null.
-        if (!ToyTokenVerifier.verify()) {
+        if (!ToyTokenVerifier.verify<E>()) {
             // token 验证失败
-            (ToyManager4.getEngine().getError(99) as E).run {
+            (ToyManager4.engine.createError(99) as E).run {
                 SdkLogger.log("ERROR: $message, please contact developer.")
                 searchManager.commandListeners[mac]?.sendCommandError(
                     mac, this
@@ -137,7 +137,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
             }
             return false
         } else if (commandType == null) {
-            (ToyManager4.getEngine().getError(
+            (ToyManager4.engine.createError(
                 25,
             ) as E).run {
                 SdkLogger.log("ERROR: $message")
@@ -160,7 +160,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
         // count as valid when the range is an IntRange; the default Range0to20 applies whenever a
         // caller passes no range.
         if (cmdV !in range.valueRange) {
-            (ToyManager4.getEngine().getError(
+            (ToyManager4.engine.createError(
                 1000, range.errorMessage
             ) as E).run {
                 SdkLogger.log("ERROR: $message")
@@ -181,7 +181,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
         // Requires an exact size match, so extra parameters are rejected too, not only missing
         // ones; sendCommand relies on this before indexing params.
         if (params.size != needSize) {
-            (ToyManager4.getEngine().getError(
+            (ToyManager4.engine.createError(
                 1000, "The params size must be $needSize"
             ) as E).run {
                 SdkLogger.log("ERROR: $message")
@@ -202,7 +202,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
         // Fails with code 28 both when no toy is known for the MAC and when it is known but not
         // connected.
         if (ToyManager4.getToyByAddress(mac) == null || !isConnected(mac)) {
-            (ToyManager4.getEngine().getError(28) as E).run {
+            (ToyManager4.engine.createError(28) as E).run {
                 SdkLogger.log("ERROR: $message")
                 searchManager.commandListeners[mac]?.sendCommandError(
                     mac, this
@@ -255,13 +255,13 @@ class ToyManager3<T : BaseToy, E : BaseError> {
     }
 
     fun disconnect(address: String) {
-        // Only when verification passes does ToyManager4 disconnect the address; otherwise nothing
+        // Only when verification passes does ToyManager4 add (select) the address; otherwise nothing
         // else happens here.
         if (ToyTokenVerifier.verify(
                 searchManager.connectListeners[address]
             )
         ) {
-            ToyManager4.disconnect(address)
+            ToyManager4.add(address)
         }
     }
 
@@ -286,7 +286,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
     fun release() {
         // Only resets ToyManager4; unlike reset(), registered listeners in searchManager stay in
         // place.
-        ToyManager4.reset()
+        ToyManager4.clear()
     }
 
     /**
@@ -297,7 +297,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
         // Converts an error type code into an engine error and delivers it to the search callback;
         // the permission checks below call it when they fail.
         val checkError: (Int) -> Unit = { type ->
-            (ToyManager4.getEngine().getError(type) as E).run {
+            (ToyManager4.engine.createError(type) as E).run {
                 searchManager.searchCallback?.onError(this)
             }
         }
@@ -308,8 +308,8 @@ class ToyManager3<T : BaseToy, E : BaseError> {
         ) {
             // Search state is reset before every enable or disable, so a new search starts from an
             // empty result set as kept by ToyManager4.
-            ToyManager4.resetSearch()
-            ToyManager4.enableSearch(enable)
+            ToyManager4.clearSecondaryToys()
+            ToyManager4.setEnabled(enable)
             // Any pending timeout is cancelled first, so calling enableSearch(true) twice restarts
             // a single 9-second window instead of leaving two timeouts queued.
             ExecutorHolder.getHandler().removeCallbacks(timeoutRunnable)
@@ -339,7 +339,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
      * 绑定设备
      */
     fun bindToy(address: String) {
-        ToyManager4.bindToy(address)
+        ToyManager4.remove(address)
     }
 
     /**
@@ -392,14 +392,14 @@ class ToyManager3<T : BaseToy, E : BaseError> {
      * @param address MAC 地址
      */
     fun unbindToy(address: String) {
-        ToyManager4.unbindToy(address)
+        ToyManager4.ignore(address)
     }
 
     /**
      * 是否连接
      */
     fun isConnected(address: String): Boolean {
-        return ToyManager4.isToyConnected(address)
+        return ToyManager4.contains(address)
     }
 
     /**
@@ -408,9 +408,9 @@ class ToyManager3<T : BaseToy, E : BaseError> {
     fun getSupportedCommands(address: String): ArrayList<CommandType>? {
         // Token failure returns null right away; an unknown address reports code 11 and then falls
         // through to the final return null.
-        if (!ToyTokenVerifier.verify()) {
+        if (!ToyTokenVerifier.verify<E>()) {
             // token 验证失败
-            (ToyManager4.getEngine().getError(99, ToyTokenVerifier.getToken()) as E).run {
+            (ToyManager4.engine.createError(99, ToyTokenVerifier.getSecondaryToken()) as E).run {
                 SdkLogger.log("ERROR: $message, please contact developer.")
                 searchManager.commandListeners[address]?.sendCommandError(
                     address, this
@@ -419,7 +419,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
             return null
         } else if (ToyManager4.getToyByAddress(address) == null) {
             // 找不到设备
-            (ToyManager4.getEngine().getError(11, ToyTokenVerifier.getToken()) as E).run {
+            (ToyManager4.engine.createError(11, ToyTokenVerifier.getSecondaryToken()) as E).run {
                 SdkLogger.log("ERROR: $message .")
                 searchManager.commandListeners[address]?.sendCommandError(
                     address, this
@@ -534,12 +534,12 @@ class ToyManager3<T : BaseToy, E : BaseError> {
         when (commandType) {
             CommandType.GET_DEVICE_TYPE -> {
                 // 获取设备类型
-                DeviceTypeQuery.query(address)
+                DeviceTypeRegistry.query(address)
             }
 
             CommandType.ROTATE_CHANGE -> {
                 // 转动正反转切换
-                RotateChangeCommand(address).execute()
+                CheckedCommand(address).execute()
             }
 
             CommandType.START_MOVE -> {
@@ -584,7 +584,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
                 // ROTATE branches use the same default.
                 if (checkValueInRange(address, param)) {
                     // 指法模式
-                    ToyControlFacade2.instance.sendLevel(address, param)
+                    ToyControlFacade2.sendLevel(address, param)
                 }
             }
 
@@ -618,29 +618,29 @@ class ToyManager3<T : BaseToy, E : BaseError> {
 
             CommandType.SET_SITE -> {
                 if (checkValueInRange(address, param, ValueRange.Range0to100)) {
-                    AppSettings.setSite(address, param)
+                    PercentCommand(address, param).execute()
                 }
             }
 
             CommandType.GET_SITE -> {
-                AppSettings.getSite(address)
+                SolaceProCommandHandler.requestSp2(address)
             }
 
             CommandType.SET_TOUCH_LEVEL -> {
                 if (checkValueInRange(address, param, ValueRange.Range1to3)) {
-                    TouchLevelSetter.set(address, param)
+                    LevelCommand2(address, param).execute()
                 }
             }
 
             CommandType.GET_TOUCH_LEVEL -> {
                 // 获取触摸档位
-                LushColorRegistry.query(address)
+                ContactSensitivityCommand.sendContactSensitivity(address)
             }
 
             CommandType.SET_TOUCH_MODE -> {
                 // 设置触摸模式
                 if (checkValueInRange(address, param, ValueRange.Range0to5)) {
-                    TouchModeSetter.set(address, param)
+                    RangeCommandB(address, param).execute()
                 }
             }
 
@@ -650,7 +650,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
             }
 
             CommandType.GET_TOUCH_VALUE -> {
-                TouchValueRegistry.query(address)
+                M2CommandHandler.sendM2Query(address)
             }
 
             CommandType.GET_BATTERY -> {
@@ -704,7 +704,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
                     // These three vibrate channels are skipped without any error for toys matching
                     // hasSymbolEi, which use the FLEXER branches instead.
                     if (!hasSymbolEi(this) && checkValueInRange(address, param)) {
-                        Vibrate1Command(address, param).execute()
+                        SingleValueCommand2(address, param).execute()
                     }
                 }
             }
@@ -735,12 +735,12 @@ class ToyManager3<T : BaseToy, E : BaseError> {
 
             CommandType.LIGHT_ON -> {
                 // 开灯
-                ToggleCommands.setLight(address, true)
+                ToyCommands.setLight(address, true)
             }
 
             CommandType.LIGHT_OFF -> {
                 // 关灯
-                ToggleCommands.setLight(address, false)
+                ToyCommands.setLight(address, false)
             }
 
             CommandType.GET_LIGHT_STATUS -> {

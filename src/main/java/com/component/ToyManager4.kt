@@ -37,7 +37,7 @@ object ToyManager4 : CombinedListener by delegate, DeviceRegistry by fallbackHan
         this.engine = engine
         reload()
         SdkBootstrap.initialize()
-        ToyTokenVerifier.getInstance().start()
+        ToyTokenVerifier.start()
         BleClient.setLogEnable(false)
         loadBundledConfig()
         ToyControlInitializer.initControlDefaults()
@@ -49,9 +49,9 @@ object ToyManager4 : CombinedListener by delegate, DeviceRegistry by fallbackHan
             override fun isScanning(): Boolean = false
         })
         // 订阅电池
-        ConnectionFacade.addListener(BatteryRegistry)
+        ConnectionFacade.addHandler(BatteryRegistry)
         // 订阅灯光
-        ConnectionFacade.addListener(LightRegistry)
+        ConnectionFacade.addHandler(LightRegistry)
         ToyRegistrar.register()
         // 触发对象初始化
         DeviceStatusPoller

@@ -24,7 +24,7 @@ class ToyManagerImpl : DeviceRegistry {
             }
         }
 
-        ConnectionFacade.Companion.setScanning(enable)
+        ConnectionFacade.setScanning(enable)
     }
 
     override fun add(address: String) {
@@ -51,7 +51,7 @@ class ToyManagerImpl : DeviceRegistry {
         }
 
         //移出
-        ConnectionFacade.Companion.disconnect(address)
+        ConnectionFacade.disconnect(address)
     }
 
     override fun contains(address: String): Boolean {
@@ -75,6 +75,6 @@ class ToyManagerImpl : DeviceRegistry {
     }
 
     fun disconnectToy(address: String) {
-        ConnectionFacade.Companion.connect(address)
+        ConnectionFacade.connect(address)
     }
 }

@@ -33,7 +33,7 @@ object ToyModeSync : CommandSender2<Int> {
         // Only toys in the registry that pass hasSymbolWd are queried; any other mac is skipped
         // silently.
         if (toy != null && hasSymbolWd(toy)) {
-            val task = SendTask(mac)
+            val task = ModeQueryCommand(mac)
             task.addSendType(SendOption.ResendLimitOption())
             task.addSendType(SendOption.SendTagOption(false))
             task.send()

@@ -7,7 +7,7 @@ package com.component
 import com.component.toymodule.toy.bean.BaseError
 import com.component.toymodule.toy.bean.BaseToy
 
-internal interface ToyProvider {
+interface ToyProvider {
     fun isConnected(): Boolean
 
     fun isReady(): Boolean

@@ -7,6 +7,6 @@ import com.component.dxtoy.base.data.bean.ToyInfo
 import java.util.concurrent.ConcurrentHashMap
 
 interface ToyRegistry2 {
-    val toys: ConcurrentHashMap<String, ToyInfo>
+    fun getToys(): ConcurrentHashMap<String, ToyInfo>
     fun reload()
 }

@@ -34,7 +34,7 @@ class ToyRepository : CombinedListener {
      */
     override fun reload() {
         for (toy in getToyList()) {
-            toy.isSelect = false
+            toy.select = false
             toy.UIInMyToyList = false
             toy.connectState = ConnectState.NOT_CONNECT
             ToyLookup.updateToy(toy.mac, toy)

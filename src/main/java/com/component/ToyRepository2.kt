@@ -1,5 +1,6 @@
 /*
- * Looks up a ToyInfo by a mac string, returning null when none is found, and also declares clear2.
+ * Looks up a ToyInfo by a mac string, returning null when none is found, and also declares
+ * clearSecondaryToys.
  */
 package com.component
 
@@ -8,5 +9,5 @@ import com.component.dxtoy.base.data.bean.ToyInfo
 // 通用接口：findToy(String mac) -> ToyInfo?
 interface ToyRepository2 {
     fun findToy(mac: String): ToyInfo?
-    fun clear2()
+    fun clearSecondaryToys()
 }

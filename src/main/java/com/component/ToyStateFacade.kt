@@ -1,6 +1,6 @@
 /*
- * Forwards device state actions by MAC: disable goes to WifiCommandHandler.disconnect, and the
- * level and enable calls go to their own setters.
+ * Forwards device state actions by MAC: disable goes to WifiCommandHandler.disconnect, the level
+ * to a ValueCommand and enable to a SetSwitchCommand.
  */
 package com.component
 
@@ -15,11 +15,11 @@ class ToyStateFacade {
         }
 
         fun setLevel(mac: String, value: Int) {
-            com.component.DeviceLevelSetter.send(mac, value)
+            ValueCommand(mac, value).send()
         }
 
         fun setEnabled(mac: String, turnOn: Boolean) {
-            com.component.DeviceEnableSetter.send(mac, turnOn)
+            SetSwitchCommand(mac, turnOn).send()
         }
     }
 }

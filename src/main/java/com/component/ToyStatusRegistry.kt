@@ -16,5 +16,5 @@ fun getOrCreateStatus(toy: ToyInfo): ToyBindStatusBean {
 }
 
 fun ToyInfo.setStatus(value: ToyStatusValue) {
-    getOrCreateStatus(this).setBindStatus(value)
+    getOrCreateStatus(this).bindStatus = value
 }

@@ -42,7 +42,7 @@ object ToyStorage {
     }
 
     fun uploadRecord(toyMac: String, toyVersion: String, toySymbol: String) {
-        BtLogger.i("sendLoging ... ...")
+        BleLogger.logDebug("sendLoging ... ...")
         val url = "${TokenVerifier.baseUrl}/toyConnect/record"
         val params = HashMap<String, String>()
         // A missing token or uuid is still sent, as an empty string, not left out.
@@ -59,15 +59,15 @@ object ToyStorage {
         // back to the caller.
         ApiClient.post(
             url = url,
-            params = params.toMap(),
-            headers = null,
+            bean = params.toMap(),
+            headerMap = null,
             callback = object : ResponseCallback<BaseResponse<Unit>>() {
                 override fun onSuccess(response: BaseResponse<Unit>?) {
-                    BtLogger.i("sendLog doPostJson = $response")
+                    BleLogger.logDebug("sendLog doPostJson = $response")
                 }
 
                 override fun onError(e: HttpError?) {
-                    BtLogger.i("sendLog doPostJson error = ${e?.errorMsg}")
+                    BleLogger.logDebug("sendLog doPostJson error = ${e?.errorMsg}")
                 }
             }
         )
@@ -102,7 +102,7 @@ object ToyStorage {
             }
         } catch (e: Exception) {
             // An error partway through the file still returns the toys parsed before it.
-            BtLogger.e("list toys = ${e.message}")
+            BleLogger.logError("list toys = ${e.message}")
         }
         return toys
     }
@@ -121,7 +121,7 @@ object ToyStorage {
                 output.write(builder.toString().toByteArray())
             }
         } catch (e: Exception) {
-            BtLogger.e("save toys = ${e.message}")
+            BleLogger.logError("save toys = ${e.message}")
         }
     }
 }

@@ -17,14 +17,14 @@ class ToySwitchCommands {
          */
         fun sendTwoValues(mac: String, value1: Int, value2: Int) {
             // A new sender is built on every call, so no state carries over between calls.
-            TwoValueSender(mac, value1, value2).send()
+            TwoValueCommand(mac, value1, value2).send()
         }
 
         /**
          * 重置设备
          */
         fun resetDevice(mac: String) {
-            ResetCommand.send(mac)
+            ResetCommand2(mac).send()
         }
 
         /**
@@ -53,7 +53,7 @@ class ToySwitchCommands {
          * 查询设备信息
          */
         fun requestInfo(mac: String) {
-            InfoQuery.query(mac)
+            QueryInfoCommand(mac).send()
         }
     }
 }

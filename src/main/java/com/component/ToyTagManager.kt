@@ -3,8 +3,7 @@
  * that tag. assignTag either takes a rolling number from tagNumberMap, keyed by mac, or keeps a
  * fixed tag string, then fills tagNumber, tagStr and tagByte on the bean. On receive,
  * maybeTagReceiveHandle uses splitTagBytes to cut the trailing tag off the reply, then searches
- * that mac's command queue under the connection manager's queue lock for a bean with equal
- * tagByte.
+ * that mac's sent commands under the connection manager's lock for a bean with equal tagByte.
  */
 package com.component
 
@@ -42,14 +41,15 @@ class ToyTagManager {
          * decides, and a list without one gives (false, "").
          */
         private fun extractSendType(command: ToyCommandBean): Pair<Boolean, String> {
-            if (command.isLongCommand()) {
+            if (command.isLongCommand) {
                 return false to ""
             }
 
             val it = command.sendTypeList.iterator()
             while (it.hasNext()) {
                 when (val option = it.next()) {
-                    is SendType.SendTagOption -> return option.isTag to option.tag
+                    is SendOption.SendTagOption -> return option.isTag to option.tag
+                    else -> {}
                 }
             }
             return false to ""
@@ -141,8 +141,8 @@ class ToyTagManager {
 
             val (hasTag, tagBytes, strippedBytes) = splitTagBytes(bytes)
             if (hasTag) {
-                synchronized(ToyManager2.connectionManager.queueLock()) {
-                    val queue = ToyManager2.connectionManager.commandQueues().get(mac)
+                synchronized(ToyManager2.connectionManager.lock) {
+                    val queue = ToyManager2.connectionManager.sentCommandQueues.get(mac)
                     if (queue != null) {
                         // Iterates in descending order and stops at the first bean with equal
                         // tagByte. If no bean matches, the inputs come back with an empty key.

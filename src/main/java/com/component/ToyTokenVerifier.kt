@@ -386,7 +386,7 @@ object ToyTokenVerifier {
         if (!TokenVerifier.isVerified && !isPackageMatch) {
             // Resubmits the stored token on every call while TokenVerifier is not yet verified;
             // allow-listed packages skip this.
-            TokenVerifier.checkToken(token ?: "")
+            TokenVerifier.refreshTokenIfExpired(token ?: "")
         }
 
         // 检查Token是否有效、是否被Block、随机检查是否通过
@@ -399,10 +399,10 @@ object ToyTokenVerifier {
         // 验证失败，输出错误信息
         ToyLogger.log("ERROR: token id invalid, please contact developer.")
 
-        // Builds error 99 for the engine from ToyManager4.getEngine() and casts it to the caller's
-        // E before passing it to the callback.
+        // Builds error 99 through ToyManager4's engine and casts it to the caller's E before
+        // passing it to the callback.
         @Suppress("UNCHECKED_CAST")
-        val error = ErrorFactory.create(ToyManager4.getEngine(), 99) as E
+        val error = ToyManager4.engine.createError(99) as E
 
         // 通知回调错误
         callback?.onError(error)

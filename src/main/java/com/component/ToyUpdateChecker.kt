@@ -8,7 +8,7 @@ import com.component.dxtoy.update.bean.ToyUpdateDataBean
 
 object ToyUpdateChecker {
 
-    val helper: ToyEventHandler = ToyEventHandler()
+    internal val helper: ToyEventHandler = ToyEventHandler()
 
 
     /**

@@ -15,8 +15,8 @@ class ToyValueCommands {
          * 关闭设备
          */
         fun powerOff(mac: String) {
-            // Powering off works by issuing ResetAllQuery for the device.
-            ResetAllQuery.query(mac)
+            // Powering off works by sending the power-off BasicCommand to the device.
+            BasicCommand(mac).send()
         }
 
         /**
@@ -37,23 +37,23 @@ class ToyValueCommands {
          * 设置数值
          */
         fun setValue(mac: String, value: Int) {
-            // Goes through ValueCommand3, whereas setRawValue below uses ValueQueryCommand.
-            ValueCommand3.setValue(mac, value)
+            // Goes through ValueCommand, whereas setRawValue below uses ValueCommand2.
+            ValueCommand(mac, value).send()
         }
 
         /**
          * 查询命令
          */
         fun queryStatus(mac: String) {
-            // QueryCommand2 is used here, while queryInfo calls InfoCommand.
-            QueryCommand2.query(mac)
+            // QueryCommand is used here, while queryInfo calls InfoCommand.
+            QueryCommand(mac).send()
         }
 
         /**
          * 设置震动器数值
          */
         fun setRawValue(mac: String, value: Int) {
-            ValueQueryCommand.setValue(mac, value)
+            ValueCommand2(mac, value).send()
         }
 
         /**

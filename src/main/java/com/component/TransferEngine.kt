@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
  * state.
  */
 internal class TransferEngine(
-    private val artifact: ParsedArtifact,
+    private val artifact: WifiablePreparedArtifact,
     private val transport: DeviceTransport,
     private val listener: ProgressListener,
     private val isSpeedMode: Boolean = false,
@@ -150,7 +150,7 @@ internal class TransferEngine(
                 // The stall timer is armed at once, so the whole session is bounded and not only
                 // the wait for the transport.
                 scheduleStallTimer()
-                // If onReady does not arrive within 20 seconds, the session fails and an abort is
+                // If onOpened does not arrive within 20 seconds, the session fails and an abort is
                 // attempted.
                 transportTimer = executor.schedule({
                     if (state == State.WAITING_FOR_TRANSPORT && !terminated) {
@@ -158,9 +158,9 @@ internal class TransferEngine(
                         terminateSession(disconnectedResult = false, attemptAbort = true)
                     }
                 }, 20, TimeUnit.SECONDS)
-                // connect receives this engine as its callbacks; an exception thrown by connect
+                // open receives this engine as its callbacks; an exception thrown by open
                 // itself fails the session immediately.
-                runCatching { transport.connect(this, isSpeedMode) }
+                runCatching { transport.open(this, isSpeedMode) }
                     .onFailure {
                         OtaLogger.instance.logEvent(mac, "transport-open-error", "error" to it)
                         terminateSession(disconnectedResult = false, attemptAbort = true)
@@ -172,10 +172,10 @@ internal class TransferEngine(
     }
 
     /**
-     * Ignored unless the engine is still waiting for the transport, so a repeated onReady cannot
+     * Ignored unless the engine is still waiting for the transport, so a repeated onOpened cannot
      * resubmit the manifest.
      */
-    override fun onReady() = post("onReady") {
+    override fun onOpened() = post("onReady") {
         OtaLogger.instance.logEvent(mac, "transport-ready", "state" to state, "writeLimit" to transport.writeLimit)
         if (state != State.WAITING_FOR_TRANSPORT || terminated) return@post
         transportTimer?.cancel(false)
@@ -188,7 +188,7 @@ internal class TransferEngine(
      * Unparsable data and responses that do not match the pending exchange are logged and dropped.
      * The exchange is then left to its ack timeout, which drives a retry.
      */
-    override fun onNotification(value: ByteArray) = post("onNotification") {
+    override fun onData(value: ByteArray) = post("onNotification") {
         if (terminated) return@post
         val response = ResponseParser2.parse(value).getOrElse {
             OtaLogger.instance.logEvent(mac, "notify-unparsable", "size" to value.size, "error" to it.message)
@@ -251,7 +251,7 @@ internal class TransferEngine(
      * A transport-level failure always ends the session; terminateSession does nothing if the
      * session is already over.
      */
-    override fun onFailure() = post("onFailure") {
+    override fun onOpenFailed() = post("onFailure") {
         OtaLogger.instance.logEvent(mac, "transport-failure", "state" to state)
         terminateSession(disconnectedResult = false, attemptAbort = true)
     }
@@ -467,7 +467,7 @@ internal class TransferEngine(
             // A failed write for a frame that is still tracked drops that frame, pulls hostOffset
             // back to its start and stalls the window. Callbacks for frames already acknowledged,
             // or cleared by a stall, are ignored.
-            transport.write(frame, withoutResponse = true) { success ->
+            transport.writeWithResponse(frame, withoutResponse = true) { success ->
                 post("speedWriteCallback") {
                     if (terminated || sent !in speedFrames) return@post
                     if (!success) {
@@ -790,7 +790,7 @@ internal class TransferEngine(
         }
         when (pending.channel) {
             Channel2.CONTROL -> transport.write(pending.frame, callback)
-            Channel2.DATA -> transport.write(pending.frame, pending.withoutResponse, callback)
+            Channel2.DATA -> transport.writeWithResponse(pending.frame, pending.withoutResponse, callback)
         }
     }
 

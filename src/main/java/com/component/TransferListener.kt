@@ -1,16 +1,58 @@
 /*
- * Callback pair reporting transfer progress and a final success or error outcome.
+ * Receives OTA transfer callbacks for one task and ends the task when a result arrives. Progress
+ * reaches the task's listener only while the task is current, and write progress is ignored.
  */
 package com.component
 
-interface TransferListener {
-    /**
-     * 传输进度
-     */
-    fun onProgress(fileLength: Int, progress: Int)
+internal class TransferListener(
+    private val task: LaunchCoordinator.Task
+) : DeviceProgressListener {
+    override fun onWriteProgress(address: String, progress: Int) = Unit
 
-    /**
-     * 传输完成
-     */
-    fun onFinished(isSuccess: Boolean, errMsg: String?)
+    override fun onProgress(address: String, progress: Int) {
+        val listener = task.listener
+        if (LaunchCoordinator.isTaskCurrent(task) && listener != null) {
+            listener.onProgress(address, progress)
+        }
+    }
+
+    override fun onResult(address: String, isSuccess: Boolean, errMsg: String?) {
+        // acquireOwner runs before the isTaskCurrent check, so it is called even when the result
+        // is dropped as stale.
+        ToyLockManager.acquireOwner(
+            address,
+            task.transferToken,
+            ToyUpgradeType.OTA
+        )
+        if (!LaunchCoordinator.isTaskCurrent(task)) {
+            logger.logEvent(
+                address,
+                "transfer-result-dropped",
+                "id" to task.id,
+                "success" to isSuccess
+            )
+            return
+        }
+        if (task.automatic) {
+            if (!isSuccess) {
+                // Only the exact message "Device disconnect" counts as a disconnection; any other
+                // message, including null, becomes BleTransferFailure.
+                val reason = if (errMsg == "Device disconnect") {
+                    FailureReason.DeviceDisconnectedFailure
+                } else {
+                    FailureReason.BleTransferFailure
+                }
+                LaunchCoordinator.autoFail(task, AuthStep.TRANSFER, reason)
+                return
+            }
+        } else {
+            try {
+                task.listener?.onResult(address, isSuccess, errMsg)
+            } finally {
+                LaunchCoordinator.finishTask(task)
+            }
+            return
+        }
+        LaunchCoordinator.finishTask(task)
+    }
 }

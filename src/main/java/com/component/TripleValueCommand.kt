@@ -15,10 +15,10 @@ class TripleValueCommand(mac: String, arg1: Int, arg2: Int, arg3: Int) :
         setRanges(listOf(0..20, 0..3, 0..300))
     }
 
-    override fun isSupported(): Boolean {
+    override fun validate(): Boolean {
         val info = toyInfo()
         if (info != null && supportsPump(info)) {
-            return super.isSupported()
+            return super.validate()
         }
         // A null toy info also ends up here.
         onError(ResultCode.ILLEGAL_ARGUMENT, "Toy not support ${commandName()} command")

@@ -12,7 +12,7 @@ internal class UnboundedValueCommand(mac: String, value: Int) :
         setRanges(listOf(0 until Int.MAX_VALUE))
     }
 
-    override fun canSend(): Boolean {
+    override fun validate(): Boolean {
         val toy = getToy()
         // A null toy is reported the same way as an unsupported one.
         if (toy == null || !ToyCapabilityCheck.supportsUnbounded(toy)) {
@@ -22,6 +22,6 @@ internal class UnboundedValueCommand(mac: String, value: Int) :
             )
             return false
         }
-        return super.canSend()
+        return super.validate()
     }
 }

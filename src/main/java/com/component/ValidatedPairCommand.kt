@@ -12,10 +12,10 @@ internal class ValidatedPairCommand(
     CommandConstants.rotateCommand(),
     mac, intArrayOf(value1, value2)
 ) {
-    override fun isValid(): Boolean {
+    override fun validate(): Boolean {
         val toy = getToyInfo()
         return if (toy != null && supportsRotate(toy)) {
-            super.isValid()
+            super.validate()
         } else {
             this.onError(
                 ResultCode.ILLEGAL_ARGUMENT,

@@ -9,10 +9,10 @@ package com.component
  */
 class ValueCheckedCommand(mac: String, value: Int):
     ToyCommand(CommandConstants.fingeringCommand(), mac, intArrayOf(value)){
-    override fun checkValid():Boolean{
+    override fun validate():Boolean{
         val targetToy = findToy()
         return if(targetToy != null && supportsFingering(targetToy)){
-            super.checkValid()
+            super.validate()
         } else{
             onError(ResultCode.ILLEGAL_ARGUMENT, "Toy not support ${commandName()} command")
             false

@@ -6,7 +6,7 @@ package com.component
 
 object WifiCommandHandler : CommandSender2<Int> {
     override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean =
-        value.startsWithIgnoreCase(CommandFactory.commandTable().responsePrefix())
+        value.startsWithIgnoreCase(CommandFactory.commandTable().formatted)
 
     override fun execute(
         mac: String,
@@ -14,7 +14,7 @@ object WifiCommandHandler : CommandSender2<Int> {
         bytes: ByteArray,
         sendCommand: String
     ): Int {
-        return value.extractInt(CommandFactory.commandTable().responsePrefix())
+        return value.extractInt(CommandFactory.commandTable().formatted)
     }
 
     fun disconnect(mac: String) {

@@ -8,6 +8,7 @@
  */
 package com.component
 
+import com.component.AAWifiEvent.Operation
 import com.component.dxtoy.utils.EventUtils
 import kotlin.text.takeLast
 import org.greenrobot.eventbus.Subscribe

@@ -5,7 +5,7 @@ package com.component
 
 data class WifiableArtifactDescriptor(
     val toyIdentifier: String,
-    val artifactType: SignatureScheme,
+    val artifactType: ArtifactType,
     val targetVersion: String,
     val payloadUrl: String,
     val tlvUrl: String,

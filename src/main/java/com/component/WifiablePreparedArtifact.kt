@@ -7,6 +7,6 @@ package com.component
 data class WifiablePreparedArtifact(
     val manifest: ByteArray,
     val payload: ByteArray,
-    val artifactType: SignatureScheme,
+    val artifactType: ArtifactType,
     val certificatePurpose: Int?
 )

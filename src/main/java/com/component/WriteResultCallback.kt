@@ -1,10 +1,10 @@
 /*
- * Adapts a (Boolean) -> Unit lambda to CommandCallback: onSuccess calls it with true and onFailure
+ * Adapts a (Boolean) -> Unit lambda to IntegerListener: onSuccess calls it with true and onFailure
  * with false, ignoring code, data and message.
  */
 package com.component
 
-class WriteResultCallback(private val callback: (Boolean) -> Unit) : CommandCallback {
+class WriteResultCallback(private val callback: (Boolean) -> Unit) : IntegerListener {
     override fun onSuccess(code: ResultCode, data: Int?) {
         callback(true)
     }

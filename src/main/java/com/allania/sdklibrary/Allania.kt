@@ -345,7 +345,7 @@ public class Allania private constructor(val application: Application) {
      */
     public fun addListener(toyId: String, onCallBack: ConnectionMarker) {
         // The callback is stored per toyId in the manager.
-        toyManager.setCommandCallback(toyId, onCallBack)
+        toyManager.registerListener(toyId, onCallBack)
     }
 
     /**

@@ -10,6 +10,6 @@ import com.component.toymodule.toy.bean.BaseToy
 /**
  * CallBack设备类型
  */
-fun interface OnCallBackDeviceTypListener : ToyCallback2 {
+fun interface OnCallBackDeviceTypListener : ToyCallback2<BaseToy> {
     override fun deviceType(toyId: String, toy: BaseToy)
 }

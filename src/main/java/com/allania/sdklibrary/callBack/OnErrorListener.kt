@@ -10,6 +10,6 @@ import com.component.toymodule.toy.bean.BaseError
 /**
  * 错误回调
  */
-fun interface OnErrorListener : ErrorCallback {
+fun interface OnErrorListener : ErrorCallback<BaseError> {
     override fun onError(error: BaseError)
 }

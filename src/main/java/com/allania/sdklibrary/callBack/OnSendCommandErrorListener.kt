@@ -10,6 +10,6 @@ import com.component.toymodule.toy.bean.BaseError
 /**
  * 控制回调
  */
-fun interface OnSendCommandErrorListener : CommandCallback2 {
+fun interface OnSendCommandErrorListener : CommandCallback2<BaseError> {
     override fun sendCommandError(toyId: String, error: BaseError)
 }

@@ -59,7 +59,7 @@ object BleReceiver : BroadcastReceiver() {
     }
 
     init {
-        BluetoothHelper.register(this,intentFilter)
+        BluetoothHelper.registerReceiver2(this,intentFilter)
     }
 
     override fun onReceive(context: Context, intent: Intent?) {
@@ -84,7 +84,7 @@ object BleReceiver : BroadcastReceiver() {
     @Synchronized
     fun registerListener(listener:Named?){
         listener?.let {
-            val listenerKey = it.getName()
+            val listenerKey = it.name
             var listeners:MutableList<Named>? =  listenerMap.get(listenerKey)
             if (listeners == null){
                 listeners = LinkedList<Named>()

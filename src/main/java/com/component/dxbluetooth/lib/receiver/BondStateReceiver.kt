@@ -29,7 +29,7 @@ class BondStateReceiver(
         )
     }
 
-    override fun getActions(): List<String> = lazyActions.value
+    override val actions: List<String> get() = lazyActions.value
     private fun notifyBondStateChanged(
         mac: String,
         bondState: Int,

@@ -27,7 +27,7 @@ class EncryptionReceiver(
             )
         } else listOf()
     }
-    override fun getActions(): List<String> = lazyActions.value
+    override val actions: List<String> get() = lazyActions.value
 
     /**
      * Uses the typed getParcelableExtra overload from TIRAMISU onward and the deprecated untyped

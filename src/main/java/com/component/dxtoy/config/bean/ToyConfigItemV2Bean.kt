@@ -66,11 +66,11 @@ class ToyConfigItemV2Bean: Serializable, ToyConfigSource {
 
     fun toToyItemBeanByTv(tv: String) = converter.toToyItemBeanByTv(tv)
 
-    fun getFversionByTv(tv: String): Int = converter.getMinVersionForTv(tv)
+    fun getFversionByTv(tv: String): Int = converter.findMinimalVersionForTv(tv)
 
     fun toToyItemBeanByToyCode(toyCode: String) = converter.toToyItemBeanByToyCode(toyCode)
 
-    fun getFversionByToyCode(toyCode: String): Int = converter.getMinVersionForToyCode(toyCode)
+    fun getFversionByToyCode(toyCode: String): Int = converter.findMinimalVersionForToyCode(toyCode)
 
     fun getTvAndFversionList() = converter.buildTvVersionList()
 

@@ -1,7 +1,7 @@
 /*
  * Wraps a toy configuration response: a data version and a payload whose info field is a JSON
  * array string. Each read of toyConfigList parses that string, so nothing is cached. It picks the
- * V3 or the older item shape from ConfigRegistry.valueMode at the moment of reading.
+ * V3 or the older item shape from ConfigRegistry.isV3() at the moment of reading.
  */
 package com.component.dxtoy.config.bean
 
@@ -23,9 +23,9 @@ data class ToyConfigRespBean(
     ) {
         val toyConfigList: List<ToyConfigSource>?
             get() {
-                // If valueMode changes between reads, the same info text is parsed into a
+                // If isV3() changes between reads, the same info text is parsed into a
                 // different item type.
-                return getToyConfigList(ConfigRegistry.valueMode.value, info)
+                return getToyConfigList(ConfigRegistry.isV3(), info)
             }
     }
 

@@ -6,7 +6,7 @@
  */
 package com.component.toymodule.toy.bean
 
-import com.component.ToyManager
+import com.component.ToyManager4
 import com.component.ToyNameUtils
 import com.component.dxtoy.base.data.bean.ToyInfo
 
@@ -49,7 +49,7 @@ open class BaseToy {
             // Looks up only when nothing usable is cached and an id exists, so a toy without an id
             // reports "1" unless a version was set.
             if (toyVersionCache.isNullOrEmpty() && toyId != null) {
-                val availableToy = ToyManager.findAvailableToy(toyId!!)
+                val availableToy = ToyManager4.findAvailableToy(toyId!!)
                 // Stays null when no version is available, so the lookup is retried next time
                 toyVersionCache = availableToy?.let { ToyNameUtils.getToyVersion(it) }?.ifEmpty { "1" }
             }
@@ -72,13 +72,13 @@ open class BaseToy {
         }
 
     val isConnected: Boolean
-        get() = ToyManager.isToyConnected(toyId ?: "")
+        get() = ToyManager4.contains(toyId ?: "")
 
     val connectState: String
         get() {
             // The toy id is used as the address key; a null id becomes an empty key, and a failed
             // lookup reports NOT_CONNECT.
-            val gToyInfo: ToyInfo? = ToyManager.getToyByAddress(toyId ?: "")
+            val gToyInfo: ToyInfo? = ToyManager4.getToyByAddress(toyId ?: "")
             return gToyInfo?.connectState?.name ?: "NOT_CONNECT"
         }
 }

@@ -7,16 +7,16 @@
 package com.component.toymodule.toy.bean
 
 import com.component.ToyCapabilityCheck
-import com.component.ToyManager
+import com.component.ToyManager4
 import com.component.dxtoy.base.data.bean.ToyInfo
 
 fun ToyInfo.toBaseToy(): BaseToy {
-    return ToyManager.getEngine().createBaseToy().let { baseToy ->
+    return ToyManager4.engine.getToy().let { baseToy ->
         baseToy.toyId = this.mac
         baseToy.version = this.version
         baseToy.type = this.type
         baseToy.name = this.showName
-        baseToy.status = if (ToyManager.isToyConnected(mac)) 1 else -1
+        baseToy.status = if (ToyManager4.contains(mac)) 1 else -1
         baseToy.battery = this.battery
         baseToy.rssi = this.rssi
         baseToy.deviceName = this.deviceName
@@ -31,3 +31,5 @@ fun ToyInfo.toBaseToy(): BaseToy {
         baseToy
     }
 }
+
+@JvmName("toBaseToyOf") fun toBaseToy(toy: ToyInfo) = toy.toBaseToy()

@@ -26,13 +26,13 @@ object WifiableCertificateAutoUpdater {
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onConnect(event: ConnectEvent) {
-        triggerGate.updateState(event.toyIdentifier, event.state)
+        triggerGate.updateState(event.mac, event.state)
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onDeviceType(event: ToyTypeEvent) {
         // Only devices the gate has marked as pending trigger a check
-        if (!triggerGate.removePendingMac(event.toyIdentifier)) return
+        if (!triggerGate.removePendingMac(event.mac)) return
 
         // POSTING delivers on the poster's own thread, so the checks and the enqueue are moved
         // onto the executor.
@@ -42,7 +42,7 @@ object WifiableCertificateAutoUpdater {
     }
 
     private fun runCertificateCheck(event: ToyTypeEvent) {
-        val mac = event.toyIdentifier
+        val mac = event.mac
         // If either check fails, the request is dropped silently and nothing is enqueued.
         if (!OtaCapabilityChecker.isDeviceTypeConnected(mac)) return
         if (!OtaUpdater.isOtaSupported(mac)) return

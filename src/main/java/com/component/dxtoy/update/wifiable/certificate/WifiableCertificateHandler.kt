@@ -15,7 +15,7 @@ import com.component.FailureReason
 import com.component.OtaCapabilityChecker
 import com.component.ToyRegistry
 import com.component.WifiCertCheckRequest
-import com.component.dxhttp2.business.bean.DXHttpApiResponse
+import com.component.dxhttp.bean.BaseResponse
 import com.component.dxtoy.update.wifiable.http.WifiableDtxTokenResult
 import com.component.dxtoy.update.wifiable.http.WifiableHttpResult
 import com.component.dxtoy.update.wifiable.http.WifiableHttpSupport
@@ -26,7 +26,7 @@ internal class WifiableCertificateHandler {
      * Results arrive asynchronously through callback rather than as a return value.
      */
     fun checkCertificate(request: WifiCertCheckRequest, callback: (CertificateResult) -> Unit) {
-        val mac = request.mac
+        val mac = request.toyIdentifier
 
         // Registered devices are queried for their installed certificate; others use the request's value
         if (!mac.isNullOrBlank() && ToyRegistry.devices[mac] != null) {
@@ -94,7 +94,7 @@ internal class WifiableCertificateHandler {
     private fun handleCheckResponse(
         mac: String?,
         dtxToken: String,
-        response: DXHttpApiResponse<String>,
+        response: BaseResponse<String>,
         callback: (CertificateResult) -> Unit
     ) {
         // A null result also counts as failure. Example: code 400 with message "No new CA renewal"
@@ -145,7 +145,7 @@ internal class WifiableCertificateHandler {
 
     private fun handleDownloadResponse(
         mac: String?,
-        response: DXHttpApiResponse<String>,
+        response: BaseResponse<String>,
         callback: (CertificateResult) -> Unit
     ) {
         // Any result other than true becomes a TokenExchangeFailure carrying the server's code and
@@ -177,11 +177,11 @@ internal class WifiableCertificateHandler {
         // same expiry share one version string.
         callback(CertificateResult.Success(
             CertificateArtifactDescriptor(
-                mac = mac,
-                version = serverValidityPeriodEnd,
-                binUrl = binUrl,
-                manifestTlvUrl = manifestTlvUrl,
-                serverValidityPeriodEnd = serverValidityPeriodEnd
+                toyIdentifier = mac,
+                targetVersion = serverValidityPeriodEnd,
+                payloadUrl = binUrl,
+                tlvUrl = manifestTlvUrl,
+                certificateValidityPeriodEnd = serverValidityPeriodEnd
             )
         ))
     }

@@ -48,7 +48,7 @@ internal object WifiableCertificateInfoParser {
                     WifiableCertificateInfo(
                         source = fields[0],
                         version = version,
-                        expiryDate = null
+                        validityPeriodEnd = null
                     )
                 )
             } else {
@@ -74,7 +74,7 @@ internal object WifiableCertificateInfoParser {
             WifiableCertificateInfo(
                 source = fields[0],
                 version = version,
-                expiryDate = expiryDate
+                validityPeriodEnd = expiryDate
             )
         )
     }

@@ -42,12 +42,12 @@ object WifiableCertificateInfoQuery {
     }
 
     private class CertificateQueryException :
-        Exception(FailureReason.CertificateQueryFailure.instance.reason)
+        Exception(FailureReason.CertificateQueryFailure.reason)
 
     /**
      * 查询指定设备证书版本
      */
-    fun query(mac: String, callback: (Result<WifiableCertificateInfo>) -> Unit) {
+    internal fun query(mac: String, callback: (Result<WifiableCertificateInfo>) -> Unit) {
         val shouldRequest = synchronized(lock) {
             val existing = pending[mac]
             if (existing != null) {

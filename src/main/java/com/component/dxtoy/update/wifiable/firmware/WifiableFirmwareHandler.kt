@@ -8,7 +8,7 @@
 package com.component.dxtoy.update.wifiable.firmware
 
 import com.component.FailureReason
-import com.component.dxhttp2.business.bean.DXHttpApiResponse
+import com.component.dxhttp.bean.BaseResponse
 import com.component.dxtoy.update.bean.ToyUpdateResBean
 import com.component.dxtoy.update.wifiable.http.WifiableHttpResult
 import com.component.dxtoy.update.wifiable.http.WifiableHttpSupport
@@ -32,7 +32,7 @@ internal class WifiableFirmwareHandler {
 
     /** 判断固件检查响应是可升级、无需升级、请求失败还是格式错误。 */
     private fun handleResponse(
-        response: DXHttpApiResponse<String>,
+        response: BaseResponse<String>,
         callback: (WifiableFirmwareCheckResult) -> Unit
     ) {
         if (response.result != true) {
@@ -52,14 +52,14 @@ internal class WifiableFirmwareHandler {
         val decryptResult =
             WifiableHttpSupport.decryptData(response.data, WifiableFirmwareResBean::class.java)
         if (decryptResult.isFailure) {
-            callback(WifiableFirmwareCheckResult.Failed(FailureReason.MalformedResponseFailure.instance))
+            callback(WifiableFirmwareCheckResult.Failed(FailureReason.MalformedResponseFailure))
             return
         }
         // getOrThrow cannot throw here because the failure case has already returned. A decoded
         // bean that lacks required fields is still reported as malformed.
         val update = decryptResult.getOrThrow().toUpdateBean()
         if (update == null) {
-            callback(WifiableFirmwareCheckResult.Failed(FailureReason.MalformedResponseFailure.instance))
+            callback(WifiableFirmwareCheckResult.Failed(FailureReason.MalformedResponseFailure))
         } else {
             callback(WifiableFirmwareCheckResult.UpdateAvailable(update))
         }

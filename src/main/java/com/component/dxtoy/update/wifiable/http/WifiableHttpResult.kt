@@ -1,14 +1,14 @@
 /*
- * Result handed to postJson callbacks: the parsed DXHttpApiResponse, or a FailureReason when the
+ * Result handed to postJson callbacks: the parsed BaseResponse, or a FailureReason when the
  * request fails.
  */
 package com.component.dxtoy.update.wifiable.http
 
 import com.component.FailureReason
-import com.component.dxhttp2.business.bean.DXHttpApiResponse
+import com.component.dxhttp.bean.BaseResponse
 
 internal sealed class WifiableHttpResult<out T> {
-    data class Success<T>(val response: DXHttpApiResponse<T>) : WifiableHttpResult<T>()
+    data class Success<T>(val response: BaseResponse<T>) : WifiableHttpResult<T>()
 
     /**
      * Typed with Nothing so one Failure fits a result of any T.

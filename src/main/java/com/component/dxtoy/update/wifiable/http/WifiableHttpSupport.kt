@@ -14,7 +14,7 @@ import com.component.ResultWrapper
 import com.component.SnapshotCache
 import com.component.dxdtxutils.lib.JsonTextDecoder
 import com.component.dxhttp2.DXHttp2Api
-import com.component.dxhttp2.business.bean.DXHttpApiResponse
+import com.component.dxhttp.bean.BaseResponse
 import com.component.dxhttp2.core.callback.DXHttpResponseCallback
 import com.google.gson.Gson
 
@@ -50,7 +50,7 @@ internal object WifiableHttpSupport {
             encrypted
         }.fold(
             onSuccess = { WifiableDtxTokenResult.Success(it) },
-            onFailure = { WifiableDtxTokenResult.Failure(FailureReason.DtxOperationFailure.instance) }
+            onFailure = { WifiableDtxTokenResult.Failure(FailureReason.DtxOperationFailure) }
         )
     }
 
@@ -73,7 +73,7 @@ internal object WifiableHttpSupport {
         callback: (WifiableHttpResult<String>) -> Unit
     ) {
         val dataSource = SnapshotCache.takeSnapshot()?.dataSource
-        val requestUrl = DomainUtils.domain().let { DomainUtils.buildUrl(it, path) }
+        val requestUrl = DomainUtils.defaultUrl.trimEnd('/') + path
 
         DXHttp2Api.createRequest()
             .setUrl(requestUrl)
@@ -86,15 +86,15 @@ internal object WifiableHttpSupport {
 
     private class PostResultHandler(
         private val callback: (WifiableHttpResult<String>) -> Unit,
-    ) : DXHttpResponseCallback<DXHttpApiResponse<String>>() {
-        override fun handleResult(result: ResultWrapper<DXHttpApiResponse<String>>?) {
+    ) : DXHttpResponseCallback<BaseResponse<String>>() {
+        override fun handleResult(result: ResultWrapper<BaseResponse<String>>?) {
             when (result) {
                 is ResultWrapper.Success -> {
-                    callback(WifiableHttpResult.Success(result.data))
+                    callback(WifiableHttpResult.Success(result.response))
                 }
                 is ResultWrapper.Failure -> {
                     // The library error is wrapped in a NetworkFailure with a null first argument.
-                    callback(WifiableHttpResult.Failure(FailureReason.NetworkFailure(null, result.error)))
+                    callback(WifiableHttpResult.Failure(FailureReason.NetworkFailure(null, result.message)))
                 }
                 // A null result is ignored and the callback is not invoked.
                 null -> Unit

@@ -1,0 +1,12 @@
+/*
+ * A command queued in CommandQueueStore for CommandSender3. It is ready once its wire text has
+ * been built; CommandSender3 drops commands that are not.
+ */
+package com.component
+
+import com.component.dxtoy.core.commandcore.bean.ToyCommandBean
+
+open class BleCommand(commandConstant: LogFormatter, mac: String) : ToyCommandBean(commandConstant, mac) {
+
+    fun isReady(): Boolean = commandByHeadValues.isNotEmpty()
+}

@@ -1,0 +1,7 @@
+/*
+ * The bumping command of the "q" control value: UnboundedValueCommand, on the catalogue's
+ * "Bumping" word, checked with ToyCapabilityCheck.supportsUnbounded (= bumping support).
+ */
+package com.component
+
+internal typealias BumpingCommand = UnboundedValueCommand

@@ -1,0 +1,8 @@
+/*
+ * Sends a raw command text, given whole by the caller, to one toy through the command queue.
+ */
+package com.component
+
+class CacheStore {
+    fun sendCommand(mac: String, command: String) = ValueToyCommand.send(mac, command)
+}

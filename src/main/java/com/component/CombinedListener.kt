@@ -1,0 +1,6 @@
+package com.component
+
+/**
+ * 组合两类回调的接口
+ */
+interface CombinedListener : ToyRegistry2, ToyRepository2

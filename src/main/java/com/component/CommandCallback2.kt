@@ -1,0 +1,11 @@
+/*
+ * Listener for a failed command to one toy, given the toy id and the error (typed as a subtype of
+ * BaseError). Registered per toy through addListener.
+ */
+package com.component
+
+import com.component.toymodule.toy.bean.BaseError
+
+interface CommandCallback2<in E : BaseError> : ConnectionMarker {
+    fun sendCommandError(toyId: String, error: E)
+}

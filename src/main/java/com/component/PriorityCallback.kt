@@ -1,0 +1,7 @@
+/*
+ * Int result callback of BleClient.requestWithResponse, which reads the signal strength (RSSI) of
+ * a connected device; the value is the rssi.
+ */
+package com.component
+
+interface PriorityCallback : Listener<Int>

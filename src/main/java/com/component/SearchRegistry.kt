@@ -1,0 +1,20 @@
+/*
+ * The auto-switch status: disable sends the settings query (GET_AUTO_SWITCH, through
+ * TurnOnCommands.turnOff), and the reply "AutoSwitch:<a>:<b>;" is read into [a, b], which
+ * ToyEventManager reports as switchStatus.
+ */
+package com.component
+
+object SearchRegistry : CommandSender2<List<Int>> {
+    private const val HEAD = "AutoSwitch:"
+
+    fun disable(mac: String) {
+        SettingsQueryCommand(mac).send()
+    }
+
+    override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean =
+        value.startsWithIgnoreCase(HEAD)
+
+    override fun execute(mac: String, value: String, bytes: ByteArray, sendCommand: String): List<Int> =
+        value.extractIntList(HEAD, split = ":")
+}

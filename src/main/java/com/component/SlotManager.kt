@@ -1,0 +1,23 @@
+/*
+ * Holds the reply handlers registered through ToyManager2.registerHandler and offers every toy
+ * reply to each of them; a handler whose canWrite accepts the reply parses it and fires its
+ * callbacks (CommandSender2.tryCommand).
+ */
+package com.component
+
+import java.util.concurrent.CopyOnWriteArraySet
+
+class SlotManager {
+
+    private val handlers = CopyOnWriteArraySet<CommandSender2<*>>()
+
+    fun register(handler: CommandSender2<*>) {
+        handlers.add(handler)
+    }
+
+    fun dispatch(mac: String, value: String, bytes: ByteArray, sendCommand: String) {
+        for (handler in handlers) {
+            handler.tryCommand(mac, value, bytes, sendCommand)
+        }
+    }
+}

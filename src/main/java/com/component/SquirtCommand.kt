@@ -1,0 +1,7 @@
+/*
+ * The squirt command of the "m" control value: ToyModeCommand, on the catalogue's "Squirt" word,
+ * checked with ToyCapabilityCheck.isSupported (= squirt support).
+ */
+package com.component
+
+internal typealias SquirtCommand = ToyModeCommand

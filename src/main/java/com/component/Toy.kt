@@ -1,0 +1,23 @@
+/*
+ * Holds what SdkBootstrap registers at start: the log sink and the environment provider (MAC,
+ * channel type, stage). AccountManager is the same holder under the name its readers use; they
+ * read the stage through getEnv().getStage().
+ */
+package com.component
+
+typealias AccountManager = Toy
+
+object Toy {
+    private var logSink: LogSink? = null
+    private lateinit var env: ToyProvider2
+
+    fun setup(logSink: LogSink, env: ToyProvider2) {
+        this.logSink = logSink
+        this.env = env
+    }
+
+    /**
+     * Throws UninitializedPropertyAccessException before setup has run.
+     */
+    fun getEnv(): ToyProvider2 = env
+}
