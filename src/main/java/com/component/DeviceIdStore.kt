@@ -116,7 +116,7 @@ class DeviceIdStore {
                 sessionId = KeyValueStore.getInstance().getString(getLazySessionId(), "")
                 if (sessionId.isNullOrEmpty()) {
                     sessionId = RandomIdGenerator.newId()
-                    KeyValueStore.getInstance().putString(getLazySessionId(), sessionId)
+                    KeyValueStore.getInstance().putString(getLazySessionId(), sessionId ?: "")
                 }
             }
             return sessionId ?: ""

@@ -84,7 +84,7 @@ internal class PatternPlayer<E : BaseError> {
     ) {
         try {
             ready.set(false)
-            val request = "https://coll.pattern-host.example/coll-log/video-websites/get/pattern?videoId=${mediaId}&pf=${platform}"
+            val request = "${System.getProperty("allania.pattern.server") ?: "https://coll.pattern-host.example"}/coll-log/video-websites/get/pattern?videoId=${mediaId}&pf=${platform}"
 
             val url = URL(request)
             val reader = BufferedReader(InputStreamReader(url.openStream()))

@@ -6,8 +6,8 @@ package com.component
 /**
  * 设置设备强度百分比，取值范围 0-100。
  */
-class PercentageSetCommand(mac: String) :
-    ToyCommand(CommandFactory.percentageSet(), mac) {
+class PercentageSetCommand(mac: String, value: Int) :
+    ToyCommand(CommandFactory.percentageSet(), mac, intArrayOf(value)) {
     init {
         ranges = listOf(0..100)
     }

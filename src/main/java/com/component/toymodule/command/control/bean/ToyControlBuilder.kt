@@ -17,8 +17,8 @@ class ToyControlBuilder(range100: Boolean = false, strength: Boolean = false, mo
     }
 
     companion object {
-        private val defaultBuilder by lazy { ToyControlBuilder() }
+        private val defaultBuilderLazy by lazy { ToyControlBuilder() }
 
-        fun getDefaultBuilder(): ToyControlBuilder = defaultBuilder
+        fun getDefaultBuilder(): ToyControlBuilder = defaultBuilderLazy
     }
 }

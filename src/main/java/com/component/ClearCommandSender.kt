@@ -1,0 +1,10 @@
+/*
+ * Clears the queued and sent commands of the toy with the given MAC (stopToy).
+ */
+package com.component
+
+object ClearCommandSender {
+    fun send(mac: String) {
+        ToyEngineHolder.ToyEngineFacade.stopToy(mac)
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Ends the session of the toy with the given MAC: clears its queued and sent commands (stopToy).
+ */
+package com.component
+
+object ConnectionController {
+    fun send(mac: String) {
+        ToyEngineHolder.ToyEngineFacade.stopToy(mac)
+    }
+}

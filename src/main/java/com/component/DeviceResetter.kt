@@ -1,0 +1,10 @@
+/*
+ * Resets a toy: the reset command, no values.
+ */
+package com.component
+
+class DeviceResetter(mac: String) : ToyCommand(CommandFactory.reset2(), mac) {
+    companion object {
+        fun send(mac: String) = DeviceResetter(mac).send()
+    }
+}

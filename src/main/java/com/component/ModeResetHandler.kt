@@ -1,0 +1,10 @@
+/*
+ * Resets the toy's mode: a simple action command without values.
+ */
+package com.component
+
+class ModeResetHandler(mac: String) : ToyCommand(AppContextHolder.simpleStatusCommand(), mac) {
+    companion object {
+        fun request(mac: String) = ModeResetHandler(mac).send()
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Asks the toy for its info: the toy info command, no values.
+ */
+package com.component
+
+internal class PrimaryToyCommand(mac: String) : ToyCommand(CommandFactory.AppContextHolder.infoType(), mac) {
+    companion object {
+        fun send(mac: String) = PrimaryToyCommand(mac).send()
+    }
+}

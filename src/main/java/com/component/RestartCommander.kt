@@ -1,0 +1,10 @@
+/*
+ * Restarts the toy: a simple action command without values.
+ */
+package com.component
+
+class RestartCommander(mac: String) : ToyCommand(AppContextHolder.simpleStatusCommand(), mac) {
+    companion object {
+        fun send(mac: String) = RestartCommander(mac).send()
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Sends the toy a simple action: a simple action command without values.
+ */
+package com.component
+
+class SimpleCommandSender(mac: String) : ToyCommand(AppContextHolder.simpleStatusCommand(), mac) {
+    companion object {
+        fun send(mac: String) = SimpleCommandSender(mac).send()
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * Starts a session on the toy: a simple action command without values.
+ */
+package com.component
+
+class StartSessionRequest(mac: String) : ToyCommand(AppContextHolder.simpleStatusCommand(), mac)

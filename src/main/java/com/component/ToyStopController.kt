@@ -1,0 +1,10 @@
+/*
+ * Stops the toy with the given MAC: clears its queued and sent commands (stopToy).
+ */
+package com.component
+
+object ToyStopController {
+    fun send(mac: String) {
+        ToyEngineHolder.ToyEngineFacade.stopToy(mac)
+    }
+}
