@@ -8,6 +8,7 @@ package com.component
 import android.util.Log
 
 typealias ToyLogger = Logger
+typealias BtLogger = Logger
 
 object Logger {
 
