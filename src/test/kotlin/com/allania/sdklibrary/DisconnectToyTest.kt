@@ -1,0 +1,38 @@
+package com.allania.sdklibrary
+
+import com.allania.sdklibrary.callBack.OnConnectListener
+import com.allania.stubs.StandInToy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class DisconnectToyTest {
+
+    @Test
+    fun disconnectClosesTheLink() {
+        val sdk = bluetoothHost()
+        val gate = BehindGate(sdk)
+        val toy = StandInToy("C4:A5:DF:0D:1E:43", "a", 1).switchOn()
+        val search = SearchRecorder()
+        gate.searchToys(search)
+        runFor(8_000) { search.toys.isNotEmpty() }
+        runFor(1_000)
+        val states = mutableListOf<String>()
+        gate.connectToy(toy.mac, OnConnectListener { _, status -> states += status })
+        runFor(8_000) { sdk.isConnected(toy.mac) }
+        assertTrue(sdk.isConnected(toy.mac))
+
+        sdk.disconnect(toy.mac)
+        runFor(2_000) { "STATE_FAILED" in states }
+
+        assertFalse(sdk.isConnected(toy.mac))
+        assertFalse(toy.isConnected)
+        assertEquals("STATE_FAILED", states.last())
+    }
+}

@@ -1,0 +1,31 @@
+package com.allania.sdklibrary
+
+import com.allania.stubs.ForeignDevice
+import com.allania.stubs.StandInToy
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class SearchFindsToysTest {
+
+    @Test
+    fun searchReportsEachToyInRangeAndNoOtherDevice() {
+        val gate = BehindGate(bluetoothHost())
+        val lush = StandInToy("C4:A5:DF:0D:1E:42", "s", 3).switchOn()
+        val nora = StandInToy("C4:A5:DF:0D:1E:43", "a", 1).switchOn()
+        ForeignDevice("00:11:22:33:44:55", "HR Monitor").switchOn()
+        val search = SearchRecorder()
+
+        gate.searchToys(search)
+        runFor(8_000) { search.toys.map { it.toyId }.toSet().size == 2 }
+
+        val found = search.toys.associateBy { it.toyId }
+        assertEquals(setOf(lush.mac, nora.mac), found.keys)
+        assertEquals(listOf("Lush", "lush"), found.getValue(lush.mac).let { listOf(it.name, it.type) })
+        assertEquals(listOf("Nora", "nora"), found.getValue(nora.mac).let { listOf(it.name, it.type) })
+    }
+}

@@ -1,0 +1,29 @@
+package com.allania.sdklibrary
+
+import com.allania.stubs.StandInToy
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class SearchStopTest {
+
+    @Test
+    fun finishSearchComesAtStopSearching() {
+        val gate = BehindGate(bluetoothHost())
+        StandInToy("C4:A5:DF:0D:1E:42", "s", 3).switchOn()
+        val search = SearchRecorder()
+        gate.searchToys(search)
+        runFor(1_000)
+        assertEquals(0, search.finished)
+
+        gate.stopSearching()
+        runFor(500)
+
+        assertEquals(1, search.finished)
+        assertEquals(emptyList<Int>(), search.errors)
+    }
+}
