@@ -1,15 +1,21 @@
 /*
  * The SDK used as an app would use it, under Robolectric and against the stand-ins in stubs/:
- * start, logging, a developer token that the stand-in licence server refuses, a gated call, and
- * release. Run with: mvn -B -q test -Pexample
+ * start, logging, a developer token that the stand-in licence server refuses, a gated call, then
+ * search and connect, which begin behind the licence gate (it stays shut: BehindGate does what the
+ * gated calls do once past it), and release. Run with: mvn -B -q test -Pexample
  */
 package com.allania.example
 
 import android.os.Looper
 import com.allania.sdklibrary.Allania
+import com.allania.sdklibrary.BehindGate
+import com.allania.sdklibrary.SearchRecorder
+import com.allania.sdklibrary.bluetoothHost
+import com.allania.sdklibrary.callBack.OnConnectListener
+import com.allania.sdklibrary.runFor
 import com.allania.sdklibrary.callBack.OnSendCommandErrorListener
-import com.allania.stubs.AndroidHost
 import com.allania.stubs.LicenceServer
+import com.allania.stubs.StandInToy
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,9 +33,7 @@ class AllaniaExample {
         val licence = LicenceServer()
         System.setProperty("allania.licence.server", licence.start())
         val app = RuntimeEnvironment.getApplication()
-        AndroidHost.install(app)
-
-        val sdk = Allania.getInstance(app)
+        val sdk = bluetoothHost()
         println("started: ${sdk.javaClass.simpleName} for ${app.packageName}")
         sdk.setLogEnable(true)
         sdk.addListener(toyId, OnSendCommandErrorListener { id, e -> println("command error for $id: ${e.code} ${e.message}") })
@@ -43,6 +47,23 @@ class AllaniaExample {
         println("licence server saw: ${licence.requests.first().substringBefore(' ')}")
         println("supported commands after the licence server answered: ${sdk.getSupportedCommands(toyId)}")
         idle()
+
+        val lush = StandInToy("C4:A5:DF:0D:1E:42", "s", 3).switchOn()
+        StandInToy("C4:A5:DF:0D:1E:43", "a", 1).switchOn()
+        val gate = BehindGate(sdk)
+        val search = SearchRecorder()
+        gate.searchToys(search)
+        runFor(8_000) { search.toys.size >= 2 }
+        search.toys.forEach { println("onSearchToy: id=${it.toyId} name=${it.name} type=${it.type}") }
+        runFor(1_000)
+        gate.connectToy(lush.mac, OnConnectListener { id, status -> println("onConnect $id: $status") })
+        runFor(8_000) { sdk.isConnected(lush.mac) }
+        println("isConnected ${lush.mac}: ${sdk.isConnected(lush.mac)}; the toy received ${lush.received}")
+        gate.stopSearching()
+        println("finishSearch calls: ${search.finished}")
+        sdk.disconnect(lush.mac)
+        runFor(2_000) { !sdk.isConnected(lush.mac) }
+        println("after disconnect, isConnected: ${sdk.isConnected(lush.mac)}")
 
         sdk.resetBleParams()
         sdk.onDestory()
