@@ -59,6 +59,9 @@ class AllaniaExample {
         gate.connectToy(lush.mac, OnConnectListener { id, status -> println("onConnect $id: $status") })
         runFor(8_000) { sdk.isConnected(lush.mac) }
         println("isConnected ${lush.mac}: ${sdk.isConnected(lush.mac)}; the toy received ${lush.received}")
+        sdk.rssiData(lush.mac)
+        runFor(1_000)
+        println("rssi of ${lush.mac}: ${com.component.ToyRegistry.find(lush.mac)?.rssi}")
         gate.stopSearching()
         println("finishSearch calls: ${search.finished}")
         sdk.disconnect(lush.mac)
