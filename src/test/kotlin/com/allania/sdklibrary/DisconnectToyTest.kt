@@ -19,13 +19,8 @@ class DisconnectToyTest {
         val sdk = bluetoothHost()
         val gate = BehindGate(sdk)
         val toy = StandInToy("C4:A5:DF:0D:1E:43", "a", 1).switchOn()
-        val search = SearchRecorder()
-        gate.searchToys(search)
-        runFor(8_000) { search.toys.isNotEmpty() }
-        runFor(1_000)
         val states = mutableListOf<String>()
-        gate.connectToy(toy.mac, OnConnectListener { _, status -> states += status })
-        runFor(8_000) { sdk.isConnected(toy.mac) }
+        gate.findAndConnect(toy.mac, OnConnectListener { _, status -> states += status })
         assertTrue(sdk.isConnected(toy.mac))
 
         sdk.disconnect(toy.mac)

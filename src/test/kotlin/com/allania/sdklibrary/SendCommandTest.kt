@@ -16,12 +16,7 @@ class SendCommandTest {
         val sdk = bluetoothHost()
         val gate = BehindGate(sdk)
         val toy = StandInToy("C4:A5:DF:0D:1E:42", "s", 3).switchOn()
-        val search = SearchRecorder()
-        gate.searchToys(search)
-        runFor(8_000) { search.toys.isNotEmpty() }
-        runFor(1_000)
-        gate.connectToy(toy.mac, OnConnectListener { _, _ -> })
-        runFor(8_000) { sdk.isConnected(toy.mac) }
+        gate.findAndConnect(toy.mac, OnConnectListener { _, _ -> })
 
         // What sendCommand(id, VIBRATE, 5) does once past the licence gate and its checks.
         ValueCommand2(toy.mac, 5).send()
