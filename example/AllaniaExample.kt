@@ -1,13 +1,15 @@
 /*
  * The SDK used as an app would use it, under Robolectric and against the stand-ins in stubs/:
  * start, logging, a developer token that the stand-in licence server refuses, a gated call, then
- * search and connect, which begin behind the licence gate (it stays shut: BehindGate does what the
- * gated calls do once past it), and release. Run with: mvn -B -q test -Pexample
+ * saving and listing toys, search, connect, supported commands, signal strength and sending
+ * commands, which begin behind the licence gate (it stays shut: BehindGate does what the gated
+ * calls do once past it), and release. Run with: mvn -B -q test -Pexample
  */
 package com.allania.example
 
 import android.os.Looper
 import com.allania.sdklibrary.Allania
+import com.allania.sdklibrary.AllaniaToy
 import com.allania.sdklibrary.BehindGate
 import com.allania.sdklibrary.SearchRecorder
 import com.allania.sdklibrary.bluetoothHost
@@ -16,6 +18,8 @@ import com.allania.sdklibrary.runFor
 import com.allania.sdklibrary.callBack.OnSendCommandErrorListener
 import com.allania.stubs.LicenceServer
 import com.allania.stubs.StandInToy
+import com.component.ToyStorage
+import com.component.toymodule.command.control.bean.CommandType
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +29,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AllaniaExample {
     private val toyId = "C4:A5:DF:0D:1E:42"
+
+    private fun listed(app: android.app.Application) =
+        ToyStorage.loadToys<AllaniaToy>(app) { AllaniaToy() }.map { "${it.toyId} ${it.type} v${it.version}" }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -48,8 +55,14 @@ class AllaniaExample {
         println("supported commands after the licence server answered: ${sdk.getSupportedCommands(toyId)}")
         idle()
 
+        // saveToys / listToys past the gate: two toys of different types.
+        ToyStorage.saveToys(listOf(
+            AllaniaToy().apply { toyId = "C4:A5:DF:0D:1E:42"; version = 3; type = "lush"; macAddress = toyId },
+            AllaniaToy().apply { toyId = "C4:A5:DF:0D:1E:43"; version = 1; type = "nora"; macAddress = toyId }))
+        println("listToys: ${listed(app)}")
+
         val lush = StandInToy("C4:A5:DF:0D:1E:42", "s", 3).switchOn()
-        StandInToy("C4:A5:DF:0D:1E:43", "a", 1).switchOn()
+        val nora = StandInToy("C4:A5:DF:0D:1E:43", "a", 1).switchOn()
         val gate = BehindGate(sdk)
         val search = SearchRecorder()
         gate.searchToys(search)
@@ -57,11 +70,27 @@ class AllaniaExample {
         search.toys.forEach { println("onSearchToy: id=${it.toyId} name=${it.name} type=${it.type}") }
         runFor(1_000)
         gate.connectToy(lush.mac, OnConnectListener { id, status -> println("onConnect $id: $status") })
-        runFor(8_000) { sdk.isConnected(lush.mac) }
+        gate.connectToy(nora.mac, OnConnectListener { id, status -> println("onConnect $id: $status") })
+        runFor(8_000) { sdk.isConnected(lush.mac) && sdk.isConnected(nora.mac) }
         println("isConnected ${lush.mac}: ${sdk.isConnected(lush.mac)}; the toy received ${lush.received}")
+        println("supported commands of ${lush.mac}: ${gate.supportedCommands(lush.mac)}")
+        lush.rssi = -47
         sdk.rssiData(lush.mac)
         runFor(1_000)
         println("rssi of ${lush.mac}: ${com.component.ToyRegistry.find(lush.mac)?.rssi}")
+
+        // sendCommand past the gate: a vibrate level, a light on, a multi-value command, the
+        // deprecated Int code form (3 = VIBRATE) and a rotate on the Nora.
+        lush.light = 0
+        gate.sendCommandValue(lush.mac, CommandType.VIBRATE, 10)
+        gate.sendCommandValue(lush.mac, CommandType.LIGHT_ON, -1)
+        gate.sendCommand(lush.mac, CommandType.MULTIPLY, intArrayOf(3, 4, 5))
+        runFor(500)
+        gate.sendCommandValue(lush.mac, CommandType.toCommandType(3), 7)
+        gate.sendCommandValue(nora.mac, CommandType.ROTATE, 8)
+        runFor(1_000)
+        println("lush received ${lush.received.takeLast(4)}: levels ${lush.levels}, light ${lush.light}")
+        println("nora received ${nora.received.last()}: levels ${nora.levels}")
         gate.stopSearching()
         println("finishSearch calls: ${search.finished}")
         sdk.disconnect(lush.mac)
@@ -72,6 +101,8 @@ class AllaniaExample {
         sdk.onDestory()
         idle()
         println("released; connected: ${sdk.isConnected(toyId)}")
+        Allania.getInstance(app)
+        println("listToys after a new start on the same storage: ${listed(app)}")
         licence.stop()
     }
 }

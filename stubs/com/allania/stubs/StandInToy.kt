@@ -39,7 +39,7 @@ abstract class Advertiser(val mac: String, val name: String) {
 
     val device: BluetoothDevice = adapter.getRemoteDevice(mac).also { shadowOf(it).setName(name) }
 
-    var rssi = -60
+    open var rssi = -60
 
     @Volatile
     var isOn = false
@@ -160,6 +160,14 @@ class StandInToy(
 
     @Volatile
     private var link: Link? = null
+
+    /** The signal strength in the advertisements and, over a link, in the SDK's RSSI reads. */
+    override var rssi: Int
+        get() = super.rssi
+        set(value) {
+            super.rssi = value
+            link?.let { shadowOf(it.gatt).setRssi(value) }
+        }
 
     override val advertising: Boolean get() = link == null || dropClosedLink()
 

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 class ConnectToyTest {
 
     @Test
-    fun connectReportsConnectingThenConnected() {
+    fun connectReportsConnectingThenConnectedAndReadsRssi() {
         val sdk = bluetoothHost()
         val gate = BehindGate(sdk)
         val toy = StandInToy("C4:A5:DF:0D:1E:42", "s", 3).switchOn()
@@ -33,5 +33,11 @@ class ConnectToyTest {
         assertTrue(sdk.isConnected(toy.mac))
         assertTrue(toy.isConnected && toy.isNotifying)
         assertEquals("GetDeviceType;", toy.received.last())
+
+        // rssiData(id): the toy's signal strength, read over the link, lands in its info.
+        toy.rssi = -45
+        sdk.rssiData(toy.mac)
+        runFor(3_000) { com.component.ToyRegistry.find(toy.mac)?.rssi == -45 }
+        assertEquals(-45, com.component.ToyRegistry.find(toy.mac)?.rssi)
     }
 }
