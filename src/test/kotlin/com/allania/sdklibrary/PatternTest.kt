@@ -1,0 +1,74 @@
+package com.allania.sdklibrary
+
+import com.allania.sdklibrary.callBack.OnConnectListener
+import com.allania.stubs.PatternServer
+import com.allania.stubs.StandInToy
+import com.component.toymodule.bussiness.pattern.OnPrepareCallback
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+class PatternTest {
+
+    @Test
+    fun preparedPatternPlaysOnTheToyUntilStopped() {
+        val server = PatternServer()
+        System.setProperty("allania.pattern.server", server.start())
+        // Up to 20 at 1049 ms (floored to the 1000 ms slot), down to 0 at 2000 ms (the end).
+        server.addPattern("ramp", "pf1", listOf(0L to 0, 1049L to 20, 2000L to 0))
+        val sdk = bluetoothHost()
+        val toy = StandInToy("C4:A5:DF:0D:1E:42", "s", 3).switchOn()
+        BehindGate(sdk).findAndConnect(toy.mac, OnConnectListener { _, _ -> })
+        val pattern = PatternBehindGate(sdk)
+        pattern.setup(listOf(toy.mac), "pf1")
+
+        val prepared = CopyOnWriteArrayList<String>()
+        val callback = object : OnPrepareCallback {
+            override fun onComplete() { prepared += "complete" }
+            override fun onError(errorMsg: String?) { prepared += "error: $errorMsg" }
+        }
+        pattern.prepare("unknown", callback)
+        runFor(3_000) { prepared.size == 1 }
+        pattern.prepare("ramp", callback)
+        runFor(3_000) { prepared.size == 2 }
+        runFor(100) // ready is set just after onComplete returns
+        assertEquals(listOf("error: no pattern", "complete"), prepared)
+        assertEquals("/files/1.json", server.requests.last())
+
+        // Every 100 ms the level of the next 100 ms slot, interpolated between the points; sent
+        // as 0..100 (value * 5), the toy gets it back in 0..20. Past the end the value is -1.
+        var start = toy.received.size
+        pattern.play(0, 2000)
+        runFor(4_000) { "Vibrate:-1;" in toy.received.drop(start) }
+        pattern.pause()
+        assertEquals(
+            listOf(0, 2, 4, 6, 8, 10, 12, 14, 16, 18, 20, 18, 16, 14, 12, 10, 8, 6, 4, 2),
+            levelsUntilEnd(toy.received.drop(start))
+        )
+
+        // At rate 2 each 100 ms tick moves 200 ms through the pattern.
+        runFor(500)
+        pattern.setRate(2f)
+        start = toy.received.size
+        pattern.play(0, 2000)
+        runFor(3_000) { "Vibrate:-1;" in toy.received.drop(start) }
+        pattern.stop()
+        assertEquals(listOf(0, 4, 8, 12, 16, 20, 16, 12, 8, 4), levelsUntilEnd(toy.received.drop(start)))
+
+        // stop zeroes the toy and nothing is sent after that.
+        runFor(500)
+        val sent = toy.received.size
+        runFor(1_000)
+        assertEquals("Vibrate:0;", toy.received.last())
+        assertEquals(sent, toy.received.size)
+        assertEquals(0, toy.level("Vibrate"))
+        server.stop()
+    }
+
+    /** The levels in "Vibrate:n;" texts before the first -1. */
+    private fun levelsUntilEnd(texts: List<String>): List<Int> =
+        texts.map { it.removePrefix("Vibrate:").removeSuffix(";").toInt() }.takeWhile { it != -1 }
+}

@@ -1,0 +1,32 @@
+package com.allania.sdklibrary
+
+import com.allania.sdklibrary.callBack.OnConnectListener
+import com.allania.stubs.StandInToy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ReleaseTest {
+
+    @Test
+    fun releaseClosesEveryConnection() {
+        val sdk = bluetoothHost()
+        val gate = BehindGate(sdk)
+        val lush = StandInToy("C4:A5:DF:0D:1E:42", "s", 3).switchOn()
+        val nora = StandInToy("C4:A5:DF:0D:1E:43", "a", 1).switchOn()
+        gate.findAndConnect(lush.mac, OnConnectListener { _, _ -> })
+        gate.connectToy(nora.mac, OnConnectListener { _, _ -> })
+        runFor(8_000) { sdk.isConnected(nora.mac) }
+        assertTrue(sdk.isConnected(lush.mac) && sdk.isConnected(nora.mac))
+
+        sdk.resetBleParams()
+        sdk.onDestory()
+        runFor(3_000) { !lush.isConnected && !nora.isConnected }
+
+        assertEquals(listOf(false, false), listOf(lush, nora).map { sdk.isConnected(it.mac) })
+        assertEquals(listOf(false, false), listOf(lush, nora).map { it.isConnected })
+    }
+}
