@@ -1,7 +1,7 @@
 /*
  * The SDK used as an app would use it, under Robolectric and against the stand-ins in stubs/:
  * start, logging, a developer token that the stand-in licence server refuses, a gated call, then
- * saving and listing toys, search, connect, supported commands, signal strength and sending
+ * saving and listing toys, search, connect, supported commands, listeners, signal strength and sending
  * commands, pattern playback, which begin behind the licence gate (it stays shut: BehindGate does what the gated
  * calls do once past it), and release. Run with: mvn -B -q test -Pexample
  */
@@ -15,6 +15,34 @@ import com.allania.sdklibrary.PatternBehindGate
 import com.allania.sdklibrary.SearchRecorder
 import com.allania.sdklibrary.bluetoothHost
 import com.allania.sdklibrary.callBack.OnConnectListener
+import com.allania.sdklibrary.callBack.OnCallBackAidLightStatusListener
+import com.allania.sdklibrary.callBack.OnCallBackBatteryListener
+import com.allania.sdklibrary.callBack.OnCallBackBatteryV2Listener
+import com.allania.sdklibrary.callBack.OnCallBackDeviceInfoListener
+import com.allania.sdklibrary.callBack.OnCallBackDeviceTypListener
+import com.allania.sdklibrary.callBack.OnCallBackGetAutoSwitchListener
+import com.allania.sdklibrary.callBack.OnCallBackLightStatusListener
+import com.allania.sdklibrary.callBack.OnCallBackMission2Listener
+import com.allania.sdklibrary.callBack.OnCallBackMoveListener
+import com.allania.sdklibrary.callBack.OnCallBackSolaceProListener
+import com.allania.sdklibrary.callBack.OnCommandErrorListener
+import com.allania.sdklibrary.callBack.OnCommandSuccessListener
+import com.allania.sdklibrary.callBack.OnLightColorListener
+import com.allania.sdklibrary.moveWaggle
+import com.component.ContactSensitivityCommand
+import com.component.DeviceStatusRequest
+import com.component.DeviceTypeRegistry
+import com.component.FiveValueCommand
+import com.component.LushLightController
+import com.component.M2CommandHandler
+import com.component.ReadMacCommand
+import com.component.SendOption
+import com.component.SimpleToyCommand
+import com.component.SolaceProCommandHandler
+import com.component.ToyStatusCommand
+import com.component.TouchModeCodec
+import com.component.TurnOnCommands
+import com.component.ValueCommand2
 import com.allania.sdklibrary.runFor
 import com.allania.sdklibrary.callBack.OnSendCommandErrorListener
 import com.allania.stubs.LicenceServer
@@ -60,11 +88,11 @@ class AllaniaExample {
 
         // saveToys / listToys past the gate: two toys of different types.
         ToyStorage.saveToys(listOf(
-            AllaniaToy().apply { toyId = "C4:A5:DF:0D:1E:42"; version = 3; type = "lush"; macAddress = toyId },
+            AllaniaToy().apply { toyId = "C4:A5:DF:0D:1E:42"; version = 1; type = "domi"; macAddress = toyId },
             AllaniaToy().apply { toyId = "C4:A5:DF:0D:1E:43"; version = 1; type = "nora"; macAddress = toyId }))
         println("listToys: ${listed(app)}")
 
-        val lush = StandInToy("C4:A5:DF:0D:1E:42", "s", 3).switchOn()
+        val domi = StandInToy("C4:A5:DF:0D:1E:42", "w", 1, firmware = "107").switchOn()
         val nora = StandInToy("C4:A5:DF:0D:1E:43", "a", 1).switchOn()
         val gate = BehindGate(sdk)
         val search = SearchRecorder()
@@ -72,28 +100,77 @@ class AllaniaExample {
         runFor(8_000) { search.toys.size >= 2 }
         search.toys.forEach { println("onSearchToy: id=${it.toyId} name=${it.name} type=${it.type}") }
         runFor(1_000)
-        println("isConnected ${lush.mac} before connecting: ${sdk.isConnected(lush.mac)}")
-        gate.connectToy(lush.mac, OnConnectListener { id, status -> println("onConnect $id: $status") })
+        println("isConnected ${domi.mac} before connecting: ${sdk.isConnected(domi.mac)}")
+        gate.connectToy(domi.mac, OnConnectListener { id, status -> println("onConnect $id: $status") })
         gate.connectToy(nora.mac, OnConnectListener { id, status -> println("onConnect $id: $status") })
-        runFor(8_000) { sdk.isConnected(lush.mac) && sdk.isConnected(nora.mac) }
-        println("isConnected ${lush.mac}: ${sdk.isConnected(lush.mac)}; the toy received ${lush.received}")
-        println("supported commands of ${lush.mac}: ${gate.supportedCommands(lush.mac)}")
-        lush.rssi = -47
-        sdk.rssiData(lush.mac)
+        runFor(8_000) { sdk.isConnected(domi.mac) && sdk.isConnected(nora.mac) }
+        println("isConnected ${domi.mac}: ${sdk.isConnected(domi.mac)}; the toy received ${domi.received}")
+        println("supported commands of ${domi.mac}: ${gate.supportedCommands(domi.mac)}")
+        // Listeners: Allania.addListener has no licence gate. Each query below is the command class
+        // sendCommandValue uses once past the gate; the stand-in answers from the state set here.
+        domi.apply {
+            battery = 37; light = 0; aidLight = 1; tubes[1] = intArrayOf(7, 7, 7); autoSwitch[0] = 1; acceleration.fill(64)
+            touchMode = 3; touchLevel = 2; touchValue[0] = 11; touchValue[1] = 12; site[0] = 41; site[1] = 42
+        }
+        var asking = true // the success and error listeners print only while the queries below run
+        @Suppress("DEPRECATION")
+        listOf(
+            OnCallBackBatteryListener { id, level -> println("  battery $id: $level") },
+            OnCallBackBatteryV2Listener { id, level, charging -> println("  batteryV2 $id: $level charging=$charging") },
+            OnCallBackDeviceTypListener { id, toy -> println("  deviceType $id: ${toy.deviceType} (${toy.name})") },
+            OnCallBackDeviceInfoListener { id, info -> println("  deviceInfo $id: $info") },
+            OnCallBackLightStatusListener { id, status -> println("  lightStatus $id: $status") },
+            OnCallBackAidLightStatusListener { id, status -> println("  aidLightStatus $id: $status") },
+            OnLightColorListener { id, colour -> println("  lightColor $id: $colour") },
+            OnCallBackGetAutoSwitchListener { id, a, b -> println("  autoSwitch $id: $a $b") },
+            OnCallBackMoveListener { data -> println("  move: $data") },
+            OnCommandSuccessListener { message -> if (asking) println("  commandSuccess: $message") },
+            OnCommandErrorListener { message -> if (asking) println("  commandError: $message") },
+            object : OnCallBackMission2Listener {
+                override fun getTouchMode(mode: Int) = println("  touchMode: $mode")
+                override fun getTouchLevel(level: Int) = println("  touchLevel: $level")
+                override fun getTouchValue(first: Int, second: Int, third: Int) = println("  touchValue: $first $second $third")
+                override fun touchModeFeedback(feedback: List<*>) = println("  touchFeedback: $feedback")
+            },
+            object : OnCallBackSolaceProListener {
+                override fun getSite(site: Int, value: Int) = println("  site: $site $value")
+                override fun touchModeFeedback(feedback: List<*>) = println("  siteFeedback: $feedback")
+            }
+        ).forEach { sdk.addListener(domi.mac, it) }
+        fun ask(what: String, query: () -> Unit) { println("$what ->"); query(); runFor(400) }
+        val id = domi.mac
+        ask("GET_BATTERY") { ReadMacCommand(id).apply { addSendType(SendOption.SendTagOption(false)) }.execute() }
+        ask("GET_DEVICE_TYPE") { DeviceTypeRegistry.query(id) }
+        ask("GET_DEVICE_INFO") { ToyStatusCommand(id).execute() }
+        ask("GET_LIGHT_STATUS") { DeviceStatusRequest(id).execute() }
+        ask("GET_ALIGHT_STATUS") { SimpleToyCommand(id).execute() }
+        ask("GET_LIGHT_COLOR") { LushLightController.getLightColor(id) }
+        ask("GET_TOUCH_MODE") { TouchModeCodec.queryTouchMode(id) }
+        ask("GET_TOUCH_LEVEL") { ContactSensitivityCommand.sendContactSensitivity(id) }
+        ask("GET_TOUCH_VALUE") { M2CommandHandler.sendM2Query(id) }
+        ask("GET_SITE") { SolaceProCommandHandler.requestSp2(id) }
+        ask("GET_AUTO_SWITCH") { TurnOnCommands.turnOff(id) }
+        ask("VIBRATE 5") { ValueCommand2(id, 5).execute() }
+        ask("MULTIPLY without values") { FiveValueCommand(id).execute() }
+        ask("START_MOVE") { moveWaggle(sdk, id, start = true) }
+        ask("STOP_MOVE") { moveWaggle(sdk, id, start = false) }
+        asking = false
+        domi.rssi = -47
+        sdk.rssiData(domi.mac)
         runFor(1_000)
-        println("rssi of ${lush.mac}: ${com.component.ToyRegistry.find(lush.mac)?.rssi}")
+        println("rssi of ${domi.mac}: ${com.component.ToyRegistry.find(domi.mac)?.rssi}")
 
         // sendCommand past the gate: a vibrate level, a light on, a multi-value command, the
         // deprecated Int code form (3 = VIBRATE) and a rotate on the Nora.
-        lush.light = 0
-        gate.sendCommandValue(lush.mac, CommandType.VIBRATE, 10)
-        gate.sendCommandValue(lush.mac, CommandType.LIGHT_ON, -1)
-        gate.sendCommand(lush.mac, CommandType.MULTIPLY, intArrayOf(3, 4, 5))
+        domi.light = 0
+        gate.sendCommandValue(domi.mac, CommandType.VIBRATE, 10)
+        gate.sendCommandValue(domi.mac, CommandType.LIGHT_ON, -1)
+        gate.sendCommand(domi.mac, CommandType.MULTIPLY, intArrayOf(3, 4, 5))
         runFor(500)
-        gate.sendCommandValue(lush.mac, CommandType.toCommandType(3), 7)
+        gate.sendCommandValue(domi.mac, CommandType.toCommandType(3), 7)
         gate.sendCommandValue(nora.mac, CommandType.ROTATE, 8)
         runFor(1_000)
-        println("lush received ${lush.received.takeLast(4)}: levels ${lush.levels}, light ${lush.light}")
+        println("domi received ${domi.received.takeLast(4)}: levels ${domi.levels}, light ${domi.light}")
         println("nora received ${nora.received.last()}: levels ${nora.levels}")
 
         // Pattern playback past the gate: prepare from the stand-in pattern server, play, rate, seek, pause, stop.
@@ -101,7 +178,7 @@ class AllaniaExample {
         System.setProperty("allania.pattern.server", patterns.start())
         patterns.addPattern("video-1", "pf1", listOf(0L to 0, 1000L to 20, 2000L to 0))
         val player = PatternBehindGate(sdk)
-        player.setup(listOf(lush.mac), "pf1")
+        player.setup(listOf(domi.mac), "pf1")
         var prepared: String? = null
         val onPrepare = object : OnPrepareCallback {
             override fun onComplete() { prepared = "onComplete" }
@@ -115,27 +192,27 @@ class AllaniaExample {
         }
         runFor(100) // the player is ready just after onComplete returns
         // The toy's vibrate level every 100 ms for [millis].
-        val levels = { millis: Long -> (1..millis / 100).map { runFor(100); lush.level("Vibrate") }.joinToString(" ") }
+        val levels = { millis: Long -> (1..millis / 100).map { runFor(100); domi.level("Vibrate") }.joinToString(" ") }
         player.play(0, 2000)
         println("playing from 0 ms, level every 100 ms: ${levels(2_300)}")
         player.pause()
         runFor(300)
-        println("paused: level ${lush.level("Vibrate")}, last command ${lush.received.last()}")
+        println("paused: level ${domi.level("Vibrate")}, last command ${domi.received.last()}")
         player.setRate(2f) // read when play starts: each 100 ms tick then moves 200 ms
         player.seek(1234) // syncCurrentTime: the position, rounded up to 1300, which play does not read
         player.play(1000, 2000)
         println("playing from 1000 ms at rate 2: ${levels(800)}")
         player.stop()
         runFor(300)
-        val afterStop = lush.received.size
+        val afterStop = domi.received.size
         runFor(1_000)
-        println("stopped: level ${lush.level("Vibrate")}, commands in the next second: ${lush.received.size - afterStop}")
+        println("stopped: level ${domi.level("Vibrate")}, commands in the next second: ${domi.received.size - afterStop}")
         patterns.stop()
         gate.stopSearching()
         println("finishSearch calls: ${search.finished}")
-        sdk.disconnect(lush.mac)
-        runFor(2_000) { !sdk.isConnected(lush.mac) }
-        println("after disconnect, isConnected: ${sdk.isConnected(lush.mac)}")
+        sdk.disconnect(domi.mac)
+        runFor(2_000) { !sdk.isConnected(domi.mac) }
+        println("after disconnect, isConnected: ${sdk.isConnected(domi.mac)}")
 
         sdk.resetBleParams()
         sdk.onDestory()

@@ -6,7 +6,8 @@
  * (the notify one with its CCC descriptor), and answers each command text written to it
  * ("Head[:a:b][,tag];") with a notification once the SDK has turned notifications on. Every answer
  * is computed from the command and the toy's own state (levels, battery, lights, touch, site ...);
- * a ",tag" on a command is echoed on its answer. Only what the SDK's callers need is simulated.
+ * a ",tag" on a command is echoed on its answer. After START_MOVE's command it streams its
+ * acceleration until STOP_MOVE's. Only what the SDK's callers need is simulated.
  * ForeignDevice is a device of another kind that only advertises.
  */
 package com.allania.stubs
@@ -124,10 +125,16 @@ class StandInToy(
     val site = intArrayOf(0, 0)
     /** LED colour codes of the three tubes of each light channel, as last set. */
     val tubes = sortedMapOf<Int, IntArray>()
+    /** Acceleration x, y, z in 1/64 g (at rest 0, 0, 64); streamed while moving (see [MOVE_START]). */
+    val acceleration = intArrayOf(0, 0, 64)
+    @Volatile var moving = false
     private val levelMap = java.util.concurrent.ConcurrentHashMap<String, List<Int>>()
 
     /** When true the toy takes every write but sends nothing back (a toy that never answers). */
     @Volatile var mute = false
+
+    /** When above 0 each notification arrives cut to its first [cutAt] bytes (a reply cut short on the way). */
+    @Volatile var cutAt = 0
 
     /** The command texts written to the toy, in order. */
     val received: MutableList<String> = CopyOnWriteArrayList()
@@ -274,13 +281,24 @@ class StandInToy(
                 val answer = answerTo(command)
                 if (!mute && link === this) handler.postDelayed({ notifyApp(answer) }, ANSWER_DELAY_MS)
             }
+            handler.removeCallbacks(motion)
+            if (moving) handler.postDelayed(motion, 2 * ANSWER_DELAY_MS)
+        }
+
+        /** While moving the toy streams "G<x>00<y>00<z>00;" (a signed hex byte per axis) every 100 ms. */
+        private val motion = object : Runnable {
+            override fun run() {
+                if (!moving || mute || link !== this@Link) return
+                notifyApp("G" + acceleration.joinToString("") { "%02X00".format(it and 0xFF) } + ";")
+                handler.postDelayed(this, MOVE_INTERVAL_MS)
+            }
         }
 
         @Suppress("DEPRECATION")
         private fun notifyApp(text: String) {
             if (!notifying || link !== this) return
             answered += text
-            val bytes = text.toByteArray(Charsets.US_ASCII)
+            val bytes = text.toByteArray(Charsets.US_ASCII).let { if (cutAt > 0) it.take(cutAt).toByteArray() else it }
             if (Build.VERSION.SDK_INT >= 33) {
                 app.onCharacteristicChanged(gatt, notifyCharacteristic, bytes)
             } else {
@@ -331,7 +349,12 @@ class StandInToy(
         val word = parts[0]
         val args = parts.drop(1).map { it.toIntOrNull() ?: SWITCH_WORDS[it.lowercase()] }
         val values = if (args.any { it == null }) null else args.map { it!! }
-        val answer = if (values == null) "ER" else answer(word, values)
+        val answer = when {
+            word == MOVE_START -> { moving = true; "OK" }
+            word == MOVE_STOP -> { moving = false; "OK" }
+            values == null -> "ER"
+            else -> answer(word, values)
+        }
         return if (tag != null) "$answer,$tag;" else "$answer;"
     }
 
@@ -389,6 +412,11 @@ class StandInToy(
         val CCC_UUID: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
         const val LINK_DELAY_MS = 30L
         const val ANSWER_DELAY_MS = 20L
+        const val MOVE_INTERVAL_MS = 100L
+
+        /** The words START_MOVE and STOP_MOVE send to a toy below version 100 (ToyStopCommands types three and two). */
+        const val MOVE_START = "FixedValue"
+        const val MOVE_STOP = "SimpleToy2"
         private const val CONTACT_SENSITIVITY = 6
 
         /** Switch values may come as words. */
