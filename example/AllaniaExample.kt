@@ -28,7 +28,6 @@ import com.allania.sdklibrary.callBack.OnCallBackSolaceProListener
 import com.allania.sdklibrary.callBack.OnCommandErrorListener
 import com.allania.sdklibrary.callBack.OnCommandSuccessListener
 import com.allania.sdklibrary.callBack.OnLightColorListener
-import com.allania.sdklibrary.moveWaggle
 import com.component.ContactSensitivityCommand
 import com.component.DeviceStatusRequest
 import com.component.DeviceTypeRegistry
@@ -152,8 +151,8 @@ class AllaniaExample {
         ask("GET_AUTO_SWITCH") { TurnOnCommands.turnOff(id) }
         ask("VIBRATE 5") { ValueCommand2(id, 5).execute() }
         ask("MULTIPLY without values") { FiveValueCommand(id).execute() }
-        ask("START_MOVE") { moveWaggle(sdk, id, start = true) }
-        ask("STOP_MOVE") { moveWaggle(sdk, id, start = false) }
+        ask("START_MOVE") { gate.call("startMoveWaggle", id) }
+        ask("STOP_MOVE") { gate.call("endMoveWaggle", id) }
         asking = false
         domi.rssi = -47
         sdk.rssiData(domi.mac)

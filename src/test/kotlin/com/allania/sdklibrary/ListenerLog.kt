@@ -60,10 +60,3 @@ class ListenerLog(sdk: Allania, toyId: String) {
         return heard.toList()
     }
 }
-
-/** START_MOVE / STOP_MOVE once past the gate: ToyManager3's private startMoveWaggle / endMoveWaggle. */
-fun moveWaggle(sdk: Allania, toyId: String, start: Boolean) {
-    val manager = Allania::class.java.getDeclaredField("toyManager").apply { isAccessible = true }.get(sdk)
-    manager.javaClass.getDeclaredMethod(if (start) "startMoveWaggle" else "endMoveWaggle", String::class.java)
-        .apply { isAccessible = true }.invoke(manager, toyId)
-}

@@ -75,14 +75,15 @@ class ListenersTest {
         assertEquals(listOf("w:1:C4A5DF0D1E42;"), domi.answered.takeLast(1))
         assertTrue(sdk.isConnected(id))
 
-        // move: START_MOVE on a Nora (below version 100) starts its acceleration stream, STOP_MOVE ends it
+        // move: START_MOVE (ToyManager3's startMoveWaggle past the gate) on a Nora (below version 100) starts
+        // its acceleration stream, STOP_MOVE ends it
         val nora = StandInToy("C4:A5:DF:0D:1E:43", "a", 1).switchOn()
         nora.acceleration.fill(64) // 1 g on each axis: 1.7 g, 0.7 g off rest, is level 3
         gate.findAndConnect(nora.mac, OnConnectListener { _, _ -> })
         val noraLog = ListenerLog(sdk, nora.mac)
         val moves = { heard: List<String> -> heard.filter { it.startsWith("move") }.distinct() }
-        assertEquals(listOf("move 3"), moves(noraLog.after(1_000) { moveWaggle(sdk, nora.mac, start = true) }))
-        assertEquals(emptyList<String>(), moves(noraLog.after(1_000) { moveWaggle(sdk, nora.mac, start = false) }))
+        assertEquals(listOf("move 3"), moves(noraLog.after(1_000) { gate.call("startMoveWaggle", nora.mac) }))
+        assertEquals(emptyList<String>(), moves(noraLog.after(1_000) { gate.call("endMoveWaggle", nora.mac) }))
         // a Nora has no aid light: the SDK refuses the query (code 30) through the send-error listener
         assertEquals(listOf("sendError 30"), noraLog.after { SimpleToyCommand(nora.mac).execute() })
     }

@@ -114,7 +114,4 @@ class PatternBehindGate(sdk: Allania) {
 
     private fun call(name: String, vararg args: Any?): Any? =
         PatternPlayer::class.java.declaredMethods.single { it.name == name }.apply { isAccessible = true }.invoke(player, *args)
-
-    private fun field(owner: Any, name: String): Any =
-        owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)!!
 }

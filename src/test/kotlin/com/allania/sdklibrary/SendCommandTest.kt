@@ -3,6 +3,7 @@ package com.allania.sdklibrary
 import com.allania.sdklibrary.callBack.OnConnectListener
 import com.allania.sdklibrary.callBack.OnSendCommandErrorListener
 import com.allania.stubs.StandInToy
+import com.component.ValueRange
 import com.component.toymodule.command.control.bean.CommandType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +35,7 @@ class SendCommandTest {
         assertEquals(emptyList<Int>(), errors)
 
         // 1000 for a value out of range (both ends of 0..20 are in) and for a wrong parameter count.
-        assertTrue(gate.check("checkValueInRange", toy.mac, 20, com.component.ValueRange.Range0to20))
+        assertTrue(gate.check("checkValueInRange", toy.mac, 20, ValueRange.Range0to20))
         gate.sendCommandValue(toy.mac, CommandType.VIBRATE, 21)
         assertFalse(gate.check("checkParamCount", toy.mac, intArrayOf(1, 2, 3), 2))
         // 25 for a command the branch does not support.
