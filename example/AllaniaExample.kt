@@ -1,22 +1,22 @@
 /*
  * The SDK used as an app would use it, under Robolectric and against the stand-ins in stubs/:
- * start, logging, a developer token that the stand-in licence server refuses, a gated call, then
- * saving and listing toys, search, connect, supported commands, listeners, signal strength and sending
- * commands, pattern playback, which begin behind the licence gate (it stays shut: BehindGate does what the gated
- * calls do once past it), and release. Run with: mvn -B -q test -Pexample
+ * start, logging, a gated call refused without a token and with the token the stand-in licence
+ * server refuses; then, begun behind the licence check (setLicenceCheckPassed, test code), saving
+ * and listing toys, search, connect, supported commands, listeners, signal strength, commands,
+ * pattern playback, disconnect and release, all through Allania's public calls.
+ * Run with: mvn -B -q test -Pexample
  */
 package com.allania.example
 
 import android.os.Looper
 import com.allania.sdklibrary.Allania
 import com.allania.sdklibrary.AllaniaToy
-import com.allania.sdklibrary.BehindGate
-import com.allania.sdklibrary.PatternBehindGate
 import com.allania.sdklibrary.SearchRecorder
 import com.allania.sdklibrary.bluetoothHost
+import com.allania.sdklibrary.runFor
+import com.allania.sdklibrary.setLicenceCheckPassed
 import com.allania.sdklibrary.callBack.OnConnectListener
 import com.allania.sdklibrary.callBack.OnCallBackAidLightStatusListener
-import com.allania.sdklibrary.callBack.OnCallBackBatteryListener
 import com.allania.sdklibrary.callBack.OnCallBackBatteryV2Listener
 import com.allania.sdklibrary.callBack.OnCallBackDeviceInfoListener
 import com.allania.sdklibrary.callBack.OnCallBackDeviceTypListener
@@ -27,100 +27,76 @@ import com.allania.sdklibrary.callBack.OnCallBackMoveListener
 import com.allania.sdklibrary.callBack.OnCallBackSolaceProListener
 import com.allania.sdklibrary.callBack.OnCommandErrorListener
 import com.allania.sdklibrary.callBack.OnCommandSuccessListener
-import com.allania.sdklibrary.callBack.OnLightColorListener
-import com.component.ContactSensitivityCommand
-import com.component.DeviceStatusRequest
-import com.component.DeviceTypeRegistry
-import com.component.FiveValueCommand
-import com.component.LushLightController
-import com.component.M2CommandHandler
-import com.component.ReadMacCommand
-import com.component.SendOption
-import com.component.SimpleToyCommand
-import com.component.SolaceProCommandHandler
-import com.component.ToyStatusCommand
-import com.component.TouchModeCodec
-import com.component.TurnOnCommands
-import com.component.ValueCommand2
-import com.allania.sdklibrary.runFor
 import com.allania.sdklibrary.callBack.OnSendCommandErrorListener
 import com.allania.stubs.LicenceServer
 import com.allania.stubs.PatternServer
 import com.allania.stubs.StandInToy
-import com.component.ToyStorage
+import com.component.ToyRegistry
 import com.component.toymodule.bussiness.pattern.OnPrepareCallback
 import com.component.toymodule.command.control.bean.CommandType
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AllaniaExample {
-    private val toyId = "C4:A5:DF:0D:1E:42"
-
-    private fun listed(app: android.app.Application) =
-        ToyStorage.loadToys<AllaniaToy>(app) { AllaniaToy() }.map { "${it.toyId} ${it.type} v${it.version}" }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun run() {
         val licence = LicenceServer()
         System.setProperty("allania.licence.server", licence.start())
-        val app = RuntimeEnvironment.getApplication()
         val sdk = bluetoothHost()
-        println("started: ${sdk.javaClass.simpleName} for ${app.packageName}")
         sdk.setLogEnable(true)
-        sdk.addListener(toyId, OnSendCommandErrorListener { id, e -> println("command error for $id: ${e.code} ${e.message}") })
+        val domi = StandInToy("C4:A5:DF:0D:1E:42", "w", 1, firmware = "107").switchOn()
+        val nora = StandInToy("C4:A5:DF:0D:1E:43", "a", 1).switchOn()
+        for (toy in listOf(domi, nora)) {
+            sdk.addListener(toy.mac, OnSendCommandErrorListener { id, e -> println("  command error for $id: ${e.code} ${e.message}") })
+        }
 
-        println("supported commands without a token: ${sdk.getSupportedCommands(toyId)}")
-        idle()
-
+        println("supported commands without a token: ${sdk.getSupportedCommands(domi.mac)}")
         sdk.setDeveloperToken("my-developer-token")
         while (licence.requests.isEmpty()) Thread.sleep(20)
         Thread.sleep(500)
         println("licence server saw: ${licence.requests.first().substringBefore(' ')}")
-        println("supported commands after the licence server answered: ${sdk.getSupportedCommands(toyId)}")
-        idle()
+        println("supported commands after the licence server refused the token: ${sdk.getSupportedCommands(domi.mac)}")
+        shadowOf(Looper.getMainLooper()).idle()
 
-        // saveToys / listToys past the gate: two toys of different types.
-        ToyStorage.saveToys(listOf(
-            AllaniaToy().apply { toyId = "C4:A5:DF:0D:1E:42"; version = 1; type = "domi"; macAddress = toyId },
-            AllaniaToy().apply { toyId = "C4:A5:DF:0D:1E:43"; version = 1; type = "nora"; macAddress = toyId }))
-        println("listToys: ${listed(app)}")
+        // From here on, behind the licence check.
+        setLicenceCheckPassed()
+        sdk.saveToys(listOf(
+            AllaniaToy().apply { toyId = domi.mac; version = 1; type = "domi"; macAddress = domi.mac },
+            AllaniaToy().apply { toyId = nora.mac; version = 1; type = "nora"; macAddress = nora.mac }), null)
+        println("listToys: ${sdk.listToys(null).map { "${it.toyId} ${it.type} v${it.version}" }}")
 
-        val domi = StandInToy("C4:A5:DF:0D:1E:42", "w", 1, firmware = "107").switchOn()
-        val nora = StandInToy("C4:A5:DF:0D:1E:43", "a", 1).switchOn()
-        val gate = BehindGate(sdk)
         val search = SearchRecorder()
-        gate.searchToys(search)
+        sdk.searchToys(search)
         runFor(8_000) { search.toys.size >= 2 }
         search.toys.forEach { println("onSearchToy: id=${it.toyId} name=${it.name} type=${it.type}") }
         runFor(1_000)
         println("isConnected ${domi.mac} before connecting: ${sdk.isConnected(domi.mac)}")
-        gate.connectToy(domi.mac, OnConnectListener { id, status -> println("onConnect $id: $status") })
-        gate.connectToy(nora.mac, OnConnectListener { id, status -> println("onConnect $id: $status") })
+        sdk.connectToy(domi.mac, OnConnectListener { id, status -> println("onConnect $id: $status") })
+        sdk.setConnectListener(nora.mac, OnConnectListener { id, status -> println("onConnect $id: $status") })
+        sdk.connectToy(nora.mac)
         runFor(8_000) { sdk.isConnected(domi.mac) && sdk.isConnected(nora.mac) }
-        println("isConnected ${domi.mac}: ${sdk.isConnected(domi.mac)}; the toy received ${domi.received}")
-        println("supported commands of ${domi.mac}: ${gate.supportedCommands(domi.mac)}")
-        // Listeners: Allania.addListener has no licence gate. Each query below is the command class
-        // sendCommandValue uses once past the gate; the stand-in answers from the state set here.
+        println("isConnected: ${sdk.isConnected(domi.mac)} ${sdk.isConnected(nora.mac)}")
+        println("supported commands of ${domi.mac}: ${sdk.getSupportedCommands(domi.mac)}")
+        sdk.stopSearching() // toys are connected while the search runs
+        println("finishSearch calls: ${search.finished}")
+
+        // Listeners hear what the toy answers from the state set here.
         domi.apply {
-            battery = 37; light = 0; aidLight = 1; tubes[1] = intArrayOf(7, 7, 7); autoSwitch[0] = 1; acceleration.fill(64)
+            battery = 37; light = 0; aidLight = 1; tubes[1] = intArrayOf(7, 7, 7); autoSwitch[0] = 1
             touchMode = 3; touchLevel = 2; touchValue[0] = 11; touchValue[1] = 12; site[0] = 41; site[1] = 42
         }
-        var asking = true // the success and error listeners print only while the queries below run
-        @Suppress("DEPRECATION")
-        listOf(
-            OnCallBackBatteryListener { id, level -> println("  battery $id: $level") },
-            OnCallBackBatteryV2Listener { id, level, charging -> println("  batteryV2 $id: $level charging=$charging") },
+        nora.acceleration.fill(64)
+        var asking = true // success and error replies print only while the queries below run
+        for (toy in listOf(domi, nora)) listOf(
+            OnCallBackBatteryV2Listener { id, level, charging -> println("  battery $id: $level charging=$charging") },
             OnCallBackDeviceTypListener { id, toy -> println("  deviceType $id: ${toy.deviceType} (${toy.name})") },
             OnCallBackDeviceInfoListener { id, info -> println("  deviceInfo $id: $info") },
             OnCallBackLightStatusListener { id, status -> println("  lightStatus $id: $status") },
             OnCallBackAidLightStatusListener { id, status -> println("  aidLightStatus $id: $status") },
-            OnLightColorListener { id, colour -> println("  lightColor $id: $colour") },
             OnCallBackGetAutoSwitchListener { id, a, b -> println("  autoSwitch $id: $a $b") },
             OnCallBackMoveListener { data -> println("  move: $data") },
             OnCommandSuccessListener { message -> if (asking) println("  commandSuccess: $message") },
@@ -135,49 +111,40 @@ class AllaniaExample {
                 override fun getSite(site: Int, value: Int) = println("  site: $site $value")
                 override fun touchModeFeedback(feedback: List<*>) = println("  siteFeedback: $feedback")
             }
-        ).forEach { sdk.addListener(domi.mac, it) }
-        fun ask(what: String, query: () -> Unit) { println("$what ->"); query(); runFor(400) }
-        val id = domi.mac
-        ask("GET_BATTERY") { ReadMacCommand(id).apply { addSendType(SendOption.SendTagOption(false)) }.execute() }
-        ask("GET_DEVICE_TYPE") { DeviceTypeRegistry.query(id) }
-        ask("GET_DEVICE_INFO") { ToyStatusCommand(id).execute() }
-        ask("GET_LIGHT_STATUS") { DeviceStatusRequest(id).execute() }
-        ask("GET_ALIGHT_STATUS") { SimpleToyCommand(id).execute() }
-        ask("GET_LIGHT_COLOR") { LushLightController.getLightColor(id) }
-        ask("GET_TOUCH_MODE") { TouchModeCodec.queryTouchMode(id) }
-        ask("GET_TOUCH_LEVEL") { ContactSensitivityCommand.sendContactSensitivity(id) }
-        ask("GET_TOUCH_VALUE") { M2CommandHandler.sendM2Query(id) }
-        ask("GET_SITE") { SolaceProCommandHandler.requestSp2(id) }
-        ask("GET_AUTO_SWITCH") { TurnOnCommands.turnOff(id) }
-        ask("VIBRATE 5") { ValueCommand2(id, 5).execute() }
-        ask("MULTIPLY without values") { FiveValueCommand(id).execute() }
-        ask("START_MOVE") { gate.call("startMoveWaggle", id) }
-        ask("STOP_MOVE") { gate.call("endMoveWaggle", id) }
+        ).forEach { sdk.addListener(toy.mac, it) }
+        fun ask(toy: StandInToy, type: CommandType, level: Int = -1) {
+            println("${toy.mac} $type $level ->")
+            sdk.sendCommand(toy.mac, type, level)
+            runFor(400)
+        }
+        listOf(CommandType.GET_BATTERY, CommandType.GET_DEVICE_TYPE, CommandType.GET_DEVICE_INFO,
+            CommandType.GET_LIGHT_STATUS, CommandType.GET_ALIGHT_STATUS, CommandType.GET_TOUCH_MODE,
+            CommandType.GET_TOUCH_LEVEL, CommandType.GET_TOUCH_VALUE, CommandType.GET_SITE,
+            CommandType.GET_AUTO_SWITCH).forEach { ask(domi, it) }
+        ask(domi, CommandType.VIBRATE, 10)
+        ask(domi, CommandType.VIBRATE, 25)
+        ask(domi, CommandType.LIGHT_ON)
+        ask(nora, CommandType.ROTATE, 8)
+        ask(nora, CommandType.START_MOVE)
+        ask(nora, CommandType.STOP_MOVE)
+        ask(nora, CommandType.GET_ALIGHT_STATUS)
+        sdk.sendCommand(domi.mac, CommandType.MULTIPLY, intArrayOf(3, 4, 5))
+        @Suppress("DEPRECATION")
+        sdk.sendCommand(nora.mac, AllaniaToy.COMMAND_VIBRATE, 7)
+        runFor(1_000)
         asking = false
+        println("domi received ${domi.received.takeLast(4)}: levels ${domi.levels}, light ${domi.light}")
+        println("nora received ${nora.received.takeLast(3)}: levels ${nora.levels}")
         domi.rssi = -47
         sdk.rssiData(domi.mac)
         runFor(1_000)
-        println("rssi of ${domi.mac}: ${com.component.ToyRegistry.find(domi.mac)?.rssi}")
+        println("stored rssi of ${domi.mac}: ${ToyRegistry.find(domi.mac)?.rssi}")
 
-        // sendCommand past the gate: a vibrate level, a light on, a multi-value command, the
-        // deprecated Int code form (3 = VIBRATE) and a rotate on the Nora.
-        domi.light = 0
-        gate.sendCommandValue(domi.mac, CommandType.VIBRATE, 10)
-        gate.sendCommandValue(domi.mac, CommandType.LIGHT_ON, -1)
-        gate.sendCommand(domi.mac, CommandType.MULTIPLY, intArrayOf(3, 4, 5))
-        runFor(500)
-        gate.sendCommandValue(domi.mac, CommandType.toCommandType(3), 7)
-        gate.sendCommandValue(nora.mac, CommandType.ROTATE, 8)
-        runFor(1_000)
-        println("domi received ${domi.received.takeLast(4)}: levels ${domi.levels}, light ${domi.light}")
-        println("nora received ${nora.received.last()}: levels ${nora.levels}")
-
-        // Pattern playback past the gate: prepare from the stand-in pattern server, play, rate, seek, pause, stop.
+        // A pattern from the stand-in pattern server: prepare, play, pause, rate, seek, stop.
         val patterns = PatternServer()
         System.setProperty("allania.pattern.server", patterns.start())
         patterns.addPattern("video-1", "pf1", listOf(0L to 0, 1000L to 20, 2000L to 0))
-        val player = PatternBehindGate(sdk)
-        player.setup(listOf(domi.mac), "pf1")
+        sdk.setupPatternPlayerWithToyIds(listOf(domi.mac), "pf1")
         var prepared: String? = null
         val onPrepare = object : OnPrepareCallback {
             override fun onComplete() { prepared = "onComplete" }
@@ -185,40 +152,35 @@ class AllaniaExample {
         }
         for (media in listOf("no-such-video", "video-1")) {
             prepared = null
-            player.prepare(media, onPrepare)
+            sdk.prepareForPatternWithMediaID(media, onPrepare)
             runFor(3_000) { prepared != null }
             println("prepare $media: $prepared")
         }
         runFor(100) // the player is ready just after onComplete returns
-        // The toy's vibrate level every 100 ms for [millis].
         val levels = { millis: Long -> (1..millis / 100).map { runFor(100); domi.level("Vibrate") }.joinToString(" ") }
-        player.play(0, 2000)
+        sdk.playPattern(0, 2000)
         println("playing from 0 ms, level every 100 ms: ${levels(2_300)}")
-        player.pause()
+        sdk.pause()
         runFor(300)
         println("paused: level ${domi.level("Vibrate")}, last command ${domi.received.last()}")
-        player.setRate(2f) // read when play starts: each 100 ms tick then moves 200 ms
-        player.seek(1234) // syncCurrentTime: the position, rounded up to 1300, which play does not read
-        player.play(1000, 2000)
+        sdk.setRate(2f)
+        sdk.syncCurrentTime(1234)
+        sdk.playPattern(1000, 2000)
         println("playing from 1000 ms at rate 2: ${levels(800)}")
-        player.stop()
+        sdk.stop()
         runFor(300)
         val afterStop = domi.received.size
         runFor(1_000)
         println("stopped: level ${domi.level("Vibrate")}, commands in the next second: ${domi.received.size - afterStop}")
         patterns.stop()
-        gate.stopSearching()
-        println("finishSearch calls: ${search.finished}")
+
         sdk.disconnect(domi.mac)
         runFor(2_000) { !sdk.isConnected(domi.mac) }
-        println("after disconnect, isConnected: ${sdk.isConnected(domi.mac)}")
-
+        println("after disconnect, isConnected ${domi.mac}: ${sdk.isConnected(domi.mac)}")
         sdk.resetBleParams()
         sdk.onDestory()
-        idle()
-        println("released; connected: ${sdk.isConnected(toyId)}")
-        Allania.getInstance(app)
-        println("listToys after a new start on the same storage: ${listed(app)}")
+        runFor(2_000) { !nora.isConnected }
+        println("released; isConnected ${nora.mac}: ${sdk.isConnected(nora.mac)}")
         licence.stop()
     }
 }

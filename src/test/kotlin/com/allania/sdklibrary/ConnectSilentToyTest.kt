@@ -17,12 +17,12 @@ class ConnectSilentToyTest {
     @Test
     fun toyThatNeverAnswersItsTypeEndsFailed() {
         val sdk = bluetoothHost()
-        val gate = BehindGate(sdk)
+        setLicenceCheckPassed()
         val toy = StandInToy("C4:A5:DF:0D:1E:44", "s", 3).switchOn().apply { mute = true }
         val states = mutableListOf<String>()
-        gate.connectToy(toy.mac, OnConnectListener { _, status -> states += status })
+        sdk.connectToy(toy.mac, OnConnectListener { _, status -> states += status })
         val search = SearchRecorder()
-        gate.searchToys(search)
+        sdk.searchToys(search)
 
         // The SDK links to the toy to learn its type and gives up after 10 s without an answer.
         runFor(16_000) { "STATE_FAILED" in states }

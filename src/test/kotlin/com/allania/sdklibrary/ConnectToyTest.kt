@@ -17,16 +17,16 @@ class ConnectToyTest {
     @Test
     fun connectReportsConnectingThenConnectedAndReadsRssi() {
         val sdk = bluetoothHost()
-        val gate = BehindGate(sdk)
+        setLicenceCheckPassed()
         val toy = StandInToy("C4:A5:DF:0D:1E:42", "s", 3).switchOn()
         val search = SearchRecorder()
-        gate.searchToys(search)
+        sdk.searchToys(search)
         runFor(8_000) { search.toys.isNotEmpty() }
         runFor(1_000) // the link the search opened to learn the type closes
         assertFalse(sdk.isConnected(toy.mac))
 
         val states = mutableListOf<String>()
-        gate.connectToy(toy.mac, OnConnectListener { _, status -> states += status })
+        sdk.connectToy(toy.mac, OnConnectListener { _, status -> states += status })
         runFor(8_000) { sdk.isConnected(toy.mac) }
 
         assertEquals(listOf("STATE_CONNECTING", "STATE_CONNECTED"), states)

@@ -17,10 +17,10 @@ class DisconnectToyTest {
     @Test
     fun disconnectClosesTheLink() {
         val sdk = bluetoothHost()
-        val gate = BehindGate(sdk)
+        setLicenceCheckPassed()
         val toy = StandInToy("C4:A5:DF:0D:1E:43", "a", 1).switchOn()
         val states = mutableListOf<String>()
-        gate.findAndConnect(toy.mac, OnConnectListener { _, status -> states += status })
+        sdk.findAndConnect(toy.mac, OnConnectListener { _, status -> states += status })
         assertTrue(sdk.isConnected(toy.mac))
 
         sdk.disconnect(toy.mac)

@@ -1,6 +1,6 @@
 /*
  * Test support for the listener tests: one of each app listener, registered through
- * Allania.addListener (it has no licence gate), each writing what it hears as "kind values".
+ * Allania.addListener, each writing what it hears as "kind values".
  */
 package com.allania.sdklibrary
 

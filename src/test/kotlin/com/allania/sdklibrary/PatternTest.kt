@@ -20,19 +20,19 @@ class PatternTest {
         // Up to 20 at 1049 ms (floored to the 1000 ms slot), down to 0 at 2000 ms (the end).
         server.addPattern("ramp", "pf1", listOf(0L to 0, 1049L to 20, 2000L to 0))
         val sdk = bluetoothHost()
+        setLicenceCheckPassed()
         val toy = StandInToy("C4:A5:DF:0D:1E:42", "s", 3).switchOn()
-        BehindGate(sdk).findAndConnect(toy.mac, OnConnectListener { _, _ -> })
-        val pattern = PatternBehindGate(sdk)
-        pattern.setup(listOf(toy.mac), "pf1")
+        sdk.findAndConnect(toy.mac, OnConnectListener { _, _ -> })
+        sdk.setupPatternPlayerWithToyIds(listOf(toy.mac), "pf1")
 
         val prepared = CopyOnWriteArrayList<String>()
         val callback = object : OnPrepareCallback {
             override fun onComplete() { prepared += "complete" }
             override fun onError(errorMsg: String?) { prepared += "error: $errorMsg" }
         }
-        pattern.prepare("unknown", callback)
+        sdk.prepareForPatternWithMediaID("unknown", callback)
         runFor(3_000) { prepared.size == 1 }
-        pattern.prepare("ramp", callback)
+        sdk.prepareForPatternWithMediaID("ramp", callback)
         runFor(3_000) { prepared.size == 2 }
         runFor(100) // ready is set just after onComplete returns
         assertEquals(listOf("error: no pattern", "complete"), prepared)
@@ -41,9 +41,9 @@ class PatternTest {
         // Every 100 ms the level of the next 100 ms slot, interpolated between the points; sent
         // as 0..100 (value * 5), the toy gets it back in 0..20. Past the end the value is -1.
         var start = toy.received.size
-        pattern.play(0, 2000)
+        sdk.playPattern(0, 2000)
         runFor(4_000) { "Vibrate:-1;" in toy.received.drop(start) }
-        pattern.pause()
+        sdk.pause()
         assertEquals(
             listOf(0, 2, 4, 6, 8, 10, 12, 14, 16, 18, 20, 18, 16, 14, 12, 10, 8, 6, 4, 2),
             levelsUntilEnd(toy.received.drop(start))
@@ -51,11 +51,11 @@ class PatternTest {
 
         // At rate 2 each 100 ms tick moves 200 ms through the pattern.
         runFor(500)
-        pattern.setRate(2f)
+        sdk.setRate(2f)
         start = toy.received.size
-        pattern.play(0, 2000)
+        sdk.playPattern(0, 2000)
         runFor(3_000) { "Vibrate:-1;" in toy.received.drop(start) }
-        pattern.stop()
+        sdk.stop()
         assertEquals(listOf(0, 4, 8, 12, 16, 20, 16, 12, 8, 4), levelsUntilEnd(toy.received.drop(start)))
 
         // stop zeroes the toy and nothing is sent after that.

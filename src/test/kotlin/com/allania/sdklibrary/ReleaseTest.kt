@@ -14,11 +14,12 @@ class ReleaseTest {
     @Test
     fun releaseClosesEveryConnection() {
         val sdk = bluetoothHost()
-        val gate = BehindGate(sdk)
+        setLicenceCheckPassed()
         val lush = StandInToy("C4:A5:DF:0D:1E:42", "s", 3).switchOn()
         val nora = StandInToy("C4:A5:DF:0D:1E:43", "a", 1).switchOn()
-        gate.findAndConnect(lush.mac, OnConnectListener { _, _ -> })
-        gate.connectToy(nora.mac, OnConnectListener { _, _ -> })
+        sdk.findAndConnect(lush.mac, OnConnectListener { _, _ -> })
+        sdk.setConnectListener(nora.mac, OnConnectListener { _, _ -> })
+        sdk.connectToy(nora.mac)
         runFor(8_000) { sdk.isConnected(nora.mac) }
         assertTrue(sdk.isConnected(lush.mac) && sdk.isConnected(nora.mac))
 

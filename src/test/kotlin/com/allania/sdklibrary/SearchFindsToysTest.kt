@@ -19,13 +19,13 @@ class SearchFindsToysTest {
     @Test
     fun searchReportsEachToyInRangeAndNoOtherDeviceWithItsCommands() {
         val sdk = bluetoothHost()
-        val gate = BehindGate(sdk)
+        setLicenceCheckPassed()
         val lush = StandInToy("C4:A5:DF:0D:1E:42", "s", 3).switchOn()
         val nora = StandInToy("C4:A5:DF:0D:1E:43", "a", 1).switchOn()
         ForeignDevice("00:11:22:33:44:55", "HR Monitor").switchOn()
         val search = SearchRecorder()
 
-        gate.searchToys(search)
+        sdk.searchToys(search)
         runFor(8_000) { search.toys.map { it.toyId }.toSet().size == 2 }
 
         val found = search.toys.associateBy { it.toyId }
@@ -35,11 +35,11 @@ class SearchFindsToysTest {
 
         // getSupportedCommands(id) of a found toy: its type's commands (a Nora rotates, a Lush does not);
         // of an id not found: null and error 11.
-        assertTrue(CommandType.ROTATE in gate.supportedCommands(nora.mac)!!)
-        assertEquals(listOf(true, false), gate.supportedCommands(lush.mac)!!.let { listOf(CommandType.VIBRATE in it, CommandType.ROTATE in it) })
+        assertTrue(CommandType.ROTATE in sdk.getSupportedCommands(nora.mac)!!)
+        assertEquals(listOf(true, false), sdk.getSupportedCommands(lush.mac)!!.let { listOf(CommandType.VIBRATE in it, CommandType.ROTATE in it) })
         val errors = mutableListOf<Int>()
         sdk.addListener("00:11:22:33:44:55", OnSendCommandErrorListener { _, e -> errors += e.code })
-        assertNull(gate.supportedCommands("00:11:22:33:44:55"))
+        assertNull(sdk.getSupportedCommands("00:11:22:33:44:55"))
         assertEquals(listOf(11), errors)
     }
 }

@@ -13,14 +13,15 @@ class SearchStopTest {
 
     @Test
     fun finishSearchComesAtStopSearching() {
-        val gate = BehindGate(bluetoothHost())
+        val sdk = bluetoothHost()
+        setLicenceCheckPassed()
         StandInToy("C4:A5:DF:0D:1E:42", "s", 3).switchOn()
         val search = SearchRecorder()
-        gate.searchToys(search)
+        sdk.searchToys(search)
         runFor(1_000)
         assertEquals(0, search.finished)
 
-        gate.stopSearching()
+        sdk.stopSearching()
         runFor(500)
 
         assertEquals(1, search.finished)

@@ -12,9 +12,10 @@ class SearchTimeoutTest {
 
     @Test
     fun finishSearchComesAfterTheNineSecondWindow() {
-        val gate = BehindGate(bluetoothHost())
+        val sdk = bluetoothHost()
+        setLicenceCheckPassed()
         val search = SearchRecorder()
-        gate.searchToys(search)
+        sdk.searchToys(search)
         runFor(8_500)
         assertEquals(0, search.finished)
 

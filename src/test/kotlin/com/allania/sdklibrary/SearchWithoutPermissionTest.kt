@@ -13,11 +13,12 @@ class SearchWithoutPermissionTest {
 
     @Test
     fun searchWithoutBluetoothPermissionReachesOnError() {
-        val gate = BehindGate(bluetoothHost(grantPermissions = false))
+        val sdk = bluetoothHost(grantPermissions = false)
+        setLicenceCheckPassed()
         StandInToy("C4:A5:DF:0D:1E:42", "s", 3).switchOn()
         val search = SearchRecorder()
 
-        gate.searchToys(search)
+        sdk.searchToys(search)
         runFor(1_000)
 
         assertEquals(listOf(98), search.errors)
