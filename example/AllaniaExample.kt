@@ -11,22 +11,12 @@ package com.allania.example
 import android.os.Looper
 import com.allania.sdklibrary.Allania
 import com.allania.sdklibrary.AllaniaToy
+import com.allania.sdklibrary.ListenerLog
 import com.allania.sdklibrary.SearchRecorder
 import com.allania.sdklibrary.bluetoothHost
 import com.allania.sdklibrary.runFor
 import com.allania.sdklibrary.setLicenceCheckPassed
 import com.allania.sdklibrary.callBack.OnConnectListener
-import com.allania.sdklibrary.callBack.OnCallBackAidLightStatusListener
-import com.allania.sdklibrary.callBack.OnCallBackBatteryV2Listener
-import com.allania.sdklibrary.callBack.OnCallBackDeviceInfoListener
-import com.allania.sdklibrary.callBack.OnCallBackDeviceTypListener
-import com.allania.sdklibrary.callBack.OnCallBackGetAutoSwitchListener
-import com.allania.sdklibrary.callBack.OnCallBackLightStatusListener
-import com.allania.sdklibrary.callBack.OnCallBackMission2Listener
-import com.allania.sdklibrary.callBack.OnCallBackMoveListener
-import com.allania.sdklibrary.callBack.OnCallBackSolaceProListener
-import com.allania.sdklibrary.callBack.OnCommandErrorListener
-import com.allania.sdklibrary.callBack.OnCommandSuccessListener
 import com.allania.sdklibrary.callBack.OnSendCommandErrorListener
 import com.allania.stubs.LicenceServer
 import com.allania.stubs.PatternServer
@@ -84,39 +74,15 @@ class AllaniaExample {
         sdk.stopSearching() // toys are connected while the search runs
         println("finishSearch calls: ${search.finished}")
 
-        // Listeners hear what the toy answers from the state set here.
+        // Listeners (ListenerLog: one of each, through addListener) hear what the toy answers from the state set here.
         domi.apply {
-            battery = 37; light = 0; aidLight = 1; tubes[1] = intArrayOf(7, 7, 7); autoSwitch[0] = 1
+            battery = 37; light = 0; aidLight = 1; autoSwitch[0] = 1
             touchMode = 3; touchLevel = 2; touchValue[0] = 11; touchValue[1] = 12; site[0] = 41; site[1] = 42
         }
         nora.acceleration.fill(64)
-        var asking = true // success and error replies print only while the queries below run
-        for (toy in listOf(domi, nora)) listOf(
-            OnCallBackBatteryV2Listener { id, level, charging -> println("  battery $id: $level charging=$charging") },
-            OnCallBackDeviceTypListener { id, toy -> println("  deviceType $id: ${toy.deviceType} (${toy.name})") },
-            OnCallBackDeviceInfoListener { id, info -> println("  deviceInfo $id: $info") },
-            OnCallBackLightStatusListener { id, status -> println("  lightStatus $id: $status") },
-            OnCallBackAidLightStatusListener { id, status -> println("  aidLightStatus $id: $status") },
-            OnCallBackGetAutoSwitchListener { id, a, b -> println("  autoSwitch $id: $a $b") },
-            OnCallBackMoveListener { data -> println("  move: $data") },
-            OnCommandSuccessListener { message -> if (asking) println("  commandSuccess: $message") },
-            OnCommandErrorListener { message -> if (asking) println("  commandError: $message") },
-            object : OnCallBackMission2Listener {
-                override fun getTouchMode(mode: Int) = println("  touchMode: $mode")
-                override fun getTouchLevel(level: Int) = println("  touchLevel: $level")
-                override fun getTouchValue(first: Int, second: Int, third: Int) = println("  touchValue: $first $second $third")
-                override fun touchModeFeedback(feedback: List<*>) = println("  touchFeedback: $feedback")
-            },
-            object : OnCallBackSolaceProListener {
-                override fun getSite(site: Int, value: Int) = println("  site: $site $value")
-                override fun touchModeFeedback(feedback: List<*>) = println("  siteFeedback: $feedback")
-            }
-        ).forEach { sdk.addListener(toy.mac, it) }
-        fun ask(toy: StandInToy, type: CommandType, level: Int = -1) {
-            println("${toy.mac} $type $level ->")
-            sdk.sendCommand(toy.mac, type, level)
-            runFor(400)
-        }
+        val logs = listOf(domi, nora).associate { it.mac to ListenerLog(sdk, it.mac) }
+        fun ask(toy: StandInToy, type: CommandType, level: Int = -1) =
+            println("${toy.mac} $type $level -> ${logs.getValue(toy.mac).after { sdk.sendCommand(toy.mac, type, level) }}")
         listOf(CommandType.GET_BATTERY, CommandType.GET_DEVICE_TYPE, CommandType.GET_DEVICE_INFO,
             CommandType.GET_LIGHT_STATUS, CommandType.GET_ALIGHT_STATUS, CommandType.GET_TOUCH_MODE,
             CommandType.GET_TOUCH_LEVEL, CommandType.GET_TOUCH_VALUE, CommandType.GET_SITE,
@@ -132,7 +98,6 @@ class AllaniaExample {
         @Suppress("DEPRECATION")
         sdk.sendCommand(nora.mac, AllaniaToy.COMMAND_VIBRATE, 7)
         runFor(1_000)
-        asking = false
         println("domi received ${domi.received.takeLast(4)}: levels ${domi.levels}, light ${domi.light}")
         println("nora received ${nora.received.takeLast(3)}: levels ${nora.levels}")
         domi.rssi = -47
