@@ -23,7 +23,7 @@ class ListenersTest {
         val sdk = bluetoothHost()
         setLicenceCheckPassed()
         val domi = StandInToy("C4:A5:DF:0D:1E:42", "w", 1, firmware = "107").switchOn().apply {
-            battery = 37; light = 0; aidLight = 1; tubes[1] = intArrayOf(7, 7, 7)
+            battery = 37; light = 0; aidLight = 1
             touchMode = 3; touchLevel = 2; touchValue[0] = 11; touchValue[1] = 12
             site[0] = 41; site[1] = 42; autoSwitch[0] = 1
         }
