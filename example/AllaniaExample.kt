@@ -40,7 +40,8 @@ class AllaniaExample {
         sdk.setLogEnable(true)
         val domi = StandInToy("C4:A5:DF:0D:1E:42", "w", 1, firmware = "107").switchOn()
         val nora = StandInToy("C4:A5:DF:0D:1E:43", "a", 1).switchOn()
-        for (toy in listOf(domi, nora)) {
+        val lush = StandInToy("C4:A5:DF:0D:1E:44", "s", 475).switchOn()
+        for (toy in listOf(domi, nora, lush)) {
             sdk.addListener(toy.mac, OnSendCommandErrorListener { id, e -> println("  command error for $id: ${e.code} ${e.message}") })
         }
 
@@ -61,15 +62,16 @@ class AllaniaExample {
 
         val search = SearchRecorder()
         sdk.searchToys(search)
-        runFor(8_000) { search.toys.size >= 2 }
+        runFor(8_000) { search.toys.size >= 3 }
         search.toys.forEach { println("onSearchToy: id=${it.toyId} name=${it.name} type=${it.type}") }
         runFor(1_000)
         println("isConnected ${domi.mac} before connecting: ${sdk.isConnected(domi.mac)}")
         sdk.connectToy(domi.mac, OnConnectListener { id, status -> println("onConnect $id: $status") })
         sdk.setConnectListener(nora.mac, OnConnectListener { id, status -> println("onConnect $id: $status") })
         sdk.connectToy(nora.mac)
-        runFor(8_000) { sdk.isConnected(domi.mac) && sdk.isConnected(nora.mac) }
-        println("isConnected: ${sdk.isConnected(domi.mac)} ${sdk.isConnected(nora.mac)}")
+        sdk.connectToy(lush.mac, OnConnectListener { id, status -> println("onConnect $id: $status") })
+        runFor(8_000) { listOf(domi, nora, lush).all { sdk.isConnected(it.mac) } }
+        println("isConnected: ${listOf(domi, nora, lush).map { sdk.isConnected(it.mac) }}")
         println("supported commands of ${domi.mac}: ${sdk.getSupportedCommands(domi.mac)}")
         sdk.stopSearching() // toys are connected while the search runs
         println("finishSearch calls: ${search.finished}")
@@ -94,6 +96,12 @@ class AllaniaExample {
         ask(nora, CommandType.START_MOVE)
         ask(nora, CommandType.STOP_MOVE)
         ask(nora, CommandType.GET_ALIGHT_STATUS)
+        // A fourth-generation S toy (version 475) takes a light colour: BLUE (2) is set, then asked for.
+        val lushLog = ListenerLog(sdk, lush.mac)
+        sdk.sendCommand(lush.mac, CommandType.SET_LIGHT_COLOR, 2)
+        runFor(3_000) { lush.answered.count { it == "OK;" } == 5 }
+        runFor(200)
+        println("${lush.mac} light colour heard after SET_LIGHT_COLOR 2: ${lushLog.after { sdk.sendCommand(lush.mac, CommandType.GET_LIGHT_COLOR) }}")
         sdk.sendCommand(domi.mac, CommandType.MULTIPLY, intArrayOf(3, 4, 5))
         @Suppress("DEPRECATION")
         sdk.sendCommand(nora.mac, AllaniaToy.COMMAND_VIBRATE, 7)

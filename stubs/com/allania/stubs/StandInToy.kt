@@ -123,6 +123,8 @@ class StandInToy(
     val autoSwitch = intArrayOf(0, 0)
     val touchValue = intArrayOf(0, 0)
     val site = intArrayOf(0, 0)
+    /** LED colour codes of the three tubes of each light channel, as last set. */
+    val tubes = sortedMapOf<Int, IntArray>()
     /** Acceleration x, y, z in 1/64 g (at rest 0, 0, 64); streamed while moving (see [MOVE_START]). */
     val acceleration = intArrayOf(0, 0, 64)
     @Volatile var moving = false
@@ -379,6 +381,11 @@ class StandInToy(
         }
         "GetSite" -> "point:${site[0]}:${site[1]}"
         "SetSite" -> set(v, 1) { site[0] = v[0] }
+        "LightColor" -> when (v.size) {
+            1 -> lightColour()
+            6 -> { tubes[v[0]] = intArrayOf(v[1], v[2], v[3]); "OK" }
+            else -> "ER"
+        }
         "AutoTime" -> if (v.isEmpty()) "AutoTime:$autoTime" else set(v, 1) { autoTime = v[0] }
         "PowerSet" -> set(v, 1) { feedback = onOff(v[0]) }
         "RotateChange" -> set(v, 0) { clockwise = !clockwise }
@@ -392,6 +399,13 @@ class StandInToy(
         if (values.size != count) "ER" else { change(); "OK" }
 
     private fun onOff(value: Int) = if (value == 0) 0 else 1
+
+    /** "LightColor:<channel>:<r>:<g>:<b>": the colour of the middle tube of the first channel set. */
+    private fun lightColour(): String {
+        val (channel, codes) = tubes.entries.firstOrNull()?.toPair() ?: (0 to intArrayOf(0, 0, 0))
+        val rgb = LED_RGB.getOrElse(codes[1]) { LED_RGB[0] }
+        return "LightColor:$channel:${rgb[0]}:${rgb[1]}:${rgb[2]}"
+    }
 
     companion object {
         const val DX_BASE = "-0023-4bd4-bbd5-a6920e4c5653"
@@ -414,6 +428,12 @@ class StandInToy(
             "RotateAntiClockwise", "AirAuto", "AirIn", "AirOut", "Thrust", "Suck", "SuckL", "Fingering",
             "Depth", "Oscillate", "Position", "Bumping", "Squirt", "Preset", "VibrateFlash", "Multiply",
             "ThreeValue"
+        )
+
+        /** RGB of the LED colour codes 0 (off) to 7. */
+        private val LED_RGB = listOf(
+            intArrayOf(0, 0, 0), intArrayOf(255, 0, 0), intArrayOf(0, 255, 0), intArrayOf(0, 0, 255),
+            intArrayOf(255, 255, 0), intArrayOf(255, 0, 255), intArrayOf(0, 255, 255), intArrayOf(255, 105, 180)
         )
 
         /** A 128-bit UUID as advertised: least significant byte first. */

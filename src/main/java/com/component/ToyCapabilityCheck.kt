@@ -1,10 +1,11 @@
 /*
  * Capability questions the commands and the control builder ask about a toy. The motor outputs
- * come from the "CAP:" reply (ToyInfo.lvsConfig); the rest from the toy's config item: code and
- * full name, supportMultiply (the word of the multi-value command the toy takes: the five-value
- * "Multiply" or the three-value "ThreeValue"), pinCodeSupport, and the functions of
- * ToyCapabilities.kt for the commands whose catalogue word names the function (RotateChange,
- * Bumping, Squirt).
+ * come from the "CAP:" reply (ToyInfo.lvsConfig); the rest from the toy's config item: the
+ * resolved code (the item's toy version label tv for a toy past the base "1", such as "4" on a
+ * fourth-generation S toy, else its product code) and full name, supportMultiply (the word of the
+ * multi-value command the toy takes: the five-value "Multiply" or the three-value "ThreeValue"),
+ * pinCodeSupport, and the functions of ToyCapabilities.kt for the commands whose catalogue word
+ * names the function (RotateChange, Bumping, Squirt).
  */
 package com.component
 
@@ -40,5 +41,6 @@ object ToyCapabilityCheck {
 
     fun getFullName(toy: ToyInfo): String? = toy.toyConfig?.fullName
 
-    fun resolveCode(toy: ToyInfo): String = (toy.toyConfig?.toyCode ?: ProductCode.UnknownCode).code
+    fun resolveCode(toy: ToyInfo): String = toy.toyConfig?.tv?.takeIf { it != "1" }
+        ?: (toy.toyConfig?.toyCode ?: ProductCode.UnknownCode).code
 }

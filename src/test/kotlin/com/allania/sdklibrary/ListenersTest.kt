@@ -65,5 +65,20 @@ class ListenersTest {
         // What a Nora lacks is refused without a send: its aid light (30), a light colour (25).
         assertEquals(listOf("sendError 30"), noraLog.after { sdk.sendCommand(nora.mac, CommandType.GET_ALIGHT_STATUS) })
         assertEquals(listOf("sendError 25"), noraLog.after { sdk.sendCommand(nora.mac, CommandType.GET_LIGHT_COLOR) })
+
+        // A light colour only on a fourth-generation S toy (config tv "4", versions 470-489 and
+        // 491-499): the set form reaches the toy's five channels, the query is heard as the colour.
+        val lush4 = StandInToy("C4:A5:DF:0D:1E:44", "s", 475).switchOn()
+        val lush3 = StandInToy("C4:A5:DF:0D:1E:45", "s", 300).switchOn()
+        sdk.findAndConnect(lush4.mac, OnConnectListener { _, _ -> })
+        sdk.findAndConnect(lush3.mac, OnConnectListener { _, _ -> })
+        assertTrue(sdk.getSupportedCommands(lush4.mac)!!.containsAll(listOf(CommandType.GET_LIGHT_COLOR, CommandType.SET_LIGHT_COLOR)))
+        val lushLog = ListenerLog(sdk, lush4.mac)
+        sdk.sendCommand(lush4.mac, CommandType.SET_LIGHT_COLOR, 2)
+        runFor(3_000) { lush4.answered.count { it == "OK;" } == 5 }
+        runFor(200)
+        assertEquals(listOf(0, 1, 2, 3, 4), lush4.tubes.keys.toList())
+        assertEquals(listOf("colour BLUE"), lushLog.after { sdk.sendCommand(lush4.mac, CommandType.GET_LIGHT_COLOR) })
+        assertEquals(listOf("sendError 25"), ListenerLog(sdk, lush3.mac).after { sdk.sendCommand(lush3.mac, CommandType.GET_LIGHT_COLOR) })
     }
 }
