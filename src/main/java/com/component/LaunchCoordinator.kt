@@ -38,7 +38,7 @@ internal object LaunchCoordinator {
         val address: String get() = descriptor.toyIdentifier
         /**
          * The token is unique per task because ids come from nextTaskId; for example, id 7 gives
-         * "wifiable-ota:7". The same token goes to the transfer gate and to every acquireOwner
+         * "wifiable-ota:7". The same token goes to the transfer gate and to every releaseOwner
          * call for the task.
          */
         val transferToken: String get() = "wifiable-ota:$id"
@@ -140,7 +140,7 @@ internal object LaunchCoordinator {
     }
 
     /**
-     * Each notification runs inside runCatching, and the finally block still calls acquireOwner
+     * Each notification runs inside runCatching, and the finally block still calls releaseOwner
      * and finishTask, so a throwing listener cannot leave the address in activeTasks.
      */
     private fun failTask(task: Task) {
@@ -156,7 +156,7 @@ internal object LaunchCoordinator {
             }
         } finally {
             runCatching {
-                ToyLockManager.acquireOwner(
+                ToyLockManager.releaseOwner(
                     task.address,
                     task.transferToken,
                     ToyUpgradeType.OTA
@@ -173,9 +173,9 @@ internal object LaunchCoordinator {
         }
         val token = task.transferToken
         logger.logEvent(task.address, "transfer-gate-acquire", "id" to task.id, "token" to token)
-        // The transfer goes ahead only when releaseOwner returns true for this address and token;
+        // The transfer goes ahead only when acquireOwner returns true for this address and token;
         // otherwise the task ends as a provisioning failure.
-        if (!ToyLockManager.releaseOwner(
+        if (!ToyLockManager.acquireOwner(
                 task.address,
                 token,
                 ToyUpgradeType.OTA
@@ -262,7 +262,7 @@ internal object LaunchCoordinator {
             return
         }
         logger.logEvent(task.address, "finish", "id" to task.id, "automatic" to task.automatic)
-        ToyLockManager.acquireOwner(
+        ToyLockManager.releaseOwner(
             task.address,
             task.transferToken,
             ToyUpgradeType.OTA

@@ -12,7 +12,7 @@ import com.component.toymodule.command.control.bean.ToyControlBuilder
 object ToyConnectionManager {
 
     fun connect(mac: String) {
-        ToyManager2.connect(mac)
+        ToyManager2.clearDevice(mac)
     }
 
     fun <T> addHandler(handler: CommandSender2<T>) {

@@ -89,7 +89,7 @@ class ToyEngineHolder {
          * @param mac 要停止的本地设备 ID
          */
         fun stopToy(mac: String) {
-            ToyManager2.connect(mac)
+            ToyManager2.clearDevice(mac)
         }
 
         /**

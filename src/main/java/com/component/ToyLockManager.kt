@@ -10,11 +10,11 @@ object ToyLockManager {
 
     @JvmStatic
     fun releaseOwner(mac: String, sessionToken: String, ownerType: ToyUpgradeType): Boolean {
-        return lockManager.claim(mac, sessionToken, ownerType)
+        return lockManager.release(mac, sessionToken, ownerType)
     }
 
     @JvmStatic
     fun acquireOwner(mac: String, sessionToken: String, ownerType: ToyUpgradeType): Boolean {
-        return lockManager.release(mac, sessionToken, ownerType)
+        return lockManager.claim(mac, sessionToken, ownerType)
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Gives one shared access point to a command manager, sender, notifier, settings store and slot
  * manager. Each is built by lazy on first access, which synchronizes by default. Sending goes
- * through commandSender, handler registration through slotManager, and connect and shutdown
+ * through commandSender, handler registration through slotManager, and clearDevice and shutdown
  * delegate to connectionManager.
  */
 package com.component
@@ -57,7 +57,7 @@ object ToyManager2 {
         )
     }
 
-    fun connect(mac: String) {
+    fun clearDevice(mac: String) {
         connectionManager.clearDevice(mac)
     }
 

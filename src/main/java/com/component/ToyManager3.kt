@@ -25,7 +25,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
 
     /**
      * Shared state for all public methods: listeners registered here are what the check helpers,
-     * search and connection code report to, and reset() clears them.
+     * search and connection code report to, and release() clears them.
      */
     private val searchManager = ToyEventManager<T, E>()
 
@@ -248,13 +248,13 @@ class ToyManager3<T : BaseToy, E : BaseError> {
      * 连接设备，需要传入连接状态监听
      */
     fun connect(address: String, connectListener: ToyConnectionListener<E>) {
-        // The listener is stored before disconnect runs, because disconnect passes the listener
+        // The listener is stored before connect(address) runs, because that passes the listener
         // stored for this address to the token verifier.
         searchManager.connectListeners[address] = connectListener
-        disconnect(address)
+        connect(address)
     }
 
-    fun disconnect(address: String) {
+    fun connect(address: String) {
         // Only when verification passes does ToyManager4 add (select) the address; otherwise nothing
         // else happens here.
         if (ToyTokenVerifier.verify(
@@ -283,8 +283,8 @@ class ToyManager3<T : BaseToy, E : BaseError> {
     /**
      * 释放资源
      */
-    fun release() {
-        // Only resets ToyManager4; unlike reset(), registered listeners in searchManager stay in
+    fun reset() {
+        // Only resets ToyManager4; unlike release(), registered listeners in searchManager stay in
         // place.
         ToyManager4.clear()
     }
@@ -336,9 +336,9 @@ class ToyManager3<T : BaseToy, E : BaseError> {
     }
 
     /**
-     * 绑定设备
+     * 断开设备
      */
-    fun bindToy(address: String) {
+    fun disconnect(address: String) {
         ToyManager4.remove(address)
     }
 
@@ -353,7 +353,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
     /**
      * 释放所有资源
      */
-    fun reset() {
+    fun release() {
         // Shuts down ToyManager4 and then drops every listener, so callers must register listeners
         // again after this.
         ToyManager4.shutdown()
@@ -387,11 +387,11 @@ class ToyManager3<T : BaseToy, E : BaseError> {
     }
 
     /**
-     * 解绑设备
+     * 获取rssi信号强度
      *
      * @param address MAC 地址
      */
-    fun unbindToy(address: String) {
+    fun requestDeviceStatus(address: String) {
         ToyManager4.ignore(address)
     }
 

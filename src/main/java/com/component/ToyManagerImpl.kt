@@ -75,6 +75,6 @@ class ToyManagerImpl : DeviceRegistry {
     }
 
     fun disconnectToy(address: String) {
-        ConnectionFacade.connect(address)
+        ConnectionFacade.disconnect(address)
     }
 }

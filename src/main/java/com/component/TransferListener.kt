@@ -17,9 +17,9 @@ internal class TransferListener(
     }
 
     override fun onResult(address: String, isSuccess: Boolean, errMsg: String?) {
-        // acquireOwner runs before the isTaskCurrent check, so it is called even when the result
+        // releaseOwner runs before the isTaskCurrent check, so it is called even when the result
         // is dropped as stale.
-        ToyLockManager.acquireOwner(
+        ToyLockManager.releaseOwner(
             address,
             task.transferToken,
             ToyUpgradeType.OTA

@@ -196,7 +196,7 @@ public class Allania private constructor(val application: Application) {
      * 断开设备连接
      */
     public fun disconnect(toyId: String) {
-        toyManager.bindToy(toyId)
+        toyManager.disconnect(toyId)
     }
 
     /**
@@ -210,14 +210,14 @@ public class Allania private constructor(val application: Application) {
      * 重置 ble 参数
      */
     public fun resetBleParams() {
-        toyManager.release()
+        toyManager.reset()
     }
 
     /**
      * 连接设备
      */
     public fun connectToy(toyId: String) {
-        toyManager.disconnect(toyId)
+        toyManager.connect(toyId)
     }
 
     /**
@@ -237,9 +237,9 @@ public class Allania private constructor(val application: Application) {
      * 在Activity 或 Application 的onDestroy方法中，进行资源释放
      */
     public fun onDestory() {
-        // Resets the manager first, then stops the player. Because the player is lazy, this also
+        // Releases the manager first, then stops the player. Because the player is lazy, this also
         // creates it if no pattern call came earlier.
-        toyManager.reset()
+        toyManager.release()
         patternPlayer.stop()
     }
 
@@ -352,6 +352,6 @@ public class Allania private constructor(val application: Application) {
      * 获取rssi信号强度
      */
     public fun rssiData(toyId: String) {
-        toyManager.unbindToy(toyId)
+        toyManager.requestDeviceStatus(toyId)
     }
 }

@@ -24,8 +24,13 @@ class ReleaseTest {
         assertTrue(sdk.isConnected(lush.mac) && sdk.isConnected(nora.mac))
 
         sdk.resetBleParams()
-        sdk.onDestory()
         runFor(3_000) { !lush.isConnected && !nora.isConnected }
+        assertEquals(listOf(false, false), listOf(lush, nora).map { it.isConnected })
+
+        sdk.findAndConnect(nora.mac, OnConnectListener { _, _ -> })
+        assertTrue(sdk.isConnected(nora.mac))
+        sdk.onDestory()
+        runFor(3_000) { !nora.isConnected }
 
         assertEquals(listOf(false, false), listOf(lush, nora).map { sdk.isConnected(it.mac) })
         assertEquals(listOf(false, false), listOf(lush, nora).map { it.isConnected })
