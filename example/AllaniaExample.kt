@@ -129,7 +129,7 @@ class AllaniaExample {
             runFor(3_000) { prepared != null }
             println("prepare $media: $prepared")
         }
-        runFor(100) // the player is ready just after onComplete returns
+        runFor(100) // lets the main looper catch up before playing
         val levels = { millis: Long -> (1..millis / 100).map { runFor(100); domi.level("Vibrate") }.joinToString(" ") }
         sdk.playPattern(0, 2000)
         println("playing from 0 ms, level every 100 ms: ${levels(2_300)}")

@@ -55,9 +55,7 @@ class CommandManager {
         }
 
         fun send(commandBean: ToyCommandBean) {
-            scope.launch {
-                channel.send(commandBean)
-            }
+            channel.trySend(commandBean)
         }
 
         companion object {

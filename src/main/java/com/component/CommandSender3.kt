@@ -55,11 +55,13 @@ class CommandSender3: PeriodicTask(CoroutineScope(Dispatchers.IO)) {
     private fun stopFlush() {
         stop()
         flushing.set(false)
+        // A command enqueued while the flag was still set did not start the task, so start it here.
+        if (CommandQueueStore.commandQueues.values.any { it.isNotEmpty() }) startFlush()
     }
 
     fun enqueue(command: BleCommand) {
         if (CommandQueueStore.commandQueues[command.mac] == null) {
-            CommandQueueStore.commandQueues[command.mac] = ConcurrentLinkedQueue()
+            CommandQueueStore.commandQueues.putIfAbsent(command.mac, ConcurrentLinkedQueue())
         }
         CommandQueueStore.commandQueues[command.mac]?.offer(command)
         startFlush()

@@ -51,7 +51,11 @@ class DataPlayManager {
         commandQueue.enqueue(cmdList)
         //重新启动播放
         val dataPlayer = com.component.DataPlayer(commandQueue, mac)
-        playersByMac[mac] = dataPlayer
+        // A player put in by a concurrent call since the remove above is stopped as well.
+        playersByMac.put(mac, dataPlayer)?.run {
+            stop()
+            release()
+        }
         dataPlayer.start()
     }
 

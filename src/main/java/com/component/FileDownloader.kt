@@ -53,7 +53,7 @@ internal object FileDownloader {
             // progress reporting.
             val length = connection.contentLength
 
-            stream = BufferedInputStream(url.openStream())
+            stream = BufferedInputStream(connection.inputStream)
             file = FileOutputStream(filePath)
 
             val data = ByteArray(4096)
@@ -65,7 +65,7 @@ internal object FileDownloader {
 
                 if (length > 0) {
                     // Integer percentage of bytes read so far, e.g. 2048 of 8192 bytes gives 25.
-                    val progress = total * 100 / length
+                    val progress = (total * 100L / length).toInt()
                     listener.onProgress(length, progress)
 
                     Logger.debug("Progress: $progress%")

@@ -66,6 +66,7 @@ private inline fun <reified T : Any> Bundle.readExtra(key: String): T? {
             Serializable::class ->
                 if (Build.VERSION.SDK_INT >= 33) getSerializable(key, Serializable::class.java) as? T
                 else getSerializable(key) as? T
+            Any::class -> get(key) as? T
             else -> null
         }
     } catch (e: Exception) {

@@ -15,6 +15,7 @@ import com.component.toymodule.bussiness.pattern.bean.PatternResponse
 import com.component.toymodule.command.control.bean.ToyControlBuilder
 import com.component.toymodule.toy.bean.BaseError
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import java.io.BufferedReader
 import java.io.BufferedWriter
@@ -90,7 +91,7 @@ internal class PatternPlayer<E : BaseError> {
             val reader = BufferedReader(InputStreamReader(url.openStream()))
 
             val gson = Gson()
-            val response = gson.fromJson(reader, PatternResponse::class.java)
+            val response = reader.use { gson.fromJson(it, PatternResponse::class.java) }
             Logger.info("get pattern request result = $response")
             // A missing response or data field gives an empty URL, which is reported through
             // onError.
@@ -106,14 +107,16 @@ internal class PatternPlayer<E : BaseError> {
                     }
                 }
                 loadPatternFile(target)
-                callback?.onComplete()
-                // ready is set only after onComplete returns, so a play call made inside
-                // onComplete is refused.
+                // ready is set before onComplete, so a play call made inside onComplete is taken.
                 ready.set(true)
+                callback?.onComplete()
             } else {
                 callback?.onError(if (response == null) "NetworkError" else response.message)
             }
         } catch (e: IOException) {
+            e.printStackTrace()
+            callback?.onError(e.message)
+        } catch (e: JsonParseException) {
             e.printStackTrace()
             callback?.onError(e.message)
         }
@@ -126,22 +129,28 @@ internal class PatternPlayer<E : BaseError> {
         val url = URL(pattern)
         val reader = BufferedReader(InputStreamReader(url.openStream()))
 
-        val writer = BufferedWriter(FileWriter(file))
-        var line: String? = reader.readLine()
-        while (line != null) {
-            writer.write(line)
-            writer.newLine()
-            line = reader.readLine()
+        // Written under a temporary name and renamed only once complete, so a download that
+        // fails partway leaves no cache file behind.
+        val part = File(file.path + ".part")
+        val writer = BufferedWriter(FileWriter(part))
+        try {
+            var line: String? = reader.readLine()
+            while (line != null) {
+                writer.write(line)
+                writer.newLine()
+                line = reader.readLine()
+            }
+        } finally {
+            reader.close()
+            writer.close()
         }
-
-        reader.close()
-        writer.close()
+        part.renameTo(file)
     }
 
     private fun loadPatternFile(file: File) {
         val reader = BufferedReader(InputStreamReader(FileInputStream(file)))
         val type = object : TypeToken<List<CommandData>>() {}.type
-        val data: List<CommandData>? = Gson().fromJson(reader, type)
+        val data: List<CommandData>? = reader.use { Gson().fromJson(it, type) }
         Logger.info("get pattern data = $data")
         parseCommands(data)
         Logger.info("parseCommands = $valueMap")
@@ -237,9 +246,12 @@ internal class PatternPlayer<E : BaseError> {
         valueMap.clear()
 
         // Each call creates a new single-thread executor for the fetch, so the network work never
-        // runs on the caller's thread.
-        Executors.newSingleThreadExecutor().execute {
-            fetchPattern(mediaId, callback)
+        // runs on the caller's thread; it is shut down so that its thread ends after the fetch.
+        Executors.newSingleThreadExecutor().apply {
+            execute {
+                fetchPattern(mediaId, callback)
+            }
+            shutdown()
         }
     }
 

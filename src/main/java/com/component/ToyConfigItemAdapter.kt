@@ -444,8 +444,8 @@ class ToyConfigItemAdapter(private val itemBean: ToyConfigItemV2Bean) : ToyConfi
                 list.add(Pair(tvVersion.toyCode!!, tvVersion.minv))
             }
         }
-        if (!itemBean.toyCode.isNullOrEmpty() && list.none { it.first == itemBean.toyCode }) {
-            list.add(0, Pair(itemBean.toyCode!!, 1))
+        if (!bean.toyCode.isNullOrEmpty() && list.none { it.first == bean.toyCode }) {
+            list.add(0, Pair(bean.toyCode!!, 1))
         }
         mergeByMinVersion(list)
         return list

@@ -74,7 +74,7 @@ class ZlibUtils {
             var gis: GZIPInputStream? = null
             try {
                 bis = ByteArrayInputStream(compressed)
-                gis = GZIPInputStream(bis, compressed.size)
+                gis = GZIPInputStream(bis)
                 // collect all bytes first so multi-byte characters spanning two reads are decoded intact
                 val rs = ByteArrayOutputStream()
                 // Each read adds at most compressed.size bytes to rs, and the loop ends when read

@@ -77,7 +77,7 @@ enum class DXVibrateValueTaker {
             return settingMinValue
         }
         // The 1f makes the division floating-point; e.g. value 50, range 0..100, output 0..20
-        // gives 50*20/100+0 = 10.0, which takeValue turns into 10.
-        return takeValue((value * (settingMaxValue - settingMinValue) * 1f / (rangeMaxValue - rangeMinValue) + settingMinValue))
+        // gives (50-0)*20/100+0 = 10.0, which takeValue turns into 10.
+        return takeValue(((value - rangeMinValue) * (settingMaxValue - settingMinValue) * 1f / (rangeMaxValue - rangeMinValue) + settingMinValue))
     }
 }

@@ -34,7 +34,7 @@ class PatternTest {
         runFor(3_000) { prepared.size == 1 }
         sdk.prepareForPatternWithMediaID("ramp", callback)
         runFor(3_000) { prepared.size == 2 }
-        runFor(100) // ready is set just after onComplete returns
+        runFor(100) // lets the main looper run what is still due from connecting
         assertEquals(listOf("error: no pattern", "complete"), prepared)
         assertEquals("/files/1.json", server.requests.last())
 
@@ -65,6 +65,34 @@ class PatternTest {
         assertEquals("Vibrate:0;", toy.received.last())
         assertEquals(sent, toy.received.size)
         assertEquals(0, toy.level("Vibrate"))
+
+        // A pattern file that is not valid JSON is reported through onError.
+        server.addPatternFile("bad", "pf1", "[{\"t\":0,\"v\":")
+        prepared.clear()
+        sdk.prepareForPatternWithMediaID("bad", callback)
+        runFor(3_000) { prepared.size == 1 }
+        assertEquals(listOf(true), prepared.map { it.startsWith("error: ") })
+
+        // A download broken off partway is not kept as the pattern: the next prepare fetches it again.
+        server.addPattern("cut", "pf1", listOf(0L to 0, 1000L to 20, 2000L to 0))
+        server.cutShortOnce("cut", "pf1")
+        prepared.clear()
+        sdk.prepareForPatternWithMediaID("cut", callback)
+        runFor(3_000) { prepared.size == 1 }
+        sdk.prepareForPatternWithMediaID("cut", callback)
+        runFor(3_000) { prepared.size == 2 }
+        assertEquals(listOf(true, false), prepared.map { it.startsWith("error: ") })
+        assertEquals(2, server.requests.count { it == "/files/3.json" })
+
+        // Play started inside onComplete is taken (still at rate 2).
+        start = toy.received.size
+        sdk.prepareForPatternWithMediaID("cut", object : OnPrepareCallback {
+            override fun onComplete() { sdk.playPattern(0, 2000) }
+            override fun onError(errorMsg: String?) {}
+        })
+        runFor(4_000) { "Vibrate:-1;" in toy.received.drop(start) }
+        sdk.stop()
+        assertEquals(listOf(0, 4, 8, 12, 16, 20, 16, 12, 8, 4), levelsUntilEnd(toy.received.drop(start)))
         server.stop()
     }
 

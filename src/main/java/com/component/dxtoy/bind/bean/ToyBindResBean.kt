@@ -12,7 +12,7 @@ class ToyBindResBean : Serializable {
  var code: String? = null
  var data: List<DataBean>? = null
 
- class DataBean {
+ class DataBean : Serializable {
   var id: String? = null
   var code: String? = null
  }

@@ -59,11 +59,11 @@ open class BaseToy {
             // Values starting with A or B are rewritten depending on whether name contains mini or
             // pro, ignoring case; every other value is cached unchanged.
             if (value.startsWith("A")) {
-                val split = value.split("").dropLastWhile { it.isEmpty() }.toTypedArray()
+                val split = value.split("").filter { it.isNotEmpty() }.toTypedArray()
                 val toyModel = split.getOrNull(1) ?: ""
                 toyVersionCache = if (name?.lowercase()?.contains("mini") == true) split.getOrNull(1) ?: "1" else "mini $toyModel"
             } else if (value.startsWith("B")) {
-                val split = value.split("").dropLastWhile { it.isEmpty() }.toTypedArray()
+                val split = value.split("").filter { it.isNotEmpty() }.toTypedArray()
                 val toyModel = split.getOrNull(1) ?: ""
                 toyVersionCache = if (name?.lowercase()?.contains("pro") == true) split.getOrNull(1) ?: "1" else "pro $toyModel"
             } else {
