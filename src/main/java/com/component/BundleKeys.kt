@@ -25,7 +25,7 @@ object BundleKeys : MarkerInterface {
     const val EXTRA_STATUS = "extra_status"
     const val EXTRA_RESULT = "extra_result"
 
-    /** Characteristic value broadcast (notifications), read by ServiceDiscoverReceiver. */
+    /** Characteristic value broadcast (notifications), read by CharacteristicChangedReceiver. */
     const val ACTION_CHARACTER_CHANGED = "dx_action_character_changed"
     const val EXTRA_SERVICE_UUID = "extra_service_uuid"
     const val EXTRA_CHARACTER_UUID = "extra_character_uuid"

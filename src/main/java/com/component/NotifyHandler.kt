@@ -1,7 +1,7 @@
 /*
  * Sends the broadcasts of one device that BleReceiver turns into listener calls: the connect
  * status (ConnectStatusHandler → ConnectStatusCallback → BleDispatcher's failure listeners) and
- * each characteristic value the device notifies (ServiceDiscoverReceiver → CharacteristicListener2
+ * each characteristic value the device notifies (CharacteristicChangedReceiver → CharacteristicListener2
  * → BleDispatcher.notifyResponses). The broadcasts stay inside the app's package.
  */
 package com.component

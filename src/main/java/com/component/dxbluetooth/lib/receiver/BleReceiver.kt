@@ -44,7 +44,7 @@ object BleReceiver : BroadcastReceiver() {
             BondStateReceiver.create(dispatcher),
             EncryptionReceiver.create(dispatcher),
             ConnectStatusHandler.create(dispatcher),
-            ServiceDiscoverReceiver.create(dispatcher)
+            CharacteristicChangedReceiver.create(dispatcher)
         )
     }
 

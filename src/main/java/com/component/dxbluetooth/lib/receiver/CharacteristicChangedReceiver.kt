@@ -13,7 +13,7 @@ import com.component.CharacteristicListener2
 import com.component.ListenerRegistry
 import java.util.UUID
 
-class ServiceDiscoverReceiver(dispatcher: ListenerRegistry) : ReceiverHandler(dispatcher) {
+class CharacteristicChangedReceiver(dispatcher: ListenerRegistry) : ReceiverHandler(dispatcher) {
 
     override val actions: List<String> by lazy {
         listOf(BundleKeys.ACTION_CHARACTER_CHANGED)
@@ -32,6 +32,6 @@ class ServiceDiscoverReceiver(dispatcher: ListenerRegistry) : ReceiverHandler(di
     }
 
     companion object Factory {
-        fun create(dispatcher: ListenerRegistry) = ServiceDiscoverReceiver(dispatcher)
+        fun create(dispatcher: ListenerRegistry) = CharacteristicChangedReceiver(dispatcher)
     }
 }
