@@ -19,7 +19,7 @@ data class ToyConfigMotorsItemBean(
     val type: String,
     val motorKeys: List<List<String>>,
     val motorValues: List<Map<String, List<List<String>>>>,
-    val fversionDiff: List<FversionDiffDiffItemBean>? = null
+    val fversionDiff: List<FversionDiffItemBean>? = null
 ) {
 
     /**
@@ -28,7 +28,7 @@ data class ToyConfigMotorsItemBean(
      * @property motorKeys List<List<String>> 电机取值组合Key list
      * @property motorValues List<Map<String, List<List<String>>>> 电机取值Value map
      */
-    data class FversionDiffDiffItemBean(
+    data class FversionDiffItemBean(
         val fversion: List<RangeBean>,
         val motorKeys: List<List<String>>,
         val motorValues: List<Map<String, List<List<String>>>>,

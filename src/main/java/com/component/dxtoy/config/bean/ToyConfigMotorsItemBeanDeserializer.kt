@@ -60,9 +60,9 @@ class ToyConfigMotorsItemBeanDeserializer : JsonDeserializer<ToyConfigMotorsItem
         }
 
         // Parse fversionDiff array if exists
-        val fversionDiff: ArrayList<ToyConfigMotorsItemBean.FversionDiffDiffItemBean>? = if (obj.has("fversionDiff")) {
+        val fversionDiff: ArrayList<ToyConfigMotorsItemBean.FversionDiffItemBean>? = if (obj.has("fversionDiff")) {
             val diffArray = obj.getAsJsonArray("fversionDiff")
-            val diffList = ArrayList<ToyConfigMotorsItemBean.FversionDiffDiffItemBean>()
+            val diffList = ArrayList<ToyConfigMotorsItemBean.FversionDiffItemBean>()
             // An empty fversionDiff array gives an empty list, not null, so the fallback in
             // toToyConfigMotorsToyItemBeanByFversion still applies.
             for (diffElem in diffArray!!) {
@@ -88,7 +88,7 @@ class ToyConfigMotorsItemBeanDeserializer : JsonDeserializer<ToyConfigMotorsItem
                     diffMotorValues.add(diffValueMap)
                 }
                 // "fversion" is required for every diff entry. If it is absent, the !! throws.
-                diffList.add(ToyConfigMotorsItemBean.FversionDiffDiffItemBean(fversion!!, diffMotorKeys, diffMotorValues))
+                diffList.add(ToyConfigMotorsItemBean.FversionDiffItemBean(fversion!!, diffMotorKeys, diffMotorValues))
             }
             diffList
         } else {
