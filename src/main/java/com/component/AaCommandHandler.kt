@@ -18,7 +18,7 @@ object AaCommandHandler : CommandSender2<List<Int>> {
     }
 
     override fun execute(mac: String, value: String, bytes: ByteArray, sendCommand: String): List<Int>? {
-        if (ToyLookup.find(mac) != null) parseCommand(mac, bytes)?.let { EventUtils.a(it) }
+        if (ToyLookup.find(mac) != null) parseCommand(mac, bytes)?.let { EventUtils.post(it) }
         // Always returns null; the parsed packet reaches others only through EventUtils.
         return null
     }

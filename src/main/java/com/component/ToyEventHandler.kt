@@ -1,5 +1,5 @@
 /*
- * Registers itself through EventUtils.b and installs a WiFi result callback that stores the result
+ * Registers itself through EventUtils.register and installs a WiFi result callback that stores the result
  * code as the upgrade mark. It also reacts to support events by disabling the toy shortly
  * afterwards.
  */
@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.Subscribe
 
 internal class ToyEventHandler {
     init {
-        EventUtils.b(this)
+        EventUtils.register(this)
         WifiCommandHandler.setCallback(ResultCallback2<Int> { t, mac, field, value, command ->
             val upgradeVersionData = ToyUpdateManager.getUpdateData(mac)
             // A null result is stored as 0.

@@ -1,6 +1,6 @@
 /*
  * Short calls onto the default org.greenrobot EventBus: register and unregister subscribers, and
- * post events. a is post and b is register under the names some callers use.
+ * post events.
  */
 package com.component.dxtoy.utils
 
@@ -13,8 +13,4 @@ object EventUtils {
     fun unregister(subscriber: Any) = EventBus.getDefault().unregister(subscriber)
 
     fun post(event: Any) = EventBus.getDefault().post(event)
-
-    fun a(event: Any) = post(event)
-
-    fun b(subscriber: Any) = register(subscriber)
 }
