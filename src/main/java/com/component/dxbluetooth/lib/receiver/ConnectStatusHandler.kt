@@ -11,6 +11,7 @@ import android.content.Intent
 import android.os.Parcelable
 
 import com.component.BleLogger
+import com.component.BundleKeys
 import com.component.ConnectStatusCallback
 import com.component.ExecutorHolder
 import com.component.ListenerRegistry
@@ -23,7 +24,7 @@ class ConnectStatusHandler(dispatcher: ListenerRegistry) : ReceiverHandler(dispa
     }
 
     override val actions: List<String> by lazy {
-        listOf("dx_action_connect_status_changed")
+        listOf(BundleKeys.ACTION_CONNECT_STATUS_CHANGED)
     }
 
     private fun notifyStatusChanged(mac: String, status: Int, failedResult: BleResultBean?) {
@@ -38,11 +39,11 @@ class ConnectStatusHandler(dispatcher: ListenerRegistry) : ReceiverHandler(dispa
 
     override fun handle(context: Context, intent: Intent): Boolean {
         try {
-            val mac = intent.getStringExtra("extra_mac")
+            val mac = intent.getStringExtra(BundleKeys.EXTRA_MAC)
             // A missing status extra reads as 0.
-            val status = intent.getIntExtra("extra_status", 0)
+            val status = intent.getIntExtra(BundleKeys.EXTRA_STATUS, 0)
             // Any extra that is absent or not a BleResultBean becomes null.
-            val failedResult = intent.getParcelableExtra<Parcelable>("extra_result") as? BleResultBean
+            val failedResult = intent.getParcelableExtra<Parcelable>(BundleKeys.EXTRA_RESULT) as? BleResultBean
             BleLogger.instance.logVerbose("onConnectStatusChanged for $mac, status = $status")
             // Without a MAC, no listener is notified.
             mac?.let { notifyStatusChanged(it, status, failedResult) }
