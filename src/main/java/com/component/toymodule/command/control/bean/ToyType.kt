@@ -73,7 +73,7 @@ enum class ToyType {
         /**
          * 対応しているコマンド一覧
          */
-        fun getSupportedCommand(toy: com.component.toymodule.command.control.bean.ToyType?): List<com.component.toymodule.command.control.bean.CommandType>? {
+        fun getSupportedCommand(toy: ToyType?): List<CommandType>? {
             // A null model gives null rather than an empty list, so callers can tell no model
             // apart from the models below that accept no commands.
             if (toy == null) {
@@ -352,7 +352,7 @@ enum class ToyType {
         /**
          * Maps a device symbol and version number to its toy type; null when the symbol is unknown.
          */
-        fun getToyType(symbol: String?, version: Int): com.component.toymodule.command.control.bean.ToyType? {
+        fun getToyType(symbol: String?, version: Int): ToyType? {
             // Symbols match exactly and case-sensitively; a null or unlisted symbol falls to else
             // and yields null. The version is read only for symbols with a threshold, so for all
             // others any value, zero or negative included, gives the same model. Several symbols
