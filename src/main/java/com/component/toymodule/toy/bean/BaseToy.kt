@@ -78,7 +78,7 @@ open class BaseToy {
         get() {
             // The toy id is used as the address key; a null id becomes an empty key, and a failed
             // lookup reports NOT_CONNECT.
-            val gToyInfo: ToyInfo? = ToyManager4.getToyByAddress(toyId ?: "")
-            return gToyInfo?.connectState?.name ?: "NOT_CONNECT"
+            val toyInfo: ToyInfo? = ToyManager4.getToyByAddress(toyId ?: "")
+            return toyInfo?.connectState?.name ?: "NOT_CONNECT"
         }
 }
