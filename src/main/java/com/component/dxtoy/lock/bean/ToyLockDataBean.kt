@@ -31,7 +31,7 @@ class ToyLockDataBean(val mac: String) {
     /**
      * 命令包存储
      */
-    val toyCmdPckMap: MutableList<AALockItemBean> = mutableListOf()
+    val toyCmdPckList: MutableList<AALockItemBean> = mutableListOf()
 
     /**
      * 命令数据包写入是否重试
