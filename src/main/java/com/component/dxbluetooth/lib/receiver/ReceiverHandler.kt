@@ -18,7 +18,6 @@ abstract class ReceiverHandler protected constructor(private val dispatcher: Lis
     abstract val actions: List<String>
 
     fun handlesAction(action: String): Boolean {
-        val actions = actions
         return actions.isNotEmpty() && !TextUtils.isEmpty(action) && actions.contains(action)
     }
 
