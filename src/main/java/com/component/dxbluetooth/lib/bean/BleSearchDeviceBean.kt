@@ -35,7 +35,7 @@ data class BleSearchDeviceBean(
      * The scan record is hashed by its byte contents rather than by array identity.
      */
     override fun hashCode(): Int {
-        var result = device?.hashCode() ?: 0
+        var result = device.hashCode()
         result = 31 * result + rssi
         result = 31 * result + (scanRecord?.contentHashCode() ?: 0)
         return result
