@@ -38,8 +38,8 @@ data class ToyConfigRespBean(
             return if (isV3) {
                 // The V3 path needs a custom deserializer for FversionDiffItemBean, so it builds a
                 // dedicated Gson on every call instead of using JsonUtils.
-                val gson = GsonBuilder()
-                gson.registerTypeAdapter(
+                val builder = GsonBuilder()
+                builder.registerTypeAdapter(
                     ToyConfigItemV3Bean.FversionDiffItemBean::class.java,
                     ToyConfigItemAdapter2.FversionDiffDeserializer()
                 ).create().fromJson(data, object : TypeToken<List<ToyConfigItemV3Bean>>() {}.type)
