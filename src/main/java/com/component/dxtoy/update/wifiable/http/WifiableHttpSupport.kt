@@ -11,7 +11,6 @@ import com.component.AnalyticsHub
 import com.component.DomainUtils
 import com.component.FailureReason
 import com.component.ResultWrapper
-import com.component.SnapshotCache
 import com.component.dxdtxutils.lib.JsonTextDecoder
 import com.component.dxhttp2.DXHttp2Api
 import com.component.dxhttp.bean.BaseResponse
@@ -72,7 +71,6 @@ internal object WifiableHttpSupport {
         body: Any,
         callback: (WifiableHttpResult<String>) -> Unit
     ) {
-        val dataSource = SnapshotCache.takeSnapshot()?.dataSource
         val requestUrl = DomainUtils.defaultUrl.trimEnd('/') + path
 
         DXHttp2Api.createRequest()
