@@ -160,8 +160,8 @@ object BleClient {
      * @param mac 目标设备的MAC地址
      * @param response 请求结果回调
      */
-    fun requestWithResponse(mac: String?, response: PriorityCallback?) {
-        // The outcome is reported to the PriorityCallback.
+    fun requestWithResponse(mac: String?, response: RssiCallback?) {
+        // The outcome is reported to the RssiCallback.
         BleDispatcher.requestWithResponse(BleController, mac, response)
     }
 

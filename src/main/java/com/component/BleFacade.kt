@@ -80,7 +80,7 @@ object BleFacade {
     /**
      * 写入数据
      */
-    fun sendCommand(mac: String?, response: PriorityCallback?) {
+    fun sendCommand(mac: String?, response: RssiCallback?) {
         if (isVirtualMac(mac) || ToyStore.getToyInfoMap()[mac]?.isInterceptCmd() == true) {
             return
         }

@@ -270,7 +270,7 @@ object BleWriteManager {
         BleFacade.requestMtu(mac, mtu, response)
     }
 
-    fun requestDeviceState(mac: String?, response: PriorityCallback?) {
+    fun requestDeviceState(mac: String?, response: RssiCallback?) {
         if (mac.isNullOrEmpty()) {
             response?.onFailure(ResultCode.ILLEGAL_ARGUMENT, "params error")
             return

@@ -8,7 +8,7 @@ import com.component.dxtoy.utils.EventUtils
 
 internal class RssiReporter(val mac: String) {
 
-    val listener = object : PriorityCallback {
+    val listener = object : RssiCallback {
         override fun onSuccess(code: ResultCode, data: Int?) {
             if (code == ResultCode.REQUEST_SUCCESS) {
                 val toy = ToyLookup.findToy(mac)

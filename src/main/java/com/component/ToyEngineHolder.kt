@@ -177,7 +177,7 @@ class ToyEngineHolder {
          * @param mac 目标设备本地 ID
          * @param response 连接优先级结果回调
          */
-        fun requestConnectionPriority(mac: String?, response: PriorityCallback?) {
+        fun requestConnectionPriority(mac: String?, response: RssiCallback?) {
             BleWriteManager.requestDeviceState(mac, response)
         }
     }

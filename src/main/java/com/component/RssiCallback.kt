@@ -4,4 +4,4 @@
  */
 package com.component
 
-interface PriorityCallback : Listener<Int>
+interface RssiCallback : Listener<Int>
