@@ -79,5 +79,5 @@ object AutoTimeSetter : CommandSender2<Int> {
      *
      * @return 返回结果的回调
      */
-    override fun getCallback(): ResultCallback2<Int>? = super.getCallback()
+    override fun getCallback(): CommandResultCallback<Int>? = super.getCallback()
 }

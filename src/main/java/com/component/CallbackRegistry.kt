@@ -12,13 +12,13 @@ import java.util.HashMap
  */
 object CallbackRegistry {
 
-    private val callbacks = HashMap<CommandSender2<*>, ResultCallback2<*>>()
+    private val callbacks = HashMap<CommandSender2<*>, CommandResultCallback<*>>()
 
-    fun <T> getCallback(handler: CommandSender2<T>): ResultCallback2<T>? {
-        @Suppress("UNCHECKED_CAST") return callbacks[handler] as? ResultCallback2<T>
+    fun <T> getCallback(handler: CommandSender2<T>): CommandResultCallback<T>? {
+        @Suppress("UNCHECKED_CAST") return callbacks[handler] as? CommandResultCallback<T>
     }
 
-    fun <T> setCallback(handler: CommandSender2<T>, callback: ResultCallback2<T>?) {
+    fun <T> setCallback(handler: CommandSender2<T>, callback: CommandResultCallback<T>?) {
         if (callback == null) {
             callbacks.remove(handler)
         } else {

@@ -11,13 +11,13 @@ interface CommandSender2<out T> {
 
     // Process-wide callback notified after every executed command
     companion object CallbackHolder {
-        private var callbackRef: WeakReference<ResultCallback2<Any?>>? = null
-        fun getCallback(): ResultCallback2<Any?>? = callbackRef?.get()
+        private var callbackRef: WeakReference<CommandResultCallback<Any?>>? = null
+        fun getCallback(): CommandResultCallback<Any?>? = callbackRef?.get()
     }
 
-    fun getCallback(): ResultCallback2<@UnsafeVariance T>? = CallbackRegistry.getCallback(this)
+    fun getCallback(): CommandResultCallback<@UnsafeVariance T>? = CallbackRegistry.getCallback(this)
 
-    fun setCallback(callback: ResultCallback2<@UnsafeVariance T>?) {
+    fun setCallback(callback: CommandResultCallback<@UnsafeVariance T>?) {
         CallbackRegistry.setCallback(this, callback)
     }
 

@@ -39,5 +39,5 @@ internal object ContactCalibrator : CommandSender2<Boolean> {
         return value.isOk()
     }
 
-    override fun getCallback(): ResultCallback2<Boolean>? = super.getCallback()
+    override fun getCallback(): CommandResultCallback<Boolean>? = super.getCallback()
 }

@@ -4,6 +4,6 @@
  */
 package com.component
 
-fun interface ResultCallback2<T> {
+fun interface CommandResultCallback<T> {
     fun onResult(result: T?, mac: String, value: String, bytes: ByteArray, sendCommand: String)
 }
