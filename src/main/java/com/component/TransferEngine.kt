@@ -190,7 +190,7 @@ internal class TransferEngine(
      */
     override fun onData(value: ByteArray) = post("onNotification") {
         if (terminated) return@post
-        val response = ResponseParser2.parse(value).getOrElse {
+        val response = Esp32C6ResponseParser.parse(value).getOrElse {
             OtaLogger.instance.logEvent(mac, "notify-unparsable", "size" to value.size, "error" to it.message)
             return@post
         }

@@ -7,7 +7,7 @@
  */
 package com.component
 
-object ResponseParser2 {
+object Esp32C6ResponseParser {
     fun parse(data: ByteArray): Result<Esp32C6Response> {
         // runCatching turns every exception, including IllegalStateException from error(), into
         // Result.failure instead of letting it escape.
