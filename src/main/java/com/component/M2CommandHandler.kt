@@ -5,7 +5,7 @@ package com.component
 
 object M2CommandHandler : CommandSender2<List<Int>> {
     fun sendM2Query(mac: String) {
-        QueryCommand3(mac).apply {
+        TouchValueQueryCommand(mac).apply {
             addSendType(SendOption.ResendLimitOption())
             addSendType(SendOption.SendTagOption(tag = "m2"))
         }.send()

@@ -1,6 +1,0 @@
-package com.component
-
-/**
- * @param mac 设备MAC
- */
-internal class QueryCommand3(mac: String) : ToyCommand(CommandFactory.getQueryType(), mac)

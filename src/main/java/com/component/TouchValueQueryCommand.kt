@@ -1,0 +1,6 @@
+package com.component
+
+/**
+ * @param mac 设备MAC
+ */
+internal class TouchValueQueryCommand(mac: String) : ToyCommand(CommandFactory.getQueryType(), mac)
