@@ -640,7 +640,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
             CommandType.SET_TOUCH_MODE -> {
                 // 设置触摸模式
                 if (checkValueInRange(address, param, ValueRange.Range0to5)) {
-                    RangeCommandB(address, param).execute()
+                    TouchModeCommand(address, param).execute()
                 }
             }
 

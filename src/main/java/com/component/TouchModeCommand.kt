@@ -3,7 +3,7 @@
  */
 package com.component
 
-class RangeCommandB(mac: String, value: Int) :
+class TouchModeCommand(mac: String, value: Int) :
         ToyCommand(AppContextHolder.levelCommand(), mac,intArrayOf(value)) {
     init {
         setValueRanges(listOf(0..5))
