@@ -11,5 +11,5 @@ object AppSettings {
 
     fun isEnabled(): Boolean = enabled
 
-    fun createPositionCommand(mac: String, value: Int): ToyCommand = PercentValueCommand2(mac, value)
+    fun createPositionCommand(mac: String, value: Int): ToyCommand = PositionCommand(mac, value)
 }

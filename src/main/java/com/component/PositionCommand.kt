@@ -7,7 +7,7 @@ package com.component
 /**
  * 百分比数值命令
  */
-class PercentValueCommand2(mac: String, value: Int) : ToyCommand(
+class PositionCommand(mac: String, value: Int) : ToyCommand(
     CommandConstants.percentValue(),
     mac,
     intArrayOf(value)
