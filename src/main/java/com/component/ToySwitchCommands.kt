@@ -24,7 +24,7 @@ class ToySwitchCommands {
          * 重置设备
          */
         fun resetDevice(mac: String) {
-            ResetCommand2(mac).send()
+            ResetCommand(mac).send()
         }
 
         /**

@@ -4,4 +4,4 @@
  */
 package com.component
 
-class ResetCommand2(mac: String) : ToyCommand(CommandFactory.reset2(), mac)
+class ResetCommand(mac: String) : ToyCommand(CommandFactory.reset2(), mac)
