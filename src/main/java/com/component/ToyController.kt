@@ -8,7 +8,7 @@ class ToyController {
         }
 
         fun setLevel(mac: String, level: Int, dura: Int) {
-            PairCommand(mac, level, dura).send()
+            SpeedTimeCommand(mac, level, dura).send()
         }
     }
 }

@@ -3,7 +3,7 @@
  */
 package com.component
 
-class PairCommand(mac: String, value1: Int, value2: Int) : ToyCommand(
+class SpeedTimeCommand(mac: String, value1: Int, value2: Int) : ToyCommand(
     CommandConstants.speedTimeCommand(),
     mac, intArrayOf(value1, value2)
 )
