@@ -1,6 +1,6 @@
 /*
  * Holds the toy configuration list loaded at start from the bundled config text (see
- * ToyConfigKeys.configFileName and PrefStore.read) and finds a toy's config item by symbol and
+ * ToyConfigKeys.configFileName and ConfigSource.read) and finds a toy's config item by symbol and
  * fversion. The bundled file is in the V3 format, so isV3 is true.
  */
 package com.component

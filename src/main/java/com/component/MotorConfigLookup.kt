@@ -18,7 +18,7 @@ object MotorConfigLookup {
      * the custom item deserializer; a null parse becomes an empty list.
      */
     private val items by lazy {
-        val json = PrefStore.getString("LocalConfig")
+        val json = ConfigSource.getString("LocalConfig")
         val gson = GsonBuilder()
             .registerTypeAdapter(ToyConfigMotorsItemBean::class.java, ToyConfigMotorsItemBeanDeserializer())
             .create()

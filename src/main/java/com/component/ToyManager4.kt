@@ -21,7 +21,7 @@ private val fallbackHandler: DeviceRegistry = ToyManagerImpl()
 object ToyManager4 : CombinedListener by delegate, DeviceRegistry by fallbackHandler {
     private fun loadBundledConfig() {
         // Reads the bundled config text; when it is null or empty, only a warning is logged.
-        val configText = PrefStore.read(ToyConfigKeys.configFileName)
+        val configText = ConfigSource.read(ToyConfigKeys.configFileName)
         if (!configText.isNullOrEmpty()) ConfigRegistry.load(configText)
         else {
             Logger.warn("bundled toy config missing: ${ToyConfigKeys.configFileName}")

@@ -6,7 +6,7 @@ package com.component
 
 import java.io.IOException
 
-object PrefStore {
+object ConfigSource {
 
     /**
      * Opens assets/[fileName] through the app's AssetManager; where the build packs no Android
@@ -16,7 +16,7 @@ object PrefStore {
         val input = try {
             AppContext.getContext().assets.open(fileName)
         } catch (e: IOException) {
-            PrefStore::class.java.classLoader?.getResourceAsStream("assets/$fileName")
+            ConfigSource::class.java.classLoader?.getResourceAsStream("assets/$fileName")
         }
         return input?.bufferedReader()?.use { it.readText() }
     }
