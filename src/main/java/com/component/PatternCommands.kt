@@ -5,7 +5,6 @@
  */
 package com.component
 
-import com.component.dxtoy.base.data.bean.ToyInfo
 import com.component.dxtoy.business.longc.aapattern.bean.AAPatternItemBean
 
 /**
@@ -29,17 +28,14 @@ class PatternCommands {
         }
 
         private fun selectPatternType(mac: String, normal: FeedbackType, special: FeedbackType): FeedbackType {
-            var type = normal
-            if (isSolacePro(mac)) type = special
-            return type
+            return if (isSolacePro(mac)) special else normal
         }
 
         /**
          * A mac with no entry in ToyRegistry counts as false, so it falls back to the normal type.
          */
         private fun isSolacePro(macAddress: String): Boolean {
-            val info: ToyInfo? = ToyRegistry.toyInfos[macAddress]
-            return info?.solaceProPos2 ?: false
+            return ToyRegistry.toyInfos[macAddress]?.solaceProPos2 ?: false
         }
 
 
