@@ -10,12 +10,12 @@ import com.component.dxtoy.utils.EventUtils
 object PinStatusHandler : CommandSender2<Unit> {
     fun sendPinStatusRequest(mac: String) {
         val command = SimpleStatusCommand2(mac)
-        command.addSendType(SendOption.MatchSendType(matchKey = "ps"))
+        command.addSendType(SendOption.MatchSendType(matchKey = SUFFIX_PS))
         command.send()
     }
 
     override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean {
-        return value.endsWithTag("ps") || value.startsWithIgnoreCase("PinStatus:")
+        return value.endsWithTag(SUFFIX_PS) || value.startsWithIgnoreCase(PREFIX_PIN_STATUS)
     }
 
     private const val SUFFIX_PS = "ps"
