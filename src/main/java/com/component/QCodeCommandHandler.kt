@@ -1,7 +1,5 @@
 package com.component
 
-import kotlin.Unit
-
 /**
  * QCode 命令处理器
  */
