@@ -13,8 +13,8 @@ internal class RangedPairCommand(
     mac, intArrayOf(value1, value2)
 ) {
     init {
-        val direct = 1..3
+        val directionRange = 1..3
         val speedRange = 0..100
-        addRangeLimiter(listOf(direct, speedRange))
+        addRangeLimiter(listOf(directionRange, speedRange))
     }
 }
