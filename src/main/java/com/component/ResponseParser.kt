@@ -8,20 +8,20 @@ package com.component
 
 /**
  * For example, "BAT:80;" with head "bat:" becomes "80". The substring is taken from this, and it
- * equals mut at that step.
+ * equals text at that step.
  */
 private fun String.stripWrapper(head: String?, tag: String?): String {
-    var mut = this
+    var text = this
 
-    if (head != null && mut.startsWithIgnoreCase(head)) {
-        mut = substring(head.length, length)
+    if (head != null && text.startsWithIgnoreCase(head)) {
+        text = substring(head.length, length)
     }
     // The tag step runs only when ToyTagManager.parseCommandTag reports a tag equal to the given
     // one.
-    if (tag != null && mut.endsWithTag(tag)) {
-        mut = ToyTagManager.appendTag(mut, tag)
+    if (tag != null && text.endsWithTag(tag)) {
+        text = ToyTagManager.appendTag(text, tag)
     }
-    return mut.removeSuffix(";")
+    return text.removeSuffix(";")
 }
 
 fun String.extractValue(head: String? = null, tag: String? = null) =
