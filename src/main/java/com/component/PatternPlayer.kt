@@ -123,10 +123,10 @@ internal class PatternPlayer<E : BaseError> {
     }
 
     private fun saveUrlToFile(
-        pattern: String,
+        patternUrl: String,
         file: File
     ) {
-        val url = URL(pattern)
+        val url = URL(patternUrl)
         val reader = BufferedReader(InputStreamReader(url.openStream()))
 
         // Written under a temporary name and renamed only once complete, so a download that
