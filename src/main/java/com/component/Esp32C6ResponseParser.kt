@@ -27,7 +27,7 @@ object Esp32C6ResponseParser {
             ) {
                 throw IllegalArgumentException("Response header is invalid")
             }
-            val signatureScheme = when (data[4].toUnsignedInt()) {
+            val artifactType = when (data[4].toUnsignedInt()) {
                 1 -> ArtifactType.APP
                 2 -> ArtifactType.CERTIFICATE
                 else -> error("Response artifact is invalid")
@@ -58,7 +58,7 @@ object Esp32C6ResponseParser {
             parseFrame(
                 payload = data.copyOfRange(16, data.size),
                 opcode = data[3].toUnsignedInt(),
-                signatureScheme = signatureScheme,
+                artifactType = artifactType,
                 requestId = requestId
             )
         }
@@ -67,7 +67,7 @@ object Esp32C6ResponseParser {
     private fun parseFrame(
         payload: ByteArray,
         opcode: Int,
-        signatureScheme: ArtifactType,
+        artifactType: ArtifactType,
         requestId: Int
     ): Esp32C6Response {
         // Payload byte 0 is the schema id; bytes 1 and 2 must be 1 and 2.
@@ -141,7 +141,7 @@ object Esp32C6ResponseParser {
 
         return Esp32C6Response(
             opcode = opcode,
-            artifactType = signatureScheme,
+            artifactType = artifactType,
             requestId = requestId,
             resultCode = status,
             nextOffset = retryAfterMs,
@@ -154,7 +154,7 @@ object Esp32C6ResponseParser {
         val challenge = fields.requiredField(3)
         // The challenge must be exactly 16 bytes, and fields 4 to 8 are then all required.
         require(challenge.size == 16)
-        val signatureScheme = when (fields.requiredField(4).readUInt8()) {
+        val artifactType = when (fields.requiredField(4).readUInt8()) {
             1 -> ArtifactType.APP
             2 -> ArtifactType.CERTIFICATE
             else -> error("Session artifact is invalid")
@@ -171,7 +171,7 @@ object Esp32C6ResponseParser {
         }
         return Esp32C6Session(
             id = challenge,
-            artifactType = signatureScheme,
+            artifactType = artifactType,
             nextOffset = receivedBytes,
             imageSize = totalSize,
             chunkSize = maxChunkSize
