@@ -32,8 +32,7 @@ internal object PackageDownloader {
 
     private fun isHttpsUrl(value: String): Boolean = runCatching {
         val uri = URI(value)
-        val host = uri.host
-        uri.scheme.equals("https", ignoreCase = true) && !host.isNullOrBlank()
+        uri.scheme.equals("https", ignoreCase = true) && !uri.host.isNullOrBlank()
     }.getOrDefault(false)
 
     private fun downloadFile(
