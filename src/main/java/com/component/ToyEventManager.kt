@@ -83,7 +83,7 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         // this.
         EventUtils.register(this)
         // Each reply handler's callback is forwarded unchanged to the private handler for its
-        // kind of reply, e.g. LightRegistry feeds onLightSwitch and SearchRegistry feeds
+        // kind of reply, e.g. LightRegistry feeds onLightSwitch and AutoSwitchRegistry feeds
         // onSwitchStatus.
         LightRegistry.setCallback { isOn, address, rawMessage, payload, reserved -> onLightSwitch(isOn, address, rawMessage, payload, reserved) }
         TouchModeCodec.setCallback { mode, address, rawMessage, payload, reserved -> onTouchMode(mode, address, rawMessage, payload, reserved) }
@@ -95,7 +95,7 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         M2CommandHandler.setCallback { modes, address, rawMessage, payload, reserved -> onTouchValue(modes, address, rawMessage, payload, reserved) }
         ToyCommandBean.setResponseAll(responseHandler)
         SolaceProCommandHandler.setCallback { sites, address, rawMessage, payload, reserved -> onSite(sites, address, rawMessage, payload, reserved) }
-        SearchRegistry.setCallback { states, address, rawMessage, payload, reserved -> onSwitchStatus(states, address, rawMessage, payload, reserved) }
+        AutoSwitchRegistry.setCallback { states, address, rawMessage, payload, reserved -> onSwitchStatus(states, address, rawMessage, payload, reserved) }
         LushColorRegistry.setCallback { colors, address, rawMessage, payload, reserved -> onLushLightColor(colors, address, rawMessage, payload, reserved) }
     }
 

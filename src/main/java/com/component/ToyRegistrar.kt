@@ -11,7 +11,7 @@ internal object ToyRegistrar {
         ConnectionFacade.addHandler(DeviceTypeRegistry)
         ConnectionFacade.addHandler(ConnectRegistry)
         ConnectionFacade.addHandler(SwitchRegistry)
-        ConnectionFacade.addHandler(SearchRegistry)
+        ConnectionFacade.addHandler(AutoSwitchRegistry)
         ConnectionFacade.addHandler(LushColorRegistry)
         ConnectionFacade.addHandler(TouchRegistry)
         ConnectionFacade.addHandler(SiteRegistry)

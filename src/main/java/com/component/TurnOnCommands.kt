@@ -1,6 +1,6 @@
 /*
  * Turns a device on by sending a two-switch command with a match send type, or turns it off by
- * disabling its MAC in SearchRegistry.
+ * disabling its MAC in AutoSwitchRegistry.
  */
 package com.component
 
@@ -19,7 +19,7 @@ class TurnOnCommands {
          * 关闭
          */
         fun turnOff(mac: String) {
-            SearchRegistry.disable(mac)
+            AutoSwitchRegistry.disable(mac)
         }
 
     }

@@ -5,7 +5,7 @@
  */
 package com.component
 
-object SearchRegistry : CommandSender2<List<Int>> {
+object AutoSwitchRegistry : CommandSender2<List<Int>> {
     private const val HEAD = "AutoSwitch:"
 
     fun disable(mac: String) {
