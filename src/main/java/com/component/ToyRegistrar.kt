@@ -14,7 +14,7 @@ internal object ToyRegistrar {
         ConnectionFacade.addHandler(AutoSwitchRegistry)
         ConnectionFacade.addHandler(LushColorRegistry)
         ConnectionFacade.addHandler(TouchRegistry)
-        ConnectionFacade.addHandler(SiteRegistry)
+        ConnectionFacade.addHandler(SpeedMoveRegistry)
         ConnectionFacade.addHandler(TouchModeCodec)
         ConnectionFacade.addHandler(M2CommandHandler)
         ConnectionFacade.addHandler(SolaceProCommandHandler)
