@@ -90,7 +90,7 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         TouchRegistry.setCallback { unit, address, rawMessage, payload, reserved -> onWaggleX(unit, address, rawMessage, payload, reserved) }
         ConnectRegistry.setCallback { versions, address, rawMessage, payload, reserved -> onToyVersionReport(versions, address, rawMessage, payload, reserved) }
         ContactSensitivityCommand.setCallback { level, address, rawMessage, payload, reserved -> onTouchLevel(level, address, rawMessage, payload, reserved) }
-        SwitchRegistry.setCallback { value, address, rawMessage, payload, reserved -> onAidLightStatus(value, address, rawMessage, payload, reserved) }
+        AidLightRegistry.setCallback { value, address, rawMessage, payload, reserved -> onAidLightStatus(value, address, rawMessage, payload, reserved) }
         SpeedMoveRegistry.setCallback { unit, address, rawMessage, payload, reserved -> onWaggleY(unit, address, rawMessage, payload, reserved) }
         M2CommandHandler.setCallback { modes, address, rawMessage, payload, reserved -> onTouchValue(modes, address, rawMessage, payload, reserved) }
         ToyCommandBean.setResponseAll(responseHandler)

@@ -10,7 +10,7 @@ internal object ToyRegistrar {
     fun register() {
         ConnectionFacade.addHandler(DeviceTypeRegistry)
         ConnectionFacade.addHandler(ConnectRegistry)
-        ConnectionFacade.addHandler(SwitchRegistry)
+        ConnectionFacade.addHandler(AidLightRegistry)
         ConnectionFacade.addHandler(AutoSwitchRegistry)
         ConnectionFacade.addHandler(LushColorRegistry)
         ConnectionFacade.addHandler(TouchRegistry)
