@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.Subscribe
 internal class ToyEventHandler {
     init {
         EventUtils.register(this)
-        WifiCommandHandler.setCallback(CommandResultCallback<Int> { t, mac, field, value, command ->
+        ModeSupportHandler.setCallback(CommandResultCallback<Int> { t, mac, field, value, command ->
             val upgradeVersionData = ToyUpdateManager.getUpdateData(mac)
             // A null result is stored as 0.
             upgradeVersionData.upgradeVersionMark = t ?: 0

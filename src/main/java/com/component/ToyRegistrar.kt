@@ -32,7 +32,7 @@ internal object ToyRegistrar {
         ConnectionFacade.addHandler(CapabilityHandler)
         ConnectionFacade.addHandler(AutoTimeSetter)
         ConnectionFacade.addHandler(ToyModeSync)
-        ConnectionFacade.addHandler(WifiCommandHandler)
+        ConnectionFacade.addHandler(ModeSupportHandler)
         ConnectionFacade.addHandler(QCodeCommandHandler)
         ConnectionFacade.addHandler(AaCommandHandler)
     }

@@ -4,7 +4,7 @@
  */
 package com.component
 
-object WifiCommandHandler : CommandSender2<Int> {
+object ModeSupportHandler : CommandSender2<Int> {
     override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean =
         value.startsWithIgnoreCase(CommandFactory.commandTable().formatted)
 
