@@ -35,7 +35,7 @@ object AutoTimeSetter : CommandSender2<Int> {
     }
 
     fun sendTimeSync(mac: String) {
-        StatusQueryCommand(mac).apply {
+        AutoTimeQueryCommand(mac).apply {
             addSendType(SendOption.MatchSendType(false))
             send()
         }

@@ -28,7 +28,7 @@ class CommandFacade {
          * Only the status query adds a resend limit here; the other methods add no send options.
          */
         fun queryStatus(mac: String) {
-            val command = StatusQueryCommand(mac)
+            val command = AutoTimeQueryCommand(mac)
             command.addSendType(SendOption.ResendLimitOption())
             command.send()
         }

@@ -20,7 +20,7 @@ class SimpleCommands {
          * @param mac 设备mac
          */
         fun queryState(mac: String) {
-            StatusQueryCommand(mac).send()
+            AutoTimeQueryCommand(mac).send()
         }
     }
 }

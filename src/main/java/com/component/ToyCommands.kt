@@ -23,7 +23,7 @@ class ToyCommands {
          * with default options.
          */
         fun requestStatus(macAddress: String) {
-            StatusQueryCommand(macAddress).apply {
+            AutoTimeQueryCommand(macAddress).apply {
                 addSendType(SendOption.ResendLimitOption())
             }.send()
         }
