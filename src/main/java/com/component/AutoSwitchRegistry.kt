@@ -9,7 +9,7 @@ object AutoSwitchRegistry : CommandSender2<List<Int>> {
     private const val HEAD = "AutoSwitch:"
 
     fun disable(mac: String) {
-        SettingsQueryCommand(mac).send()
+        AutoSwitchQueryCommand(mac).send()
     }
 
     override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean =

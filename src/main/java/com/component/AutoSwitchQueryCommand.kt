@@ -1,0 +1,6 @@
+package com.component
+
+/**
+ * 设置查询指令。
+ */
+class AutoSwitchQueryCommand(mac: String) : ToyCommand(AppContextHolder.settingsQuery(), mac)

@@ -1,6 +1,0 @@
-package com.component
-
-/**
- * 设置查询指令。
- */
-class SettingsQueryCommand(mac: String) : ToyCommand(AppContextHolder.settingsQuery(), mac)
