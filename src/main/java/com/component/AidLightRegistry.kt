@@ -1,6 +1,6 @@
 /*
  * Reads the aid-light status reply "ALight:<0|1>;" (the answer to GET_ALIGHT_STATUS,
- * SimpleToyCommand) into the toy's isLedOpen; ToyEventManager then reports that flag as
+ * AidLightStatusCommand) into the toy's isLedOpen; ToyEventManager then reports that flag as
  * aidLightStatus.
  */
 package com.component

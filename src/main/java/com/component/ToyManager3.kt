@@ -758,7 +758,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
             }
 
             CommandType.GET_ALIGHT_STATUS -> {
-                SimpleToyCommand(address).execute()
+                AidLightStatusCommand(address).execute()
             }
 
             CommandType.ROTATE -> {

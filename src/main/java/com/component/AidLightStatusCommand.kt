@@ -3,7 +3,7 @@
  */
 package com.component
 
-class SimpleToyCommand(mac: String) : ToyCommand(
+class AidLightStatusCommand(mac: String) : ToyCommand(
     CommandRegistry.getSimpleCommandType(),
     mac
 ) {
