@@ -288,13 +288,13 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
         // command is added before the capability checks below.
         if (functionList == null) {
             val value = valueMap["v"] ?: return null
-            commands.add(ValueCommand2(mac, value))
+            commands.add(VibrateCommand(mac, value))
         }
 
         // Each supported function adds its command only when its key is present; keys for
         // functions the toy lacks are ignored.
         if (ToyFunctionSupport.supportsVibrate(toy)) {
-            valueMap["v"]?.let { commands.add(ValueCommand2(mac, it)) }
+            valueMap["v"]?.let { commands.add(VibrateCommand(mac, it)) }
         }
         if (ToyFunctionSupport.supportsVibrate1(toy)) {
             valueMap["v1"]?.let { commands.add(SingleValueCommand2(mac, it)) }

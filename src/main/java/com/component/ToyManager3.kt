@@ -695,7 +695,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
 
             CommandType.VIBRATE -> {
                 if (checkValueInRange(address, param)) {
-                    ValueCommand2(address, param).execute()
+                    VibrateCommand(address, param).execute()
                 }
             }
 

@@ -37,7 +37,7 @@ class ToyValueCommands {
          * 设置数值
          */
         fun setValue(mac: String, value: Int) {
-            // Goes through ValueCommand, whereas setRawValue below uses ValueCommand2.
+            // Goes through ValueCommand, whereas setRawValue below uses VibrateCommand.
             ValueCommand(mac, value).send()
         }
 
@@ -53,7 +53,7 @@ class ToyValueCommands {
          * 设置震动器数值
          */
         fun setRawValue(mac: String, value: Int) {
-            ValueCommand2(mac, value).send()
+            VibrateCommand(mac, value).send()
         }
 
         /**

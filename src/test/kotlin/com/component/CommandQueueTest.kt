@@ -11,7 +11,7 @@ class CommandQueueTest {
         val handled = java.util.Collections.synchronizedList(mutableListOf<Int>())
         val channel = CommandManager.CommandChannel { handled += (it as ToyCommand).values[0] }
         // One thread sends 0..999 quickly; the channel may drop the oldest, but must not reorder.
-        for (i in 0 until 1000) channel.send(ValueCommand2("C4:A5:DF:0D:1E:42", i))
+        for (i in 0 until 1000) channel.send(VibrateCommand("C4:A5:DF:0D:1E:42", i))
         val end = System.currentTimeMillis() + 5_000
         while (handled.lastOrNull() != 999 && System.currentTimeMillis() < end) Thread.sleep(10)
         val seen = synchronized(handled) { handled.toList() }

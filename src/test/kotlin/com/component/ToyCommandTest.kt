@@ -17,7 +17,7 @@ class ToyCommandTest {
 
     @Test
     fun levelAndQueryCommandsWriteTheirText() {
-        assertEquals("Vibrate:5;", textOf(ValueCommand2(mac, 5)))
+        assertEquals("Vibrate:5;", textOf(VibrateCommand(mac, 5)))
         assertEquals("GetBattery;", textOf(ReadMacCommand(mac)))
     }
 

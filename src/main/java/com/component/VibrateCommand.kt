@@ -3,5 +3,5 @@
  */
 package com.component
 
-class ValueCommand2(mac: String, value: Int):
+class VibrateCommand(mac: String, value: Int):
     ToyCommand(CommandConstants.valueCommand(), mac, intArrayOf(value))
