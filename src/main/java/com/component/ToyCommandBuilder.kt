@@ -297,7 +297,7 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
             valueMap["v"]?.let { commands.add(VibrateCommand(mac, it)) }
         }
         if (ToyFunctionSupport.supportsVibrate1(toy)) {
-            valueMap["v1"]?.let { commands.add(SingleValueCommand2(mac, it)) }
+            valueMap["v1"]?.let { commands.add(Vibrate1Command(mac, it)) }
         }
         if (ToyFunctionSupport.supportsVibrate2(toy)) {
             valueMap["v2"]?.let { commands.add(SingleValueCommand(mac, it)) }

@@ -704,7 +704,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
                     // These three vibrate channels are skipped without any error for toys matching
                     // hasSymbolEi, which use the FLEXER branches instead.
                     if (!hasSymbolEi(this) && checkValueInRange(address, param)) {
-                        SingleValueCommand2(address, param).execute()
+                        Vibrate1Command(address, param).execute()
                     }
                 }
             }

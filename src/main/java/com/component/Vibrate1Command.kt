@@ -3,7 +3,7 @@
  */
 package com.component
 
-class SingleValueCommand2(mac: String, value1: Int) : ToyCommand(
+class Vibrate1Command(mac: String, value1: Int) : ToyCommand(
     CommandFactory.positionCommand(),
     mac, intArrayOf(value1)
 ) {
