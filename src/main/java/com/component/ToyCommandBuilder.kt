@@ -300,7 +300,7 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
             valueMap["v1"]?.let { commands.add(Vibrate1Command(mac, it)) }
         }
         if (ToyFunctionSupport.supportsVibrate2(toy)) {
-            valueMap["v2"]?.let { commands.add(SingleValueCommand(mac, it)) }
+            valueMap["v2"]?.let { commands.add(Vibrate2Command(mac, it)) }
         }
         if (ToyFunctionSupport.supportsVibrate3(toy)) {
             valueMap["v3"]?.let { commands.add(ModeCommand(mac, it)) }

@@ -712,7 +712,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
             CommandType.VIBRATE2 -> {
                 ToyManager4.findAvailableToy(address)?.run {
                     if (!hasSymbolEi(this) && checkValueInRange(address, param)) {
-                        SingleValueCommand(address, param).execute()
+                        Vibrate2Command(address, param).execute()
                     }
                 }
             }

@@ -3,7 +3,7 @@
  */
 package com.component
 
-class SingleValueCommand(mac: String, value: Int) :
+class Vibrate2Command(mac: String, value: Int) :
     ToyCommand(resolveCommandType(mac), mac, intArrayOf(value)) {
 
     companion object {
