@@ -771,7 +771,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
             CommandType.ROTATE_CLOCKWISE -> {
                 // 顺时针旋转
                 if (checkValueInRange(address, param)) {
-                    SingleValueCommand6(address, param).execute()
+                    RotateClockwiseCommand(address, param).execute()
                 }
             }
 

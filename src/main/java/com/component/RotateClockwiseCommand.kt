@@ -4,7 +4,7 @@
  */
 package com.component
 
-class SingleValueCommand6(mac: String, value: Int) : ToyCommand(
+class RotateClockwiseCommand(mac: String, value: Int) : ToyCommand(
     CommandConstants.singleValue(),
     mac,
     intArrayOf(value)
