@@ -314,7 +314,7 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
             valueMap["p"]?.let { commands.add(ModeCommand2(mac, it)) }
         }
         if (ToyFunctionSupport.supportsThrusting(toy)) {
-            valueMap["t"]?.let { commands.add(ValueSetCommand(mac, it)) }
+            valueMap["t"]?.let { commands.add(ThrustCommand(mac, it)) }
         }
         if (ToyFunctionSupport.supportsSuck(toy)) {
             valueMap["s"]?.let { commands.add(ToyCheckedCommand(mac, it)) }

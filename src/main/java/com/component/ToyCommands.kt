@@ -7,7 +7,7 @@ package com.component
 class ToyCommands {
     companion object ToyCommandsCompanion {
         fun setValue(macAddress: String, percent: Int) {
-            ValueSetCommand(macAddress, percent).send()
+            ThrustCommand(macAddress, percent).send()
         }
 
         /**

@@ -668,7 +668,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
 
             CommandType.THRUST -> {
                 if (checkValueInRange(address, param)) {
-                    ValueSetCommand(address, param).execute()
+                    ThrustCommand(address, param).execute()
                 }
             }
 

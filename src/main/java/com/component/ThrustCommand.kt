@@ -7,7 +7,7 @@ package com.component
 /**
  * 设定数值
  */
-class ValueSetCommand(mac: String, value: Int) : ToyCommand(
+class ThrustCommand(mac: String, value: Int) : ToyCommand(
     CommandConstants.valueSet(),
     mac,
     intArrayOf(value)
