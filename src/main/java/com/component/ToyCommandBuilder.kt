@@ -320,7 +320,7 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
             valueMap["s"]?.let { commands.add(ToyCheckedCommand(mac, it)) }
         }
         if (ToyFunctionSupport.supportsFingering(toy)) {
-            valueMap["f"]?.let { commands.add(ValueCheckedCommand(mac, it)) }
+            valueMap["f"]?.let { commands.add(FingeringCommand(mac, it)) }
         }
         if (ToyFunctionSupport.supportsDepth(toy)) {
             valueMap["d"]?.let { commands.add(LevelModeCommand(mac, it)) }

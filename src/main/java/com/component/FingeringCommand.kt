@@ -7,7 +7,7 @@ package com.component
 /**
  * Command that is only accepted when the target toy supports it.
  */
-class ValueCheckedCommand(mac: String, value: Int):
+class FingeringCommand(mac: String, value: Int):
     ToyCommand(CommandConstants.fingeringCommand(), mac, intArrayOf(value)){
     override fun validate():Boolean{
         val targetToy = findToy()
