@@ -326,7 +326,7 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
             valueMap["d"]?.let { commands.add(LevelModeCommand(mac, it)) }
         }
         if (ToyFunctionSupport.supportsOscillate(toy)) {
-            valueMap["o"]?.let { commands.add(SetModeCommand(mac, it)) }
+            valueMap["o"]?.let { commands.add(OscillateCommand(mac, it)) }
         }
         if (ToyFunctionSupport.supportsPosition(toy)) {
             valueMap["pos"]?.let { commands.add(AppSettings.createPositionCommand(mac, it)) }

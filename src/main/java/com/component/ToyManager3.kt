@@ -575,7 +575,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
             CommandType.OSCILLATE -> {
                 // 进入摇摆模式
                 if (checkValueInRange(address, param, ValueRange.Range0to20)) {
-                    SetModeCommand(address, param).execute()
+                    OscillateCommand(address, param).execute()
                 }
             }
 

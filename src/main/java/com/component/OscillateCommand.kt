@@ -9,7 +9,7 @@ package com.component
  *
  * @param value 模式
  */
-class SetModeCommand(mac: String, value: Int) :
+class OscillateCommand(mac: String, value: Int) :
     ToyCommand(CommandCatalog.modeCommand(), mac, intArrayOf(value)) {
 
     override fun validate(): Boolean {
