@@ -568,7 +568,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
             CommandType.PRESET -> {
                 // 进入预设模式
                 if (checkValueInRange(address, param, ValueRange.Range0to10)) {
-                    SingleValueCommand4(address, param).execute()
+                    PresetCommand(address, param).execute()
                 }
             }
 

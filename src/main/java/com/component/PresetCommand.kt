@@ -3,7 +3,7 @@
  */
 package com.component
 
-class SingleValueCommand4(mac: String, value: Int) : ToyCommand(CommandFactory.singleValue(), mac, intArrayOf(value)) {
+class PresetCommand(mac: String, value: Int) : ToyCommand(CommandFactory.singleValue(), mac, intArrayOf(value)) {
 
     init {
         setRanges(listOf(0..10))
