@@ -1,5 +1,5 @@
 /*
- * The auto-switch status: disable sends the settings query (GET_AUTO_SWITCH, through
+ * The auto-switch status: queryAutoSwitch sends the settings query (GET_AUTO_SWITCH, through
  * TurnOnCommands.turnOff), and the reply "AutoSwitch:<a>:<b>;" is read into [a, b], which
  * ToyEventManager reports as switchStatus.
  */
@@ -8,7 +8,7 @@ package com.component
 object AutoSwitchRegistry : CommandSender2<List<Int>> {
     private const val HEAD = "AutoSwitch:"
 
-    fun disable(mac: String) {
+    fun queryAutoSwitch(mac: String) {
         AutoSwitchQueryCommand(mac).send()
     }
 

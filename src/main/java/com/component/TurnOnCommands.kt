@@ -19,7 +19,7 @@ class TurnOnCommands {
          * 关闭
          */
         fun turnOff(mac: String) {
-            AutoSwitchRegistry.disable(mac)
+            AutoSwitchRegistry.queryAutoSwitch(mac)
         }
 
     }
