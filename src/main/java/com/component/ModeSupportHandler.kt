@@ -1,6 +1,6 @@
 /*
  * Accepts replies that start with the command table's response prefix, ignoring case, and turns
- * them into an Int. disconnect sends a ModeSupportCommand with a tag option of false.
+ * them into an Int. queryModeSupport sends a ModeSupportCommand with a tag option of false.
  */
 package com.component
 
@@ -17,7 +17,7 @@ object ModeSupportHandler : CommandSender2<Int> {
         return value.extractInt(CommandFactory.commandTable().formatted)
     }
 
-    fun disconnect(mac: String) {
+    fun queryModeSupport(mac: String) {
         ModeSupportCommand(mac).apply { addSendType(SendOption.SendTagOption(false)) }.execute()
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Forwards device state actions by MAC: disable goes to ModeSupportHandler.disconnect, the level
+ * Forwards device state actions by MAC: disable goes to ModeSupportHandler.queryModeSupport, the level
  * to a ValueCommand and enable to a SetSwitchCommand.
  */
 package com.component
@@ -11,7 +11,7 @@ class ToyStateFacade {
     companion object {
 
         fun disable(mac: String) {
-            ModeSupportHandler.disconnect(mac)
+            ModeSupportHandler.queryModeSupport(mac)
         }
 
         fun setLevel(mac: String, value: Int) {
