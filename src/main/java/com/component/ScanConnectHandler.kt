@@ -24,7 +24,7 @@ class ScanConnectHandler : BleCallback {
      * ToyInfo, the device counts as not DX-brand; otherwise the toy's own isDXBrand flag decides.
      */
     override fun isDXBrandDevice(mac: String): Boolean {
-        val toy = ToyRegistry.toys[mac] as ToyInfo? ?: ToyRegistry.cached[mac] as ToyInfo? ?: return false
+        val toy = ToyRegistry.toys[mac] ?: ToyRegistry.cached[mac] ?: return false
         return toy.isDXBrand
     }
 
@@ -38,7 +38,7 @@ class ScanConnectHandler : BleCallback {
         val isDX = pair.first
         val uuidDevice = pair.second
         if (isDX) {
-            val existingToy = ToyRegistry.pending[data.mac] as ToyInfo?
+            val existingToy = ToyRegistry.pending[data.mac]
             if (existingToy != null) {
                 connectKnownToy(existingToy, data, uuidDevice)
             } else if (!ToyRegistry.connecting.containsKey(data.mac)) {
@@ -120,7 +120,7 @@ class ScanConnectHandler : BleCallback {
             uuid = uuidDevice.uuid
         }
         if (type.isEmpty() && ToyRegistry.toys.containsKey(scanBle.mac)) {
-            val existing = ToyRegistry.toys[scanBle.mac] as ToyInfo?
+            val existing = ToyRegistry.toys[scanBle.mac]
             type = existing?.deviceType ?: ""
         }
         return Triple(name, type, uuid)
@@ -134,7 +134,7 @@ class ScanConnectHandler : BleCallback {
     private fun handleUnknownDevice(scanBle: BleSearchDeviceBean, scanDeviceType: String, scanName: String, rssi: Int, scanUuid: String) {
         if (isReconnectAllowed(scanBle.mac)) {
             EventUtils.post(ToyStateEvent(scanBle.mac, 2, scanName, rssi, scanUuid))
-            val toy = ToyRegistry.toys[scanBle.mac] as ToyInfo?
+            val toy = ToyRegistry.toys[scanBle.mac]
                 ?: ToyInfo.createToy(scanBle.mac, ToyBrand.DXBrand.code, scanDeviceType, scanName, scanUuid, rssi)
             toy.unknownConnect = true
             toy.reconnectCount = toy.reconnectCount + 1
@@ -154,7 +154,7 @@ class ScanConnectHandler : BleCallback {
      * skipped.
      */
     private fun isReconnectAllowed(mac: String): Boolean {
-        val toy = ToyRegistry.toys[mac] as ToyInfo?
+        val toy = ToyRegistry.toys[mac]
         return toy == null || toy.reconnectCount <= 5
     }
 
@@ -210,7 +210,7 @@ class ScanConnectHandler : BleCallback {
      * Skips scheduling when the registered toy already has a non-empty device type.
      */
     private fun scheduleDeviceTypeCheck(mac: String) {
-        val toy = ToyRegistry.toys[mac] as ToyInfo?
+        val toy = ToyRegistry.toys[mac]
         val deviceType = toy?.deviceType
         if (deviceType != null && deviceType.isNotEmpty()) return
         // Fails the connection if the device type is still unknown after 10 seconds
@@ -229,7 +229,7 @@ class ScanConnectHandler : BleCallback {
          * connecting map and whose device type is still null or empty.
          */
         private fun checkConnectTimeout(mac: String) {
-            val toy = ToyRegistry.toys[mac] as ToyInfo? ?: return
+            val toy = ToyRegistry.toys[mac] ?: return
             val deviceType = toy.deviceType
             if (toy.connectState == ConnectState.CONNECTING || toy.connectState == ConnectState.CONNECT_SUC ||
                 ToyRegistry.connecting.containsKey(toy.mac)) {
