@@ -19,8 +19,7 @@ object SdkBootstrap {
             override fun logContent(logNo: String, content: Any) {
                 // Each log entry is turned into a single string holding the log number and the
                 // content's string form before it reaches Logger.
-                val s = "addLog: $logNo, $content"
-                Logger.log(s)
+                Logger.log("addLog: $logNo, $content")
             }
 
             override fun logError(e: Throwable, msg: String?) {

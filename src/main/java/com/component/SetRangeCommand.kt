@@ -7,8 +7,6 @@ package com.component
 class SetRangeCommand(mac: String, v1: Int, v2: Int) :
     ToyCommand(AppContextHolder.rangeSetting(), mac, intArrayOf(v1, v2)) {
     init {
-        val range = IntRange(1, 5)
-        val range1 = IntRange(0, 20)
-        setValueRanges(listOf<IntRange>(range, range1))
+        setValueRanges(listOf(1..5, 0..20))
     }
 }

@@ -10,8 +10,7 @@ class SimpleCommands {
          * 设置值
          */
         fun sendLevel(mac: String, value: Int) {
-            val percentValueCommand = PercentValueCommand(mac, value)
-            percentValueCommand.send()
+            PercentValueCommand(mac, value).send()
         }
 
         /**

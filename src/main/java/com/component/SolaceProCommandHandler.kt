@@ -43,8 +43,7 @@ object SolaceProCommandHandler : CommandSender2<List<Int>> {
             if (ResponseParser.startsWithIgnoreCase(value, pointPrefix)) {
                 toyInfo.solaceProPos2 = true
                 // 从 point: 后提取整数列表，忽略 sp2 标记
-                val resultList = ResponseParser.extractIntList(value, pointPrefix, "sp2", ":")
-                return resultList
+                return ResponseParser.extractIntList(value, pointPrefix, "sp2", ":")
             } else {
                 toyInfo.solaceProPos2 = false
             }
