@@ -22,7 +22,7 @@ object SolaceProCommandHandler : CommandSender2<List<Int>> {
      * 发送 sp2 指令，用于查询 Solace Pro 设备的点位。
      */
     fun requestSp2(mac: String) {
-        val command = com.component.QueryStatusCommand(mac).apply {
+        val command = QueryStatusCommand(mac).apply {
             addSendType(SendOption.ResendLimitOption())
             addSendType(SendOption.SendTagOption(tag = "sp2"))
         }
@@ -35,7 +35,7 @@ object SolaceProCommandHandler : CommandSender2<List<Int>> {
     }
 
     override fun execute(mac: String, value: String, bytes: ByteArray, sendCommand: String): List<Int>? {
-        val toyInfo = com.component.ToyLookup.find(mac)
+        val toyInfo = ToyLookup.find(mac)
         if (toyInfo != null) {
             val pointPrefix = "point:"
             // The prefix check ignores case. Any other reply marks the toy as not reporting
@@ -57,7 +57,7 @@ object SolaceProCommandHandler : CommandSender2<List<Int>> {
         when (event.state) {
             ConnectState.CONNECT_SUC -> {
                 //检查功能开关
-                if (!com.component.AppSettings.isEnabled()) {
+                if (!AppSettings.isEnabled()) {
                     return
                 }
 
