@@ -7,8 +7,6 @@ package com.component
 import android.util.Log
 
 internal object SdkLogger {
-    private val disabledLazy = lazy { false }
-
     fun resetSettings() {
         Logger.config().setEnabled(false).setFileEnabled(false)
         BleClient.setLogEnable(false)

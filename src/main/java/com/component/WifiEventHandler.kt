@@ -10,7 +10,6 @@ package com.component
 
 import com.component.AAWifiEvent.Operation
 import com.component.dxtoy.utils.EventUtils
-import kotlin.text.takeLast
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
