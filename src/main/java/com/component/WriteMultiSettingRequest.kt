@@ -7,18 +7,13 @@ package com.component
 
 internal class WriteMultiSettingRequest(
     mac: String,
-    value1: Int,
-    value2: Int,
-    value3: Int,
-    value4: String
+    private val type: Int,
+    private val speed: Int,
+    private val times: Int,
+    private val content: String
 ) : ToyCommand(
     CommandFactory.stringValueCommand(), mac
 ) {
-    private val type = value1
-    private val speed = value2
-    private val times = value3
-    private val content = value4
-
     init {
         // 请求类型
         addRangeLimiter(listOf(0..9))

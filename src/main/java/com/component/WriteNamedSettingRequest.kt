@@ -3,9 +3,7 @@
  */
 package com.component
 
-class WriteNamedSettingRequest(mac: String, value1: Int, value2: String) : ToyCommand(CommandFactory.nameCommand(), mac) {
-    private val slot: Int = value1
-    private val label: String = value2
+class WriteNamedSettingRequest(mac: String, private val slot: Int, private val label: String) : ToyCommand(CommandFactory.nameCommand(), mac) {
     private val maxLabelLength = 14
 
     init {
