@@ -9,7 +9,7 @@ import com.component.dxtoy.utils.EventUtils
 
 object PinStatusHandler : CommandSender2<Unit> {
     fun sendPinStatusRequest(mac: String) {
-        val command = SimpleStatusCommand2(mac)
+        val command = PinStatusQueryCommand(mac)
         command.addSendType(SendOption.MatchSendType(matchKey = SUFFIX_PS))
         command.send()
     }

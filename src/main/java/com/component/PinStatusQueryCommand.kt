@@ -4,7 +4,7 @@
  */
 package com.component
 
-class SimpleStatusCommand2(mac: String) :
+class PinStatusQueryCommand(mac: String) :
     ToyCommand(CommandFactory.simpleStatusType(), mac) {
     override fun validate(): Boolean {
         val info = toyInfo()
