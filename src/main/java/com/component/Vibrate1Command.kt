@@ -1,5 +1,5 @@
 /*
- * Single-value position command whose one value is limited to 0..60.
+ * Single-value Vibrate1 command (the "v1" control value) whose one value is limited to 0..60.
  */
 package com.component
 
