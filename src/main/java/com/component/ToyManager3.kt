@@ -689,7 +689,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
             CommandType.AIR_OUT -> {
                 // 吐模式
                 if (checkValueInRange(address, param, ValueRange.Range1to3)) {
-                    SupportedModeCommand(address, param).execute()
+                    AirOutCommand(address, param).execute()
                 }
             }
 

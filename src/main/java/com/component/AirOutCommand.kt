@@ -9,7 +9,7 @@ package com.component
  *
  * @param value 模式，取值范围1-3
  */
-class SupportedModeCommand : ToyCommand {
+class AirOutCommand : ToyCommand {
 
     constructor(mac: String, value: Int) : super(CommandCatalog.pumpModeCommand(), mac, intArrayOf(value))
 
