@@ -6,7 +6,7 @@ package com.component
 
 import com.component.dxtoy.core.commandcore.bean.ToyCommandBean
 
-open class BleCommand(commandConstant: LogFormatter, mac: String) : ToyCommandBean(commandConstant, mac) {
+open class BleCommand(commandConstant: CommandSpec, mac: String) : ToyCommandBean(commandConstant, mac) {
 
     fun isReady(): Boolean = commandByHeadValues.isNotEmpty()
 }

@@ -1,5 +1,5 @@
 /*
- * The command catalogue: one LogFormatter per command, and the facade objects the command classes
+ * The command catalogue: one CommandSpec per command, and the facade objects the command classes
  * take them from. A getter returns the same instance on every call (the queue compares them by
  * identity). The same getter name stands for different commands in different facades, so the
  * facades stay apart. Wire text: "Word;" without values, "Word:a:b;" with values. A word with a
@@ -7,7 +7,7 @@
  */
 package com.component
 
-private fun def(word: String, short: String = "") = LogFormatter(
+private fun def(word: String, short: String = "") = CommandSpec(
     "$word;", short, "$word:%s;", if (short.isEmpty()) CommandMode.NORMAL else CommandMode.CTRL_SINGLE
 )
 
@@ -298,5 +298,5 @@ object CommandCatalog {
 
 object CommandType2 {
     /** The raw type: the value is sent as it is. */
-    fun defaultType() = LogFormatter.default
+    fun defaultType() = CommandSpec.default
 }

@@ -14,6 +14,6 @@ class LightSwitchCommand(mac: String, turnOn: Boolean) : ToyCommand(CommandRegis
 }
 
 /** The catalogue entry of this command ("Light;", "Light:%s;"), one instance like the others. */
-private val LIGHT = LogFormatter("Light;", "", "Light:%s;", CommandMode.NORMAL)
+private val LIGHT = CommandSpec("Light;", "", "Light:%s;", CommandMode.NORMAL)
 
 fun CommandRegistry.lightSwitchCommand() = LIGHT

@@ -9,7 +9,7 @@ package com.component
 open class RawCommand(
     mac: String,
     private val value: ByteArray,
-    commandType: LogFormatter = CommandConstants.byteValueCommand()
+    commandType: CommandSpec = CommandConstants.byteValueCommand()
 ) : ToyCommand(commandType, mac) {
 
     open fun getPrefix(): String = commandConstant.formatted

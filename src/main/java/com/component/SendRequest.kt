@@ -6,7 +6,7 @@
 package com.component
 
 class SendRequest(mac: String, private val type: Byte, private val params: List<ByteArray>) :
-    ToyCommand(LogFormatter.default, mac) {
+    ToyCommand(CommandSpec.default, mac) {
 
     init {
         isAA = true

@@ -18,8 +18,8 @@ internal class SwitchCommand4(mac: String, isOpen: Boolean) :
     private val on: Int = if (isOpen) 1 else 0
 
     companion object {
-        private fun resolveFeature(mac: String): LogFormatter {
-            var controlType: LogFormatter = CommandFactory.getDefaultType()
+        private fun resolveFeature(mac: String): CommandSpec {
+            var controlType: CommandSpec = CommandFactory.getDefaultType()
             val toy: ToyInfo? = ToyRegistry.getToyMap().get(mac)
             // The alternate type is chosen only when hasSymbolO holds and the version is exactly
             // 206; an unregistered MAC falls back to the default type.

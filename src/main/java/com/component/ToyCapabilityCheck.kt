@@ -22,7 +22,7 @@ object ToyCapabilityCheck {
 
     fun supportsThreeValueControl(toy: ToyInfo): Boolean = supportsMultiply(toy, CommandConstants.multiValueCommandAlt())
 
-    private fun supportsMultiply(toy: ToyInfo, command: LogFormatter): Boolean =
+    private fun supportsMultiply(toy: ToyInfo, command: CommandSpec): Boolean =
         toy.toyConfig?.supportMultiply.equals(command.name.removeSuffix(";"), true)
 
     fun supportsRotate(toy: ToyInfo): Boolean = toy.supportsRotate()

@@ -29,7 +29,7 @@ internal class ToyCheckedCommand(mac: String, mode: Int) : ToyCommand(
         return super.validate()
     }
     companion object {
-        fun resolveMode(mac: String): LogFormatter {
+        fun resolveMode(mac: String): CommandSpec {
             val toy: ToyInfo? = ToyRegistry.getToyMap().get(mac)
             // An unregistered MAC uses the standard mode.
             if (toy != null && hasSymbolL(toy)) {

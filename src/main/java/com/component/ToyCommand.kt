@@ -8,11 +8,11 @@ package com.component
 import com.component.dxtoy.base.data.bean.ToyInfo
 import com.component.dxtoy.core.commandcore.bean.ToyCommandBean
 
-open class ToyCommand(commandType: LogFormatter, mac: String, values: IntArray? = null) :
+open class ToyCommand(commandType: CommandSpec, mac: String, values: IntArray? = null) :
     ToyCommandBean(commandType, mac) {
 
-    constructor(commandType: LogFormatter, mac: String, value: Int) : this(commandType, mac, intArrayOf(value))
-    constructor(command: LogFormatter, mac: String) : this(command, mac, null)
+    constructor(commandType: CommandSpec, mac: String, value: Int) : this(commandType, mac, intArrayOf(value))
+    constructor(command: CommandSpec, mac: String) : this(command, mac, null)
 
     /** The input values; validate turns them into the strings of valueList. */
     val values: MutableList<Int> = values?.toMutableList() ?: mutableListOf()

@@ -7,7 +7,7 @@ class Vibrate2Command(mac: String, value: Int) :
     ToyCommand(resolveCommandType(mac), mac, intArrayOf(value)) {
 
     companion object {
-        fun resolveCommandType(mac: String): LogFormatter {
+        fun resolveCommandType(mac: String): CommandSpec {
             val toy = ToyRegistry.getToys()[mac]
             // An address with no registered toy, or a toy for which hasSymbolQa is false, gets the
             // plain single-value type.

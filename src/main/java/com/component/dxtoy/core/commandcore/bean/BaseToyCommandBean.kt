@@ -5,10 +5,10 @@
  */
 package com.component.dxtoy.core.commandcore.bean
 
-import com.component.LogFormatter
+import com.component.CommandSpec
 import com.component.SendOption
 
-open class BaseToyCommandBean(val commandConstant: LogFormatter, val mac: String) {
+open class BaseToyCommandBean(val commandConstant: CommandSpec, val mac: String) {
 
     /** Values to send, as strings (or a ByteArray in slot 0 for the byte-value commands). */
     val valueList: MutableList<Any> = mutableListOf()

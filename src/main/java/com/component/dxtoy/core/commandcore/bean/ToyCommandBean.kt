@@ -8,10 +8,10 @@ package com.component.dxtoy.core.commandcore.bean
 import com.component.CommandConstants
 import com.component.CommandResponseHandler
 import com.component.IntegerListener
-import com.component.LogFormatter
+import com.component.CommandSpec
 import com.component.ResultCode
 
-open class ToyCommandBean(commandConstant: LogFormatter, mac: String) :
+open class ToyCommandBean(commandConstant: CommandSpec, mac: String) :
     BaseToyCommandBean(commandConstant, mac) {
 
     /** All values are 0 (or unused), so the toy stops. */

@@ -2,7 +2,7 @@ package com.component
 
 enum class CommandMode { NORMAL, UNKNOWN, CTRL_SINGLE }
 
-class LogFormatter(
+class CommandSpec(
     val name: String,
     val shortName: String = "",
     val format: String = "%s",
@@ -15,8 +15,8 @@ class LogFormatter(
     }
     
     companion object {
-        val default: LogFormatter by lazy {
-            LogFormatter("", "", "%s", CommandMode.UNKNOWN)
+        val default: CommandSpec by lazy {
+            CommandSpec("", "", "%s", CommandMode.UNKNOWN)
         }
     }
 }
