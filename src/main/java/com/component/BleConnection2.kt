@@ -12,13 +12,13 @@ class BleConnection2(private val mac: String) {
      * 发送配置
      */
     fun sendConfig(content: BleConnectConfigBean?, listener: BundleListener?) {
-        DeviceManager.getOrCreateDevice(mac).getConnection().sendConfig(content, listener)
+        DeviceManager.getOrCreateDevice(mac).getConnection().connect(content, listener)
     }
 
     /**
      * 请求连接
      */
     fun requestConnect() {
-        DeviceManager.getOrCreateDevice(mac).getConnection().requestConnect()
+        DeviceManager.getOrCreateDevice(mac).getConnection().disconnect()
     }
 }

@@ -1,9 +1,9 @@
 /*
- * The GATT connection of one device (BleConnection.getConnection()). sendConfig connects:
+ * The GATT connection of one device (BleConnection.getConnection()). connect opens it:
  * connectGatt over LE, then discoverServices, each under the timeout and with the retries of the
  * BleConnectConfigBean. On success the services are stored with DeviceManager.setServiceList and
  * the response gets the BleDeviceBean under "extra_response"; after the last failed try it gets
- * the failure code. requestConnect disconnects and closes the gatt. Every state change is
+ * the failure code. disconnect disconnects and closes it. Every state change is
  * broadcast with the ConnectState2 code through the device's NotifyHandler, and a disconnect
  * fails the requests still waiting in its WriteHandler.
  * As the BluetoothGattCallback it passes each GATT result to those requests (by the listener
@@ -32,7 +32,7 @@ class GattConnector(private val connection: BleConnection) : BluetoothGattCallba
 
     private var config = BleConnectConfigBean()
 
-    /** The caller of sendConfig, until the connect ends. */
+    /** The caller of connect, until the connect ends. */
     private var response: BundleListener? = null
 
     private var connectRetry = 0
@@ -48,7 +48,7 @@ class GattConnector(private val connection: BleConnection) : BluetoothGattCallba
      * new response takes over.
      */
     @Synchronized
-    fun sendConfig(configBean: BleConnectConfigBean?, listener: BundleListener?) {
+    fun connect(configBean: BleConnectConfigBean?, listener: BundleListener?) {
         when (connection.connectState) {
             ConnectState2.CONNECTED -> {
                 listener?.onSuccess(ResultCode.REQUEST_SUCCESS, deviceBundle())
@@ -67,7 +67,7 @@ class GattConnector(private val connection: BleConnection) : BluetoothGattCallba
      * 断开连接。A connect still running fails with REQUEST_FAILED.
      */
     @Synchronized
-    fun requestConnect() {
+    fun disconnect() {
         val listener = response
         response = null
         close()
