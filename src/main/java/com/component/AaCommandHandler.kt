@@ -52,12 +52,12 @@ object AaCommandHandler : CommandSender2<List<Int>> {
                 } else {
                     params.joinToString("") { "%02X".format(it) }
                 }
-                Logger.a("AACmd - ${if (toyPacket.isSuccess) "Success" else "Error"} - ${"%02X".format(sw)} - ${"%02X".format(cmd)} - $paramsHex")
+                Logger.debug("AACmd - ${if (toyPacket.isSuccess) "Success" else "Error"} - ${"%02X".format(sw)} - ${"%02X".format(cmd)} - $paramsHex")
                 return toyPacket
             }
-            Logger.b("AACmd - Error length: $length - params.size: ${params.size}}")
+            Logger.error("AACmd - Error length: $length - params.size: ${params.size}}")
         } catch (e: Exception) {
-            Logger.b("AACmd - Exception")
+            Logger.error("AACmd - Exception")
             e.printStackTrace()
         }
         return null

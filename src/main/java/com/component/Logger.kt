@@ -42,11 +42,7 @@ object Logger {
 
     fun d(vararg parts: Any?) = debug(*parts)
 
-    fun a(vararg parts: Any?) = debug(*parts)
-
     fun warn(vararg parts: Any?) { if (enabled) Log.w(TAG, line(parts)) }
 
     fun error(vararg parts: Any?) { if (enabled) Log.e(TAG, line(parts)) }
-
-    fun b(vararg parts: Any?) = error(*parts)
 }
