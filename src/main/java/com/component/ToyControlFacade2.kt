@@ -1,7 +1,7 @@
 /*
  * Routes every motor, light and control call for a toy to one of three sender objects, adding no
  * logic of its own. Motor voltage, motor commands and command maps go to MotorSender, and device
- * clearing goes to LightSender. Per-channel values such as speed, mode, pattern or timing go to
+ * clearing goes to DeviceClearer. Per-channel values such as speed, mode, pattern or timing go to
  * ControlValueSender. Each call passes the caller's builder through unchanged. As a ControlSender
  * it also inherits sendControlDefault, which reaches ControlValueSender.sendControl with a default
  * builder.
@@ -15,7 +15,7 @@ object ToyControlFacade2 : MotorCommander,
     ControlSender {
     val instance get() = this
     private val motorSender = MotorSender
-    private val lightSender = LightSender
+    private val deviceClearer = DeviceClearer
     private val controlSender = ControlValueSender
     /**
      * This property is lateinit, so reading it before it is assigned throws
@@ -47,10 +47,10 @@ object ToyControlFacade2 : MotorCommander,
     }
 
     /**
-     * Unlike every other call, this one accepts a null MAC, and LightSender receives it as given.
+     * Unlike every other call, this one accepts a null MAC, and DeviceClearer receives it as given.
      */
     fun clearDevice(macAddress: String?) {
-        lightSender.clearDevice(macAddress)
+        deviceClearer.clearDevice(macAddress)
     }
 
     fun sendChannelValue(macAddress: String, value: Int, builder: BaseToyControlBuilder) {

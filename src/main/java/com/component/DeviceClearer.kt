@@ -4,7 +4,7 @@
  */
 package com.component
 
-object LightSender {
+object DeviceClearer {
     fun clearDevice(mac: String?) {
         if (mac == null) {
             ToyEngineHolder.ToyEngineFacade.stopAll()
