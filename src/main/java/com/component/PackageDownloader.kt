@@ -41,7 +41,7 @@ internal object PackageDownloader {
         startProgress: Int,
         endProgress: Int,
         progressCallback: (Int) -> Unit,
-        testSource: FileDownloader2?,
+        testSource: DownloadSource?,
         callback: (Result<Unit>) -> Unit,
     ) {
         // The parent is created first, and a file left over from an earlier attempt is accepted,
@@ -112,7 +112,7 @@ internal object PackageDownloader {
         callback: (Result<WifiablePreparedArtifact>) -> Unit,
     ) {
         // Because this is fixed to null, the manifest always goes through FileDownloader.
-        val testSource: FileDownloader2? = null
+        val testSource: DownloadSource? = null
         // The monitor is signalled before any validation, so it hears about the start even when a
         // descriptor is rejected below.
         DownloadMonitor.current()?.onDownloadStart()

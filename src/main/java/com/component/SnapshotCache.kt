@@ -1,5 +1,5 @@
 /*
- * Holds the current FileDownloader2 entry in an atomic reference so that readers on any thread can
+ * Holds the current DownloadSource entry in an atomic reference so that readers on any thread can
  * take snapshots of it.
  */
 package com.component
@@ -25,8 +25,8 @@ internal object SnapshotCache {
 
     private data class Entry(
         private val generation: Long,
-        val dataSource: FileDownloader2
+        val dataSource: DownloadSource
     )
 
-    data class Snapshot(val dataSource: FileDownloader2)
+    data class Snapshot(val dataSource: DownloadSource)
 }

@@ -3,6 +3,6 @@
  */
 package com.component
 
-interface FileDownloader2 {
+interface DownloadSource {
     fun download(url: String, destinationPath: String, listener: DownloadListener)
 }
