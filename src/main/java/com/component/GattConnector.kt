@@ -282,7 +282,7 @@ class GattConnector(private val connection: BleConnection) : BluetoothGattCallba
 
     override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) {
         events.onMtuChanged(mac, mtu, status)
-        forPending<MtuCallback2> { it.onMtuChanged(mtu, status) }
+        forPending<MtuChangeListener> { it.onMtuChanged(mtu, status) }
     }
 
     override fun onPhyUpdate(gatt: BluetoothGatt, txPhy: Int, rxPhy: Int, status: Int) {

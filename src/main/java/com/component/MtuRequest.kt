@@ -5,7 +5,7 @@
  */
 package com.component
 
-class MtuRequest(private val mtu: Int, response: BundleListener?) : BaseRequest(response), MtuCallback2 {
+class MtuRequest(private val mtu: Int, response: BundleListener?) : BaseRequest(response), MtuChangeListener {
 
     override fun execute() {
         if (!requestMtu(mtu)) {

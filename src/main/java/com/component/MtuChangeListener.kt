@@ -4,6 +4,6 @@
  */
 package com.component
 
-interface MtuCallback2 : ConnectionListener {
+interface MtuChangeListener : ConnectionListener {
     fun onMtuChanged(mtu: Int, status: Int)
 }
