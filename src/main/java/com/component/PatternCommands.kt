@@ -1,6 +1,6 @@
 /*
  * Sends pattern-write and stop commands to the toy at a mac through PatternWriter. The write
- * methods choose a FeedbackType from the range flag. The 20 range always uses one fixed type. The
+ * methods choose a AaFrameType from the range flag. The 20 range always uses one fixed type. The
  * 100 range uses the _2 variant when the ToyInfo registered for that mac has solaceProPos2 set.
  */
 package com.component
@@ -18,16 +18,16 @@ class PatternCommands {
             val type = if (isRange100) {
                 selectPatternType(
                     mac,
-                    FeedbackType.WRITE_PATTERN_CLEAR_RUN_100,
-                    FeedbackType.WRITE_PATTERN_CLEAR_RUN_100_2
+                    AaFrameType.WRITE_PATTERN_CLEAR_RUN_100,
+                    AaFrameType.WRITE_PATTERN_CLEAR_RUN_100_2
                 )
             } else {
-                FeedbackType.WRITE_PATTERN_CLEAR_RUN_20
+                AaFrameType.WRITE_PATTERN_CLEAR_RUN_20
             }
             PatternWriter.send(mac, type, pattern)
         }
 
-        private fun selectPatternType(mac: String, normal: FeedbackType, special: FeedbackType): FeedbackType {
+        private fun selectPatternType(mac: String, normal: AaFrameType, special: AaFrameType): AaFrameType {
             return if (isSolacePro(mac)) special else normal
         }
 
@@ -43,11 +43,11 @@ class PatternCommands {
             val type = if (isRange100) {
                 selectPatternType(
                     mac,
-                    FeedbackType.WRITE_PATTERN_JUST_100,
-                    FeedbackType.WRITE_PATTERN_JUST_100_2
+                    AaFrameType.WRITE_PATTERN_JUST_100,
+                    AaFrameType.WRITE_PATTERN_JUST_100_2
                 )
             } else {
-                FeedbackType.WRITE_PATTERN_JUST_20
+                AaFrameType.WRITE_PATTERN_JUST_20
             }
             PatternWriter.send(mac, type, pattern)
         }

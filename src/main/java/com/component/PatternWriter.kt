@@ -7,11 +7,11 @@ package com.component
 import com.component.dxtoy.business.longc.aapattern.bean.AAPatternItemBean
 
 object PatternWriter {
-    fun send(mac: String, type: FeedbackType, pattern: List<AAPatternItemBean>) {
+    fun send(mac: String, type: AaFrameType, pattern: List<AAPatternItemBean>) {
         AaCommandHandler.send(mac, type.code, pattern.map { it.toElement(type) })
     }
 
     fun send(mac: String, state: PlaybackState) {
-        AaCommandHandler.send(mac, FeedbackType.PATTERN_PLAY_STATE.code, listOf(byteArrayOf(state.code)))
+        AaCommandHandler.send(mac, AaFrameType.PATTERN_PLAY_STATE.code, listOf(byteArrayOf(state.code)))
     }
 }

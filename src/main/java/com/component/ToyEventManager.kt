@@ -417,7 +417,7 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         val data = event.params
         // Only successful feedback events with at least one byte are parsed; everything else is
         // only logged.
-        if (event.isSuccess && event.type == FeedbackType.FEED_BACK_EVT.code && data.isNotEmpty()) {
+        if (event.isSuccess && event.type == AaFrameType.FEED_BACK_EVT.code && data.isNotEmpty()) {
             // The first byte selects the feedback kind: 1 for site, 2 for touch
             val header = data[0]
             // A header other than 1 or 2 is ignored, and a missing listener is still passed to the

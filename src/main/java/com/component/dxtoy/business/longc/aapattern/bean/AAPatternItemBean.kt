@@ -5,8 +5,8 @@
  */
 package com.component.dxtoy.business.longc.aapattern.bean
 
-import com.component.FeedbackType
-import com.component.FeedbackType.*
+import com.component.AaFrameType
+import com.component.AaFrameType.*
 
 data class AAPatternItemBean(
     val index: Int,
@@ -39,7 +39,7 @@ data class AAPatternItemBean(
         return data
     }
 
-    fun toElement(type: FeedbackType): ByteArray {
+    fun toElement(type: AaFrameType): ByteArray {
         return when (type) {
             WRITE_PATTERN_JUST_20, WRITE_PATTERN_CLEAR_20, WRITE_PATTERN_CLEAR_RUN_20 -> {
                 toElement20()

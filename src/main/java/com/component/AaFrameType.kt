@@ -6,7 +6,7 @@
  */
 package com.component
 
-enum class FeedbackType(val code: Byte) {
+enum class AaFrameType(val code: Byte) {
     WRITE_PATTERN_JUST_20(0x80.toByte()),
     WRITE_PATTERN_CLEAR_20(0x81.toByte()),
     WRITE_PATTERN_CLEAR_RUN_20(0x82.toByte()),
