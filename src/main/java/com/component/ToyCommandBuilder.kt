@@ -303,7 +303,7 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
             valueMap["v2"]?.let { commands.add(Vibrate2Command(mac, it)) }
         }
         if (ToyFunctionSupport.supportsVibrate3(toy)) {
-            valueMap["v3"]?.let { commands.add(ModeCommand(mac, it)) }
+            valueMap["v3"]?.let { commands.add(Vibrate3Command(mac, it)) }
         }
         if (ToyFunctionSupport.supportsRotate(toy)) {
             valueMap["r"]?.let { commands.add(RotateCommand(mac, it)) }

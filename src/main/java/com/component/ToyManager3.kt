@@ -720,7 +720,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
             CommandType.VIBRATE3 -> {
                 ToyManager4.findAvailableToy(address)?.run {
                     if (!hasSymbolEi(this) && checkValueInRange(address, param)) {
-                        ModeCommand(address, param).execute()
+                        Vibrate3Command(address, param).execute()
                     }
                 }
             }
