@@ -311,7 +311,7 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
             valueMap["rr"]?.let { commands.add(ToyCapabilityCommand(mac, it)) }
         }
         if (ToyFunctionSupport.supportsPump(toy)) {
-            valueMap["p"]?.let { commands.add(ModeCommand2(mac, it)) }
+            valueMap["p"]?.let { commands.add(AirAutoCommand(mac, it)) }
         }
         if (ToyFunctionSupport.supportsThrusting(toy)) {
             valueMap["t"]?.let { commands.add(ThrustCommand(mac, it)) }

@@ -675,7 +675,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
             CommandType.AIR_AUTO -> {
                 // 自动模式
                 if (checkValueInRange(address, param, ValueRange.Range0to3)) {
-                    ModeCommand2(address, param).execute()
+                    AirAutoCommand(address, param).execute()
                 }
             }
 

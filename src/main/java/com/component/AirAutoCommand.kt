@@ -1,12 +1,12 @@
 /*
- * Mode command for a single value that runs only when the toy's info is known and reports pump
+ * AirAuto command for a single value that runs only when the toy's info is known and reports pump
  * support; otherwise it reports ILLEGAL_ARGUMENT and returns false.
  */
 package com.component
 
 import com.component.dxtoy.base.data.bean.ToyInfo
 
-class ModeCommand2(mac: String, value: Int) : ToyCommand(CommandConstants.modeCommand(), mac, intArrayOf(value)) {
+class AirAutoCommand(mac: String, value: Int) : ToyCommand(CommandConstants.modeCommand(), mac, intArrayOf(value)) {
     init {
         fields(listOf(0..3))
     }
