@@ -17,7 +17,7 @@ class AidLightStatusCommand(mac: String) : ToyCommand(
                 )
                 return false
             }
-            // Returns true here without consulting super.validate(), unlike LevelCommand3.
+            // Returns true here without consulting super.validate(), unlike AirInCommand.
             return true
         }
 }

@@ -682,7 +682,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
             CommandType.AIR_IN -> {
                 // 吸模式
                 if (checkValueInRange(address, param, ValueRange.Range1to3)) {
-                    LevelCommand3(address, param).execute()
+                    AirInCommand(address, param).execute()
                 }
             }
 

@@ -1,10 +1,10 @@
 /*
- * A level command carrying one value limited to 1..3, accepted only for toys whose info passes
+ * The AirIn command, carrying one value limited to 1..3, accepted only for toys whose info passes
  * hasPressureControl.
  */
 package com.component
 
-class LevelCommand3(mac: String, value: Int) : ToyCommand(
+class AirInCommand(mac: String, value: Int) : ToyCommand(
     CommandCatalog.getLevelCommandType(),
     mac,
     intArrayOf(value)
