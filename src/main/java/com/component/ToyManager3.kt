@@ -628,7 +628,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
 
             CommandType.SET_TOUCH_LEVEL -> {
                 if (checkValueInRange(address, param, ValueRange.Range1to3)) {
-                    LevelCommand2(address, param).execute()
+                    TouchLevelCommand(address, param).execute()
                 }
             }
 
