@@ -323,7 +323,7 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
             valueMap["f"]?.let { commands.add(FingeringCommand(mac, it)) }
         }
         if (ToyFunctionSupport.supportsDepth(toy)) {
-            valueMap["d"]?.let { commands.add(LevelModeCommand(mac, it)) }
+            valueMap["d"]?.let { commands.add(DepthCommand(mac, it)) }
         }
         if (ToyFunctionSupport.supportsOscillate(toy)) {
             valueMap["o"]?.let { commands.add(OscillateCommand(mac, it)) }

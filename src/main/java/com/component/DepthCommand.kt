@@ -1,5 +1,5 @@
 /*
- * Builds a level-mode command for one toy: validation rejects toys with no info or without depth
+ * Builds the Depth command for one toy: validation rejects toys with no info or without depth
  * support, then folds the requested value into a level from 0 to 3 before the base check runs.
  */
 package com.component
@@ -7,7 +7,7 @@ package com.component
 /**
  * 档位模式   范围：0~3
  */
-class LevelModeCommand(mac: String, value: Int) : ToyCommand(
+class DepthCommand(mac: String, value: Int) : ToyCommand(
     CommandConstants.levelMode(),
     mac,
     intArrayOf(value)
