@@ -552,7 +552,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
 
             CommandType.FLASH -> {
                 // 闪灯
-                NoValueCommand(address).execute()
+                FlashCommand(address).execute()
             }
 
             CommandType.START_FEEDBACK -> {
