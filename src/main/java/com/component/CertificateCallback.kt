@@ -6,17 +6,17 @@
 package com.component
 
 internal class CertificateCallback(
-    private val task: LaunchCoordinator.Task,
+    private val task: WifiableOtaCoordinator.Task,
     private val address: String
 ) : (CertificateResult) -> Unit {
     override fun invoke(result: CertificateResult) {
-        if (!LaunchCoordinator.isTaskCurrent(task)) return
+        if (!WifiableOtaCoordinator.isTaskCurrent(task)) return
         when (result) {
             CertificateResult.NotConnected,
-            CertificateResult.NoNewCertificate -> LaunchCoordinator.finishTask(task)
+            CertificateResult.NoNewCertificate -> WifiableOtaCoordinator.finishTask(task)
 
             is CertificateResult.Failure ->
-                LaunchCoordinator.autoFail(task, result.stage, result.error)
+                WifiableOtaCoordinator.autoFail(task, result.stage, result.error)
 
             is CertificateResult.Success -> {
                 // The descriptor must be replaced before prepareTask, which passes task.descriptor
@@ -28,7 +28,7 @@ internal class CertificateCallback(
                     payloadUrl = result.certificate.payloadUrl,
                     tlvUrl = result.certificate.tlvUrl,
                 )
-                LaunchCoordinator.prepareTask(task)
+                WifiableOtaCoordinator.prepareTask(task)
             }
         }
     }

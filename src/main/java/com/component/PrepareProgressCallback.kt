@@ -5,11 +5,11 @@
 package com.component
 
 internal class PrepareProgressCallback(
-    private val task: LaunchCoordinator.Task
+    private val task: WifiableOtaCoordinator.Task
 ) : (Int) -> Unit {
     override fun invoke(percent: Int) {
         val listener = task.listener
-        if (LaunchCoordinator.isTaskCurrent(task) && listener != null) {
+        if (WifiableOtaCoordinator.isTaskCurrent(task) && listener != null) {
             listener.onWriteProgress(task.address, percent)
         }
     }

@@ -5,10 +5,10 @@
 package com.component
 
 internal class PrepareResultCallback(
-    private val task: LaunchCoordinator.Task
+    private val task: WifiableOtaCoordinator.Task
 ) : (Result<WifiablePreparedArtifact>) -> Unit {
     override fun invoke(result: Result<WifiablePreparedArtifact>) {
-        if (!LaunchCoordinator.isTaskCurrent(task)) {
+        if (!WifiableOtaCoordinator.isTaskCurrent(task)) {
             logger.logEvent(task.address, "prepare-result-dropped", "id" to task.id)
             return
         }
@@ -33,13 +33,13 @@ internal class PrepareResultCallback(
                 } else {
                     AuthStep.DOWNLOAD
                 }
-                LaunchCoordinator.autoFail(task, step, reason)
+                WifiableOtaCoordinator.autoFail(task, step, reason)
             } else {
                 // finishTask is in finally so the address is freed even if the listener throws.
                 try {
                     task.listener?.onResult(task.address, false, "Download content error")
                 } finally {
-                    LaunchCoordinator.finishTask(task)
+                    WifiableOtaCoordinator.finishTask(task)
                 }
             }
             return
@@ -53,6 +53,6 @@ internal class PrepareResultCallback(
             "imageSize" to artifact.payload.size,
             "manifest" to ManifestParser.describeManifest(artifact.manifest)
         )
-        LaunchCoordinator.transferArtifact(task, artifact)
+        WifiableOtaCoordinator.transferArtifact(task, artifact)
     }
 }

@@ -5,13 +5,13 @@
 package com.component
 
 internal class TransferListener(
-    private val task: LaunchCoordinator.Task
+    private val task: WifiableOtaCoordinator.Task
 ) : DeviceProgressListener {
     override fun onWriteProgress(address: String, progress: Int) = Unit
 
     override fun onProgress(address: String, progress: Int) {
         val listener = task.listener
-        if (LaunchCoordinator.isTaskCurrent(task) && listener != null) {
+        if (WifiableOtaCoordinator.isTaskCurrent(task) && listener != null) {
             listener.onProgress(address, progress)
         }
     }
@@ -24,7 +24,7 @@ internal class TransferListener(
             task.transferToken,
             ToyUpgradeType.OTA
         )
-        if (!LaunchCoordinator.isTaskCurrent(task)) {
+        if (!WifiableOtaCoordinator.isTaskCurrent(task)) {
             logger.logEvent(
                 address,
                 "transfer-result-dropped",
@@ -42,17 +42,17 @@ internal class TransferListener(
                 } else {
                     FailureReason.BleTransferFailure
                 }
-                LaunchCoordinator.autoFail(task, AuthStep.TRANSFER, reason)
+                WifiableOtaCoordinator.autoFail(task, AuthStep.TRANSFER, reason)
                 return
             }
         } else {
             try {
                 task.listener?.onResult(address, isSuccess, errMsg)
             } finally {
-                LaunchCoordinator.finishTask(task)
+                WifiableOtaCoordinator.finishTask(task)
             }
             return
         }
-        LaunchCoordinator.finishTask(task)
+        WifiableOtaCoordinator.finishTask(task)
     }
 }

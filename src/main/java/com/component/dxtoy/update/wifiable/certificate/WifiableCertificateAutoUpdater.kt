@@ -8,7 +8,7 @@ package com.component.dxtoy.update.wifiable.certificate
 
 import com.component.ConnectEvent
 import com.component.ExecutorHolder
-import com.component.LaunchCoordinator
+import com.component.WifiableOtaCoordinator
 import com.component.OtaCapabilityChecker
 import com.component.OtaUpdater
 import com.component.ToyTypeEvent
@@ -46,6 +46,6 @@ object WifiableCertificateAutoUpdater {
         // If either check fails, the request is dropped silently and nothing is enqueued.
         if (!OtaCapabilityChecker.isDeviceTypeConnected(mac)) return
         if (!OtaUpdater.isOtaSupported(mac)) return
-        LaunchCoordinator.enqueue(WifiCertCheckRequest(mac, event.deviceType))
+        WifiableOtaCoordinator.enqueue(WifiCertCheckRequest(mac, event.deviceType))
     }
 }

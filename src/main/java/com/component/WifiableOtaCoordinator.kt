@@ -14,7 +14,7 @@ import java.util.ArrayDeque
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicLong
 
-internal object LaunchCoordinator {
+internal object WifiableOtaCoordinator {
     /**
      * A new task starts in CHECKING, prepareTask sets PREPARING, and TRANSFER is set only after
      * the transfer gate is passed in doTransfer.
