@@ -19,9 +19,8 @@ internal object FileDownloader {
         filePath: String,
         listener: DownloadListener,
     ) {
-        val executor = ExecutorHolder.getExecutor()
         // Listener callbacks run on the executor thread, not on the caller's thread.
-        executor.execute {
+        ExecutorHolder.getExecutor().execute {
             downloadTask(fileUrl, listener, filePath)
         }
     }

@@ -8,13 +8,11 @@ import android.os.Bundle
 
 class GenericResponseCallback<T>(private val callback: ResultCallback<T>) : BundleListener {
     override fun onSuccess(code: ResultCode, data: Bundle?) {
-        var result: T? = null
-
         // 处理响应结果
         try {
             // A throw here leads to a second callback carrying ILLEGAL_ARGUMENT and the exception
             // message.
-            callback.onSuccess(code, result)
+            callback.onSuccess(code, null)
         } catch (e: Throwable) {
             // 处理结果向前传递时可能出现的异常
             callback.onFailure(

@@ -10,7 +10,7 @@ class LevelSetCommand(mac: String, level: Int) : ToyCommand(
 ) {
     override fun validate(): Boolean {
         // Takes the first input value, and a missing value fails validation.
-        val level = inputValues().firstOrNull() as Int? ?: return false
+        val level = inputValues().firstOrNull() ?: return false
         if (level !in 0..3) return false
         setValues(level.toString())
         return true

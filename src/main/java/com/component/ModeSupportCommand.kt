@@ -12,8 +12,7 @@ class ModeSupportCommand(mac: String) : ToyCommand(
      * unsupported, onError is called first.
      */
     override fun validate(): Boolean {
-        val helper = ToyUpdateChecker.helper
-        val supported =  helper.isUpgrading(mac)
+        val supported = ToyUpdateChecker.helper.isUpgrading(mac)
         if (!supported) {
             onError(ResultCode.ILLEGAL_ARGUMENT, "Toy not support ${getCommandName()} command")
         }

@@ -23,7 +23,6 @@ object OtaUpdater {
     }
 
     fun startOta(artifact: WifiablePreparedArtifact, mac: String, isSpeedMode: Boolean, listener: DeviceProgressListener) {
-        val logger = OtaLogger
         logger.logEvent(mac, "ota-request", "artifact" to artifact.artifactType, "imageSize" to artifact.payload.size, "speedMode" to isSpeedMode)
 
         val toy = ToyRegistry.connectedToys()[mac]
@@ -77,7 +76,6 @@ object OtaUpdater {
         }
 
         override fun onStart() {
-            val logger = OtaLogger
             logger.logEvent(mac, "poweroff-send",
                 "isUpdating" to ToyRegistry.connectedToys()[mac]?.isUpdating,
                 "isProvisioning" to ToyRegistry.connectedToys()[mac]?.isProvisioning,
