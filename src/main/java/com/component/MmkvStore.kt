@@ -1,5 +1,5 @@
 /*
- * Wraps an MMKV store chosen by key, with modex as the open mode. MMKV.initialize runs in init,
+ * Wraps an MMKV store chosen by key, with mode as the open mode. MMKV.initialize runs in init,
  * before the lazy store can be opened.
  */
 package com.component
@@ -8,21 +8,21 @@ import com.tencent.mmkv.MMKV
 
 open class MmkvStore(
     private val key: String,
-    private val modex: Int
+    private val mode: Int
 ) {
     /**
      * An empty key selects the default instance; a null store makes the lazy value throw.
      */
     private val mmkvLazy = lazy {
         (if (key.isEmpty()) MMKV.defaultMMKV()
-        else MMKV.mmkvWithID(key, modex))!!
+        else MMKV.mmkvWithID(key, mode))!!
     }
 
     init {
         // An initialize failure is printed, not thrown, so construction still succeeds.
         try {
-            val r = MMKV.initialize(AppContext.getContext())
-            Logger.log(" rootDir = $r",javaClass)
+            val rootDir = MMKV.initialize(AppContext.getContext())
+            Logger.log(" rootDir = $rootDir",javaClass)
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }
