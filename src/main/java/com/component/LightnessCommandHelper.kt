@@ -1,5 +1,5 @@
 /*
- * Static entry point that passes a device's lightness straight to LightnessController unchanged.
+ * Static entry point that passes a device's lightness straight to LightnessRequest unchanged.
  */
 package com.component
 
