@@ -183,9 +183,9 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
             lvsValue.forEachIndexed { index, byte ->
                 lvsValue[index] = (byte * 5).toByte()
             }
-            // Versions up to and including 0x43 use LegacyColorCommand.
+            // Versions up to and including 0x43 use LegacyLvsCommand.
             if (toy.version <= 0x43) {
-                LegacyColorCommand(
+                LegacyLvsCommand(
                     toy.mac,
                     lvsValue
                 )

@@ -4,5 +4,5 @@
  */
 package com.component
 
-class LegacyColorCommand(mac: String, value: ByteArray) :
+class LegacyLvsCommand(mac: String, value: ByteArray) :
     RawCommand(mac, value, CommandConstants.byteValueCommandAlt())
