@@ -5,6 +5,7 @@
  */
 package com.component
 
+import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import java.util.UUID
 
@@ -33,7 +34,7 @@ internal class GattCharacteristicRequest(
             cancelTimeout()
             // A status of 0 is GATT success. On success the value is stored under
             // "extra_response".
-            if (status == 0) {
+            if (status == BluetoothGatt.GATT_SUCCESS) {
                 putExtra("extra_response", value)
                 complete(ResultCode.REQUEST_SUCCESS)
             } else {

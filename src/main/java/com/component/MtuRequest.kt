@@ -5,6 +5,8 @@
  */
 package com.component
 
+import android.bluetooth.BluetoothGatt
+
 class MtuRequest(private val mtu: Int, response: BundleListener?) : BaseRequest(response), MtuChangeListener {
 
     override fun execute() {
@@ -17,7 +19,7 @@ class MtuRequest(private val mtu: Int, response: BundleListener?) : BaseRequest(
 
     override fun onMtuChanged(mtu: Int, status: Int) {
         cancelTimeout()
-        if (status == 0) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             putExtra("extra_response", mtu)
             complete(ResultCode.REQUEST_SUCCESS)
         } else {

@@ -5,6 +5,7 @@
  */
 package com.component
 
+import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattDescriptor
 
 import java.util.UUID
@@ -38,7 +39,7 @@ class NotifyEnableOperation(
         // Writes for other characteristics are ignored and leave the timer running.
         if (isMatchingCharacteristic(descriptor)) {
             stopTimeoutTimer()
-            if (status != 0) {
+            if (status != BluetoothGatt.GATT_SUCCESS) {
                 finish(ResultCode.BLE_NOTIFY_DESCRIPTOR_WRITE_FAILED)
             } else {
                 finish(ResultCode.REQUEST_SUCCESS)
