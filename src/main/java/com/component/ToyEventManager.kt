@@ -92,7 +92,7 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         ContactSensitivityCommand.setCallback { level, address, rawMessage, payload, reserved -> onTouchLevel(level, address, rawMessage, payload, reserved) }
         AidLightRegistry.setCallback { value, address, rawMessage, payload, reserved -> onAidLightStatus(value, address, rawMessage, payload, reserved) }
         SpeedMoveRegistry.setCallback { unit, address, rawMessage, payload, reserved -> onWaggleY(unit, address, rawMessage, payload, reserved) }
-        M2CommandHandler.setCallback { modes, address, rawMessage, payload, reserved -> onTouchValue(modes, address, rawMessage, payload, reserved) }
+        TouchValueRegistry.setCallback { modes, address, rawMessage, payload, reserved -> onTouchValue(modes, address, rawMessage, payload, reserved) }
         ToyCommandBean.setResponseAll(responseHandler)
         SolaceProCommandHandler.setCallback { sites, address, rawMessage, payload, reserved -> onSite(sites, address, rawMessage, payload, reserved) }
         AutoSwitchRegistry.setCallback { states, address, rawMessage, payload, reserved -> onSwitchStatus(states, address, rawMessage, payload, reserved) }

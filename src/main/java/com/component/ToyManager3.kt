@@ -650,7 +650,7 @@ class ToyManager3<T : BaseToy, E : BaseError> {
             }
 
             CommandType.GET_TOUCH_VALUE -> {
-                M2CommandHandler.sendM2Query(address)
+                TouchValueRegistry.queryTouchValue(address)
             }
 
             CommandType.GET_BATTERY -> {

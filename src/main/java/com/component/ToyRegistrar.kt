@@ -16,7 +16,7 @@ internal object ToyRegistrar {
         ConnectionFacade.addHandler(TouchRegistry)
         ConnectionFacade.addHandler(SpeedMoveRegistry)
         ConnectionFacade.addHandler(TouchModeCodec)
-        ConnectionFacade.addHandler(M2CommandHandler)
+        ConnectionFacade.addHandler(TouchValueRegistry)
         ConnectionFacade.addHandler(SolaceProCommandHandler)
         ConnectionFacade.addHandler(ContactSensitivityCommand)
         ConnectionFacade.addHandler(ContactModeHandler)

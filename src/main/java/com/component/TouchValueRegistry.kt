@@ -1,10 +1,11 @@
 /*
- * Sends an m2-tagged query and parses replies whose value ends with that tag into a list of ints.
+ * Sends the touch value query (GetTouchValue), tagged m2, and parses replies whose value ends with
+ * that tag into a list of ints.
  */
 package com.component
 
-object M2CommandHandler : CommandSender2<List<Int>> {
-    fun sendM2Query(mac: String) {
+object TouchValueRegistry : CommandSender2<List<Int>> {
+    fun queryTouchValue(mac: String) {
         TouchValueQueryCommand(mac).apply {
             addSendType(SendOption.ResendLimitOption())
             addSendType(SendOption.SendTagOption(tag = "m2"))
