@@ -10,8 +10,8 @@ import com.component.dxtoy.core.commandcore.bean.ToyCommandBean
 class CommandSender {
 
     fun dispatchCommand(commandBean: ToyCommandBean) {
-        if (ToyCommandManager.settings.tryHandle(commandBean)) return
-        ToyCommandManager.connectionManager.queue(commandBean)
+        if (CommandQueueHub.settings.tryHandle(commandBean)) return
+        CommandQueueHub.connectionManager.queue(commandBean)
     }
 
     fun sendCommand(mac: String, value: String, response: IntegerListener?, isWaitCallback: Boolean) {

@@ -14,12 +14,12 @@ class Notifier {
         val (reply, bytes, matchedCommand) =
             ToyTagManager.maybeTagReceiveHandle(mac, ByteUtils.bytes2String(value), value)
         val sendCommand = matchedCommand.ifEmpty { lastSentCommand(mac) }
-        ToyManager2.slotManager.dispatch(mac, reply, bytes, sendCommand)
+        CommandQueueHub.slotManager.dispatch(mac, reply, bytes, sendCommand)
         EventUtils.post(CommandEvent(mac, sendCommand, reply))
     }
 
     private fun lastSentCommand(mac: String): String {
-        val manager = ToyManager2.connectionManager
+        val manager = CommandQueueHub.connectionManager
         return synchronized(manager.lock) {
             manager.sentCommandQueues[mac]?.lastOrNull()?.command ?: ""
         }

@@ -1,6 +1,6 @@
 /*
  * The notification listener BleWriteManager subscribes to each notifiable characteristic of a toy:
- * every value the toy notifies goes to ToyManager2.notifier together with the toy's mac. The
+ * every value the toy notifies goes to CommandQueueHub.notifier together with the toy's mac. The
  * outcome of turning notification on is only logged.
  */
 package com.component
@@ -11,7 +11,7 @@ object NotifyCallbacks {
 
     fun forMac(mac: String): GattResponseListener = object : CharacteristicListener {
         override fun onCharacteristicValue(service: UUID?, character: UUID?, value: ByteArray?) {
-            if (value != null) ToyManager2.notifier.onNotify(mac, value)
+            if (value != null) CommandQueueHub.notifier.onNotify(mac, value)
         }
 
         override fun onSuccess(code: ResultCode, data: ByteArray?) {

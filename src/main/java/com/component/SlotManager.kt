@@ -1,5 +1,5 @@
 /*
- * Holds the reply handlers registered through ToyManager2.registerHandler and offers every toy
+ * Holds the reply handlers registered through CommandQueueHub.registerHandler and offers every toy
  * reply to each of them; a handler whose canWrite accepts the reply parses it and fires its
  * callbacks (CommandSender2.tryCommand).
  */

@@ -90,7 +90,7 @@ open class ToyCommand(commandType: CommandSpec, mac: String, values: IntArray? =
     fun send(): Boolean {
         if (!validate()) return false
         buildCommand()
-        ToyManager2.sendCommand(this)
+        CommandQueueHub.sendCommand(this)
         return true
     }
 

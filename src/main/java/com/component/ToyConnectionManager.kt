@@ -1,6 +1,6 @@
 /*
  * The command side behind ConnectionFacade: clearing a toy's queued commands, registering reply
- * handlers and sending commands go to the command queue (ToyManager2); control values go to the
+ * handlers and sending commands go to the command queue (CommandQueueHub); control values go to the
  * action configuration that ToyControlInitializer registers on ToyControlFacade2, whose strategy
  * factory picks the toy's interceptor and whose action engine turns the values into commands.
  */
@@ -12,11 +12,11 @@ import com.component.toymodule.command.control.bean.ToyControlBuilder
 object ToyConnectionManager {
 
     fun connect(mac: String) {
-        ToyManager2.clearDevice(mac)
+        CommandQueueHub.clearDevice(mac)
     }
 
     fun <T> addHandler(handler: CommandSender2<T>) {
-        ToyManager2.registerHandler(handler)
+        CommandQueueHub.registerHandler(handler)
     }
 
     fun sendCommand(command: ToyCommand) {

@@ -3,7 +3,7 @@
  * disconnecting, sending commands and raw BLE operations. The companion also implements
  * ConnectStateListener, so connection events delivered to it go straight to ToyManager. One
  * optional ConnectionChecker is held in a single mutable field; bindEngine stores it and then
- * calls its getDevice. Every other method is a one-line delegation to ToyManager, ToyManager2 or
+ * calls its getDevice. Every other method is a one-line delegation to ToyManager, CommandQueueHub or
  * BleWriteManager, passing its arguments, including nulls, unchanged.
  */
 package com.component
@@ -80,7 +80,7 @@ class ToyEngineHolder {
          * @param commandBean 命令 Bean
          */
         fun sendCommand(commandBean: ToyCommandBean) {
-            ToyManager2.sendCommand(commandBean)
+            CommandQueueHub.sendCommand(commandBean)
         }
 
         /**
@@ -89,14 +89,14 @@ class ToyEngineHolder {
          * @param mac 要停止的本地设备 ID
          */
         fun stopToy(mac: String) {
-            ToyManager2.clearDevice(mac)
+            CommandQueueHub.clearDevice(mac)
         }
 
         /**
          * 发送旧线控快捷停止命令。
          */
         fun stopAll() {
-            ToyManager2.shutdown()
+            CommandQueueHub.shutdown()
         }
 
         /**
@@ -116,7 +116,7 @@ class ToyEngineHolder {
             // Because response defaults to null and isWaitCallback to true, a bare
             // sendToyCommand(mac, value) waits for the device to confirm but reports the result to
             // no one.
-            ToyManager2.sendValue(mac, value, response, isWaitCallback)
+            CommandQueueHub.sendValue(mac, value, response, isWaitCallback)
         }
 
         /**

@@ -141,8 +141,8 @@ class ToyTagManager {
 
             val (hasTag, tagBytes, strippedBytes) = splitTagBytes(bytes)
             if (hasTag) {
-                synchronized(ToyManager2.connectionManager.lock) {
-                    val queue = ToyManager2.connectionManager.sentCommandQueues.get(mac)
+                synchronized(CommandQueueHub.connectionManager.lock) {
+                    val queue = CommandQueueHub.connectionManager.sentCommandQueues.get(mac)
                     if (queue != null) {
                         // Iterates in descending order and stops at the first bean with equal
                         // tagByte. If no bean matches, the inputs come back with an empty key.

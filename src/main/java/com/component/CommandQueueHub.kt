@@ -8,10 +8,7 @@ package com.component
 
 import com.component.dxtoy.core.commandcore.bean.ToyCommandBean
 
-typealias CommandQueueHub = ToyManager2
-typealias ToyCommandManager = ToyManager2
-
-object ToyManager2 {
+object CommandQueueHub {
     val connectionManager
         get() = commandsLazy.value
     private val commandsLazy = lazy { CommandManager() }
