@@ -2,14 +2,14 @@
  * Gives one shared access point to a command manager, sender, notifier, settings store and slot
  * manager. Each is built by lazy on first access, which synchronizes by default. Sending goes
  * through commandSender, handler registration through slotManager, and clearDevice and shutdown
- * delegate to connectionManager.
+ * delegate to commandManager.
  */
 package com.component
 
 import com.component.dxtoy.core.commandcore.bean.ToyCommandBean
 
 object CommandQueueHub {
-    val connectionManager
+    val commandManager
         get() = commandsLazy.value
     private val commandsLazy = lazy { CommandManager() }
 
@@ -55,11 +55,11 @@ object CommandQueueHub {
     }
 
     fun clearDevice(mac: String) {
-        connectionManager.clearDevice(mac)
+        commandManager.clearDevice(mac)
     }
 
     fun shutdown() {
-        connectionManager.clearAll()
+        commandManager.clearAll()
     }
 
 

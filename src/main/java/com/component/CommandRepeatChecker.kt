@@ -21,7 +21,7 @@ class CommandRepeatChecker {
         private fun findLastSentCommand(commandBean: ToyCommandBean): ToyCommandBean? {
             // The per-MAC commands come from the shared connection manager, and a MAC with no
             // entry has no earlier command.
-            val commandList = CommandQueueHub.connectionManager.commandsByMac[commandBean.mac]
+            val commandList = CommandQueueHub.commandManager.commandsByMac[commandBean.mac]
             if (commandList == null) {
                 return null
             }

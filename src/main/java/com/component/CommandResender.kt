@@ -24,7 +24,7 @@ class CommandResender {
 
                 bean.addSendType(SendOption.PrePostOption(true, true))
 
-                CommandQueueHub.connectionManager.addCommand(bean)
+                CommandQueueHub.commandManager.addCommand(bean)
 
             } else {
 

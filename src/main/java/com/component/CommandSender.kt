@@ -11,7 +11,7 @@ class CommandSender {
 
     fun dispatchCommand(commandBean: ToyCommandBean) {
         if (CommandQueueHub.settings.tryHandle(commandBean)) return
-        CommandQueueHub.connectionManager.queue(commandBean)
+        CommandQueueHub.commandManager.queue(commandBean)
     }
 
     fun sendCommand(mac: String, value: String, response: IntegerListener?, isWaitCallback: Boolean) {

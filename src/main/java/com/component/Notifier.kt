@@ -19,7 +19,7 @@ class Notifier {
     }
 
     private fun lastSentCommand(mac: String): String {
-        val manager = CommandQueueHub.connectionManager
+        val manager = CommandQueueHub.commandManager
         return synchronized(manager.lock) {
             manager.sentCommandQueues[mac]?.lastOrNull()?.command ?: ""
         }

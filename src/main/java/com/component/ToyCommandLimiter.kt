@@ -10,14 +10,14 @@ internal class ToyCommandLimiter {
     companion object ToyCommandLimiterCompanion {
         private fun findSendInterval(mac: String): Long? {
             // Long.MAX_VALUE stands for "no queued command", and this method maps it to null.
-            val interval = CommandQueueHub.connectionManager.commandsFor(mac).getOrNull(0)?.sendIntervalTime ?: Long.MAX_VALUE
+            val interval = CommandQueueHub.commandManager.commandsFor(mac).getOrNull(0)?.sendIntervalTime ?: Long.MAX_VALUE
             return if (interval == Long.MAX_VALUE) null else interval
         }
 
         fun tryAcquireSend(bean: ToyCommandBean, beanList: List<ToyCommandBean>): Boolean {
             // A send is allowed only when the batch holds exactly one command.
             if (beanList.size != 1) return false
-            val lastCommand = CommandQueueHub.connectionManager.recentCommandsFor(bean.mac).lastOrNull()
+            val lastCommand = CommandQueueHub.commandManager.recentCommandsFor(bean.mac).lastOrNull()
             // When no command was recent, the elapsed time is measured from 0, so it is
             // effectively the current epoch millis.
             val lastSendTime = lastCommand?.sendTime ?: 0L
@@ -26,7 +26,7 @@ internal class ToyCommandLimiter {
             // proceeds and the sender interval becomes 300.
             if (interval > bean.sendIntervalTime) {
                 ToyCommandSender.recordSend(bean.mac)
-                CommandQueueHub.connectionManager.senderFor(bean.mac).interval = bean.sendIntervalTime
+                CommandQueueHub.commandManager.senderFor(bean.mac).interval = bean.sendIntervalTime
                 return true
             }
 
@@ -35,11 +35,11 @@ internal class ToyCommandLimiter {
 
         fun consumeSendDelay(mac: String): Long {
             // Holds the shared lock so the interval is read and written together.
-            synchronized(CommandQueueHub.connectionManager.syncLock) {
+            synchronized(CommandQueueHub.commandManager.syncLock) {
                 val interval = findSendInterval(mac)
                 if (interval != null)
-                    CommandQueueHub.connectionManager.senderFor(mac).interval = interval
-                return CommandQueueHub.connectionManager.senderFor(mac).interval
+                    CommandQueueHub.commandManager.senderFor(mac).interval = interval
+                return CommandQueueHub.commandManager.senderFor(mac).interval
             }
         }
     }

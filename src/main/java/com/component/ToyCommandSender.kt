@@ -38,7 +38,7 @@ class ToyCommandSender(private val mac: String) : PeriodicTask(CoroutineScope(Di
         fun hasCommands(mac: String): Boolean {
             // Not a pure check: a non-empty queue also triggers the same pick, merge and dispatch
             // that a process() pass performs.
-            val list = CommandQueueHub.connectionManager.commandsFor(mac)
+            val list = CommandQueueHub.commandManager.commandsFor(mac)
 
             if (trySendNext(mac, list)) return true
             return false
@@ -54,7 +54,7 @@ class ToyCommandSender(private val mac: String) : PeriodicTask(CoroutineScope(Di
                 if (CommandRepeatChecker.isRepeatedCommand(merge)) return true
                 // Reaching this point means the merged command is not a repeat; it is enqueued
                 // before the resend or dispatch decision.
-                CommandQueueHub.connectionManager.enqueue(merge)
+                CommandQueueHub.commandManager.enqueue(merge)
 
                 //  再次发送上一个指令
                 if (CommandResender.tryResend(merge)) return true
@@ -113,8 +113,8 @@ class ToyCommandSender(private val mac: String) : PeriodicTask(CoroutineScope(Di
     }
 
     override fun runTask() {
-        synchronized(CommandQueueHub.connectionManager.lock) {
-            val list = CommandQueueHub.connectionManager.commandsFor(mac)
+        synchronized(CommandQueueHub.commandManager.lock) {
+            val list = CommandQueueHub.commandManager.commandsFor(mac)
             val r = trySendNext(mac, list)
             if (!r) {
                 // With a threshold of 10, ten empty passes in a row keep the task running and the

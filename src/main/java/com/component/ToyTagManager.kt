@@ -3,7 +3,7 @@
  * that tag. assignTag either takes a rolling number from tagNumberMap, keyed by mac, or keeps a
  * fixed tag string, then fills tagNumber, tagStr and tagByte on the bean. On receive,
  * maybeTagReceiveHandle uses splitTagBytes to cut the trailing tag off the reply, then searches
- * that mac's sent commands under the connection manager's lock for a bean with equal tagByte.
+ * that mac's sent commands under the command manager's lock for a bean with equal tagByte.
  */
 package com.component
 
@@ -141,8 +141,8 @@ class ToyTagManager {
 
             val (hasTag, tagBytes, strippedBytes) = splitTagBytes(bytes)
             if (hasTag) {
-                synchronized(CommandQueueHub.connectionManager.lock) {
-                    val queue = CommandQueueHub.connectionManager.sentCommandQueues.get(mac)
+                synchronized(CommandQueueHub.commandManager.lock) {
+                    val queue = CommandQueueHub.commandManager.sentCommandQueues.get(mac)
                     if (queue != null) {
                         // Iterates in descending order and stops at the first bean with equal
                         // tagByte. If no bean matches, the inputs come back with an empty key.
