@@ -1,5 +1,5 @@
 /*
- * Holds the host Application that ToyManager3.init stores first, and hands it out as the
+ * Holds the host Application that ToySdk.init stores first, and hands it out as the
  * Application or as a Context under the names the callers use. Reading it before init throws.
  */
 package com.component

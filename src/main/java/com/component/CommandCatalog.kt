@@ -41,7 +41,7 @@ private val STOP = def("Stop")
 private val STOP_ALL = def("StopAll")
 private val FIRST_VALUE = def("FirstValue")
 
-// Commands ToyManager3 and the reply handlers use.
+// Commands ToySdk and the reply handlers use.
 private val AIR_IN = def("AirIn")
 private val AIR_OUT = def("AirOut")
 private val PRESET = def("Preset")

@@ -1,6 +1,6 @@
 /*
  * Sends one control value of a toy through the control layer (ConnectionFacade.sendControl) under
- * the control key of ToyCommandBuilder that the value names: level is fingering "f" (ToyManager3
+ * the control key of ToyCommandBuilder that the value names: level is fingering "f" (ToySdk
  * FINGERING), speed thrusting "t", mode the air mode "p", rotate and direction the signed rotate
  * "r", position "pos", intensity suction "s", oscillate pattern "o", depth/duration "d"; channel
  * value, channel control, sequence, temperature and timing have no key of their own and go as

@@ -1,7 +1,7 @@
 /*
  * Gives an Android app one entry point to find, pair, connect and command toys, and to play
  * media-synced patterns. It does this by forwarding every public call to one of two shared
- * objects: a ToyManager3 for devices and commands, and a lazily built PatternPlayer for pattern
+ * objects: a ToySdk for devices and commands, and a lazily built PatternPlayer for pattern
  * playback. The object is a process-wide singleton built from the Application passed to the first
  * getInstance call. Its init block gives the manager a ToyProvider that turns error codes into
  * AllaniaError and creates AllaniaToy instances. Pattern playback runs through setup and prepare
@@ -10,7 +10,7 @@
 package com.allania.sdklibrary
 
 import android.app.Application
-import com.component.ToyManager3
+import com.component.ToySdk
 import com.component.ToyProvider
 import com.component.ConnectionMarker
 import com.component.PatternPlayer
@@ -62,7 +62,7 @@ public class Allania private constructor(val application: Application) {
      * Typed with AllaniaToy and AllaniaError, so toy lists and errors come back as SDK types
      * rather than the base classes.
      */
-    private val toyManager = ToyManager3<AllaniaToy, AllaniaError>()
+    private val toyManager = ToySdk<AllaniaToy, AllaniaError>()
 
     /**
      * Runs in the private constructor, so the manager is set up before any public method can reach

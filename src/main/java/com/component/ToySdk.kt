@@ -21,7 +21,7 @@ import com.component.toymodule.toy.bean.BaseToy
  * Generic over the toy and error types the caller's engine produces; every error from createError is
  * cast to E before it reaches listeners.
  */
-class ToyManager3<T : BaseToy, E : BaseError> {
+class ToySdk<T : BaseToy, E : BaseError> {
 
     /**
      * Shared state for all public methods: listeners registered here are what the check helpers,
