@@ -25,7 +25,7 @@ object SdkBootstrap {
             override fun logError(e: Throwable, msg: String?) {
                 TODO("Not yet implemented")
             }
-        }, object : ToyProvider2 {
+        }, object : EnvironmentProvider {
             override fun getMac(): String {
                 return AppConfig.getAppVersionName()
             }

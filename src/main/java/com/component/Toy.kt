@@ -9,9 +9,9 @@ typealias AccountManager = Toy
 
 object Toy {
     private var logSink: LogSink? = null
-    private lateinit var env: ToyProvider2
+    private lateinit var env: EnvironmentProvider
 
-    fun setup(logSink: LogSink, env: ToyProvider2) {
+    fun setup(logSink: LogSink, env: EnvironmentProvider) {
         this.logSink = logSink
         this.env = env
     }
@@ -19,5 +19,5 @@ object Toy {
     /**
      * Throws UninitializedPropertyAccessException before setup has run.
      */
-    fun getEnv(): ToyProvider2 = env
+    fun getEnv(): EnvironmentProvider = env
 }

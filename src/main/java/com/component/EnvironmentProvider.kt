@@ -3,7 +3,7 @@
  */
 package com.component
 
-interface ToyProvider2 {
+interface EnvironmentProvider {
 
     /**
      * Gets mac
