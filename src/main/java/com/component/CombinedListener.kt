@@ -3,4 +3,4 @@ package com.component
 /**
  * 组合两类回调的接口
  */
-interface CombinedListener : ToyRegistry2, ToyRepository2
+interface CombinedListener : SavedToyStore, SearchedToyStore

@@ -6,7 +6,7 @@ package com.component
 import com.component.dxtoy.base.data.bean.ToyInfo
 import java.util.concurrent.ConcurrentHashMap
 
-interface ToyRegistry2 {
+interface SavedToyStore {
     fun getToys(): ConcurrentHashMap<String, ToyInfo>
     fun reload()
 }

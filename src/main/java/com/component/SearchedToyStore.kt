@@ -7,7 +7,7 @@ package com.component
 import com.component.dxtoy.base.data.bean.ToyInfo
 
 // 通用接口：findToy(String mac) -> ToyInfo?
-interface ToyRepository2 {
+interface SearchedToyStore {
     fun findToy(mac: String): ToyInfo?
     fun clearSecondaryToys()
 }
