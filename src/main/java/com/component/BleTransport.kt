@@ -245,7 +245,7 @@ class BleTransport(private val mac: String) : DeviceTransport {
         // Turns the engine's success or failure into true or false for the caller.
         val commandCallback = WriteResultCallback(callback)
         if (withoutResponse) {
-            ToyEngineHolder.readCharacteristic(mac, serviceUuid, characteristic, value, commandCallback)
+            ToyEngineHolder.writeCharacteristicNoRsp(mac, serviceUuid, characteristic, value, commandCallback)
         } else {
             ToyEngineHolder.writeCharacteristic(mac, serviceUuid, characteristic, value, commandCallback)
         }

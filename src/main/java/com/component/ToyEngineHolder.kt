@@ -149,7 +149,7 @@ class ToyEngineHolder {
          * @param value 写入字节
          * @param response 写入结果回调
          */
-        fun readCharacteristic(
+        fun writeCharacteristicNoRsp(
             mac: String?,
             service: UUID?,
             character: UUID?,
