@@ -55,13 +55,11 @@ class ToyManagerImpl : DeviceRegistry {
     }
 
     override fun contains(address: String): Boolean {
-        val isContains: Boolean
         val toy = ToyManager4.getToyByAddress(address)
-        isContains = toy != null
+        return toy != null
                 && ToyRegistry.connectedToys()[address] != null //是否存在于连接列表
                 && toy.connectState == ConnectState.CONNECT_SUC //是否连接成功
                 && ToyManager4.isBluetoothEnabled() //判断蓝牙是否开启
-        return isContains
     }
 
     override fun clear() {
