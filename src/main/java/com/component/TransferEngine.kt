@@ -46,7 +46,7 @@ internal class TransferEngine(
      * Selects the write call: CONTROL frames use the two-argument write, while DATA frames pass
      * the exchange's withoutResponse flag.
      */
-    private enum class Channel2 { CONTROL, DATA }
+    private enum class FrameChannel { CONTROL, DATA }
 
     /**
      * The single request awaiting a response; a response matches only if its opcode, request id
@@ -56,7 +56,7 @@ internal class TransferEngine(
      */
     private data class PendingExchange(
         val frame: ByteArray,
-        val channel: Channel2,
+        val channel: FrameChannel,
         val expectedOpcode: Int,
         val expectedRequestId: Int,
         val timeoutSeconds: Long,
@@ -287,7 +287,7 @@ internal class TransferEngine(
         // task, so a long manifest does not deepen the call stack.
         fun sendFrame(index: Int) {
             sendExchange(
-                frames[index], Channel2.CONTROL, 0x81, requestId,
+                frames[index], FrameChannel.CONTROL, 0x81, requestId,
                 1L, 3,
             ) { response ->
                 if (response.resultCode != 0) {
@@ -392,7 +392,7 @@ internal class TransferEngine(
         val expectedOffset = current.nextOffset + length
         sendExchange(
             frame = frame,
-            channel = Channel2.DATA,
+            channel = FrameChannel.DATA,
             expectedOpcode = 0x81,
             expectedRequestId = 1,
             timeoutSeconds = 5L,
@@ -589,7 +589,7 @@ internal class TransferEngine(
             return
         }
         OtaLogger.instance.logEvent(mac, "status-submit", "requestId" to requestId, "stalledOffset" to stalledOffset, "attempts" to attempts)
-        sendExchange(frame, Channel2.CONTROL, 0x82, requestId, 1L, 3) { response ->
+        sendExchange(frame, FrameChannel.CONTROL, 0x82, requestId, 1L, 3) { response ->
             val status = response.session
             if (
                 response.resultCode == 0 &&
@@ -649,7 +649,7 @@ internal class TransferEngine(
             return
         }
         OtaLogger.instance.logEvent(mac, "finish-submit", "requestId" to requestId)
-        sendExchange(frame, Channel2.CONTROL, 0x83, requestId, 20L, 0) { response ->
+        sendExchange(frame, FrameChannel.CONTROL, 0x83, requestId, 20L, 0) { response ->
             if (response.resultCode != 0) {
                 OtaLogger.instance.logEvent(mac, "finish-rejected", "resultCode" to response.resultCode)
                 terminateSession(disconnectedResult = false, attemptAbort = true)
@@ -746,7 +746,7 @@ internal class TransferEngine(
      */
     private fun sendExchange(
         frame: ByteArray,
-        channel: Channel2,
+        channel: FrameChannel,
         expectedOpcode: Int,
         expectedRequestId: Int,
         timeoutSeconds: Long,
@@ -789,8 +789,8 @@ internal class TransferEngine(
             }
         }
         when (pending.channel) {
-            Channel2.CONTROL -> transport.write(pending.frame, callback)
-            Channel2.DATA -> transport.writeWithResponse(pending.frame, pending.withoutResponse, callback)
+            FrameChannel.CONTROL -> transport.write(pending.frame, callback)
+            FrameChannel.DATA -> transport.writeWithResponse(pending.frame, pending.withoutResponse, callback)
         }
     }
 
