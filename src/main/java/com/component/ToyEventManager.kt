@@ -111,9 +111,9 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
     private fun onLightSwitch(state: Boolean?, address: String, rawMessage: String, payload: ByteArray, reserved: String) {
         // A null state counts as off, so the listener receives 0 for null or false and 1 only for
         // true.
-        val isCharging = state == true
+        val isOn = state == true
         val listener = lightListeners[address]
-        listener?.lightStatus(address, if (isCharging) 1 else 0)
+        listener?.lightStatus(address, if (isOn) 1 else 0)
     }
 
     private fun onAidLightStatus(mode: Unit?, address: String, rawMessage: String, payload: ByteArray, reserved: String) {
@@ -206,10 +206,10 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         }
     }
 
-    private fun onLushLightColor(versions: List<Number>?, address: String, rawMessage: String, payload: ByteArray, reserved: String) {
+    private fun onLushLightColor(values: List<Number>?, address: String, rawMessage: String, payload: ByteArray, reserved: String) {
         // Element 0 is not used; elements 1 to 3 are compared as red, green and blue, so fewer
         // than four values are ignored.
-        val colors = versions.orEmpty()
+        val colors = values.orEmpty()
         if (colors.size < 4) {
             return
         }
@@ -404,8 +404,8 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
                 val macAddress = toy.mac.lowercase(Locale.ROOT)
                 val firmware = toy.version.toString()
                 // Falls back from symbol to type to an empty string when both are null.
-                val cole = toy.symbol ?: toy.type ?: ""
-                ToyStorage.uploadRecord(macAddress, firmware, cole)
+                val symbol = toy.symbol ?: toy.type ?: ""
+                ToyStorage.uploadRecord(macAddress, firmware, symbol)
             }
         }
     }
