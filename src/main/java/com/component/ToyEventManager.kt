@@ -170,8 +170,8 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
     private fun onSite(points: List<Number>?, address: String, rawMessage: String, payload: ByteArray, reserved: String) {
         // A null list reports (-1, -1); a non-null list supplies its first two elements as the
         // coordinates.
-        val eggX = if (points != null) (points[0] as Number).toInt() else -1
-        val eggY = if (points != null) (points[1] as Number).toInt() else -1
+        val eggX = if (points != null) points[0].toInt() else -1
+        val eggY = if (points != null) points[1].toInt() else -1
         val message = "getsite = $points value = $rawMessage"
         Logger.log(message)
         val listener = siteListeners[address]
@@ -183,7 +183,7 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         // Only an exact two-element list is forwarded; any other size, null, or a missing listener
         // drops the report.
         if (points != null && points.size == 2 && listener != null) {
-            listener.switchStatus(address, (points[0] as Number).toInt(), (points[1] as Number).toInt())
+            listener.switchStatus(address, points[0].toInt(), points[1].toInt())
         }
     }
 
