@@ -55,7 +55,7 @@ object DeviceStatusPoller {
     fun requestDeviceStatus(mac: String) {
         val deviceInfo = ToyLookup.getToyInfo(mac) ?: return
         if (deviceInfo.connectState != ConnectState.CONNECT_SUC) return
-        ToyEngineHolder.requestConnectionPriority(mac, getOrCreateDevice(mac).listener)
+        ToyEngineHolder.readRssi(mac, getOrCreateDevice(mac).listener)
     }
     
     /**

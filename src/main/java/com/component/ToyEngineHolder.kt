@@ -172,12 +172,12 @@ class ToyEngineHolder {
         }
 
         /**
-         * 读取或请求 BLE 连接优先级结果。
+         * 读取 BLE 信号强度（RSSI）。
          *
          * @param mac 目标设备本地 ID
-         * @param response 连接优先级结果回调
+         * @param response RSSI 结果回调
          */
-        fun requestConnectionPriority(mac: String?, response: RssiCallback?) {
+        fun readRssi(mac: String?, response: RssiCallback?) {
             BleWriteManager.requestDeviceState(mac, response)
         }
     }
