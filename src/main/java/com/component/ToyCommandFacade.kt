@@ -19,7 +19,7 @@ class ToyCommandFacade {
         }
 
         fun resetAction(mac: String) {
-            com.component.ToyJobController.send(mac)
+            com.component.ToyResetController.send(mac)
         }
 
         fun setAction(mac: String, value1: Int) {
