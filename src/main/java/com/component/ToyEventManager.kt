@@ -178,12 +178,12 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         listener?.getSite(eggX, eggY)
     }
 
-    private fun onSwitchStatus(points: List<Number>?, address: String, rawMessage: String, payload: ByteArray, reserved: String) {
+    private fun onSwitchStatus(states: List<Number>?, address: String, rawMessage: String, payload: ByteArray, reserved: String) {
         val listener = switchListeners[address]
         // Only an exact two-element list is forwarded; any other size, null, or a missing listener
         // drops the report.
-        if (points != null && points.size == 2 && listener != null) {
-            listener.switchStatus(address, points[0].toInt(), points[1].toInt())
+        if (states != null && states.size == 2 && listener != null) {
+            listener.switchStatus(address, states[0].toInt(), states[1].toInt())
         }
     }
 
