@@ -1,6 +1,6 @@
 /*
  * Public entry point for the toy SDK. It delegates listener calls to a ToyRepository and device
- * registry calls to ToyManagerImpl. initialize wires the engine, configuration, connection facade
+ * registry calls to ToyDeviceRegistry. initialize wires the engine, configuration, connection facade
  * and registries. Lookup helpers filter the registry's toy map by contains(mac), and shutdown
  * stops the engine, removes every toy and stops scanning.
  */
@@ -16,7 +16,7 @@ private val engineLazy = lazy { ToyRepository() }
  * created at that moment.
  */
 private val delegate: CombinedListener get() = engineLazy.value
-private val fallbackHandler: DeviceRegistry = ToyManagerImpl()
+private val fallbackHandler: DeviceRegistry = ToyDeviceRegistry()
 
 object ToyManager4 : CombinedListener by delegate, DeviceRegistry by fallbackHandler {
     private fun loadBundledConfig() {

@@ -7,7 +7,7 @@
  */
 package com.component
 
-class ToyManagerImpl : DeviceRegistry {
+class ToyDeviceRegistry : DeviceRegistry {
 
     private val cacheStore by lazy { CacheStore() }
 
