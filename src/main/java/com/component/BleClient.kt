@@ -142,16 +142,16 @@ object BleClient {
     }
 
     /**
-     * 开启特征值通知
+     * 关闭特征值通知
      *
      * @param mac 目标设备的MAC地址
      * @param service 服务UUID
      * @param character 特征值UUID
      * @param response 数据处理回调
      */
-    fun enableNotify(mac: String?, service: UUID?, character: UUID?, response: CodeHandler?) {
-        // Incoming notification data goes to the CodeHandler.
-        BleDispatcher.enableNotify(BleController, mac, service, character, response)
+    fun disableNotify(mac: String?, service: UUID?, character: UUID?, response: CodeHandler?) {
+        // The outcome of turning notification off goes to the CodeHandler.
+        BleDispatcher.disableNotify(BleController, mac, service, character, response)
     }
 
     /**

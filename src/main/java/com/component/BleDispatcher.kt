@@ -245,7 +245,7 @@ object BleDispatcher {
     /**
      * Unsubscribes: the listeners of the pair are removed and notification is disabled.
      */
-    fun enableNotify(controller: DeviceManager2, mac: String?, service: UUID?, character: UUID?, response: CodeHandler?) {
+    fun disableNotify(controller: DeviceManager2, mac: String?, service: UUID?, character: UUID?, response: CodeHandler?) {
         val device = device(mac, response) ?: return
         if (service != null && character != null) {
             removeResponse(device.mac, service, character)

@@ -214,7 +214,7 @@ class BleTransport(private val mac: String) : DeviceTransport {
         runCatching { EventUtils.unregister(this) }.onFailure {
             OtaLogger.instance.logEvent(mac, "event-unregister-error", "error" to it.message)
         }
-        BleClient.enableNotify(mac, serviceUuid, notifyCharUuid, EmptyCloseCallback())
+        BleClient.disableNotify(mac, serviceUuid, notifyCharUuid, EmptyCloseCallback())
         listener = null
     }
 
