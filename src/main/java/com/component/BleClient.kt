@@ -124,21 +124,21 @@ object BleClient {
     }
 
     /**
-     * 读取蓝牙特征值
+     * 开启特征值通知
      *
      * @param mac 目标设备的MAC地址
      * @param service 服务UUID
      * @param character 特征值UUID
      * @param response 读取结果回调
      */
-    fun readCharacteristic(
+    fun enableNotify(
         mac: String?,
         service: UUID?,
         character: UUID?,
         response: GattResponseListener?
     ) {
-        // The value read comes back through the listener.
-        BleDispatcher.readCharacteristic(BleController, mac, service, character, response)
+        // The listener hears the outcome and then every value notified.
+        BleDispatcher.enableNotify(BleController, mac, service, character, response)
     }
 
     /**

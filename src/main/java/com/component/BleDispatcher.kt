@@ -228,7 +228,7 @@ object BleDispatcher {
      * Subscribes: the listener is stored for the pair (addResponse) and notification is enabled;
      * the listener hears the outcome of the enable and then every value the device notifies.
      */
-    fun readCharacteristic(
+    fun enableNotify(
         controller: DeviceManager2,
         mac: String?,
         service: UUID?,

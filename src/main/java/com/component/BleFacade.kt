@@ -67,14 +67,14 @@ object BleFacade {
     }
 
     /**
-     * 读取特征数据
+     * 开启特征通知
      *
      * @param mac     mac地址(必传)
      * @param service 服务(必传)
      */
-    fun readCharacteristic(mac: String?, service: UUID?, character: UUID?, response: GattResponseListener?) {
+    fun enableNotify(mac: String?, service: UUID?, character: UUID?, response: GattResponseListener?) {
         if (isVirtualMac(mac)) return
-        BleClient.readCharacteristic(mac, service, character, response)
+        BleClient.enableNotify(mac, service, character, response)
     }
 
     /**

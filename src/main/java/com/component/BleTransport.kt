@@ -177,7 +177,7 @@ class BleTransport(private val mac: String) : DeviceTransport {
     private fun subscribeNotify() {
         if (!opened) return
         OtaLogger.instance.logEvent(mac, "notify-subscribe")
-        BleClient.readCharacteristic(
+        BleClient.enableNotify(
             mac,
             serviceUuid,
             notifyCharUuid,

@@ -31,11 +31,11 @@ object BleWriteManager {
         service: BluetoothGattService
     ) {
         // Only characteristics that BluetoothHelper reports as notifiable are handled; each one is
-        // logged, then read through BleFacade with the callbacks from NotifyCallbacks.forMac for
+        // logged, then subscribed to through BleFacade with the callbacks from NotifyCallbacks.forMac for
         // this mac.
         if (BluetoothHelper.canNotify(character)) {
             Logger.info("service character isNotifyable mac: - $mac", "service: ${service.uuid}", "character: ${character.uuid}")
-            BleFacade.readCharacteristic(
+            BleFacade.enableNotify(
                 mac,
                 service.uuid, character.uuid, NotifyCallbacks.forMac(mac))
         }
