@@ -155,14 +155,14 @@ object BleClient {
     }
 
     /**
-     * 请求连接优先级
+     * 读取信号强度
      *
      * @param mac 目标设备的MAC地址
      * @param response 请求结果回调
      */
-    fun requestWithResponse(mac: String?, response: RssiCallback?) {
+    fun readRssi(mac: String?, response: RssiCallback?) {
         // The outcome is reported to the RssiCallback.
-        BleDispatcher.requestWithResponse(BleController, mac, response)
+        BleDispatcher.readRssi(BleController, mac, response)
     }
 
     /**

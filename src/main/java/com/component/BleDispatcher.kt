@@ -254,7 +254,7 @@ object BleDispatcher {
     }
 
     /** Reads the RSSI; the response gets it as the value. */
-    fun requestWithResponse(controller: DeviceManager2, mac: String?, response: RssiCallback?) {
+    fun readRssi(controller: DeviceManager2, mac: String?, response: RssiCallback?) {
         device(mac, response)?.readRssi(response?.let { IntegerBundleCallback(it) })
     }
 

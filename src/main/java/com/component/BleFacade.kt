@@ -78,13 +78,13 @@ object BleFacade {
     }
 
     /**
-     * 写入数据
+     * 读取信号强度
      */
-    fun sendCommand(mac: String?, response: RssiCallback?) {
+    fun readRssi(mac: String?, response: RssiCallback?) {
         if (isVirtualMac(mac) || ToyStore.getToyInfoMap()[mac]?.isInterceptCmd() == true) {
             return
         }
-        BleClient.requestWithResponse(mac, response)
+        BleClient.readRssi(mac, response)
     }
 
     /**

@@ -270,14 +270,14 @@ object BleWriteManager {
         BleFacade.requestMtu(mac, mtu, response)
     }
 
-    fun requestDeviceState(mac: String?, response: RssiCallback?) {
+    fun readRssi(mac: String?, response: RssiCallback?) {
         if (mac.isNullOrEmpty()) {
             response?.onFailure(ResultCode.ILLEGAL_ARGUMENT, "params error")
             return
         }
-        // Any non-empty mac goes to BleFacade.sendCommand with the callback; no stored device
+        // Any non-empty mac goes to BleFacade.readRssi with the callback; no stored device
         // entry is needed.
-        BleFacade.sendCommand(mac, response)
+        BleFacade.readRssi(mac, response)
     }
 
 }

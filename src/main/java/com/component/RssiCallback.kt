@@ -1,5 +1,5 @@
 /*
- * Int result callback of BleClient.requestWithResponse, which reads the signal strength (RSSI) of
+ * Int result callback of BleClient.readRssi, which reads the signal strength (RSSI) of
  * a connected device; the value is the rssi.
  */
 package com.component

@@ -178,7 +178,7 @@ class ToyEngineHolder {
          * @param response RSSI 结果回调
          */
         fun readRssi(mac: String?, response: RssiCallback?) {
-            BleWriteManager.requestDeviceState(mac, response)
+            BleWriteManager.readRssi(mac, response)
         }
     }
 }
