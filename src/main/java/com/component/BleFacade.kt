@@ -98,7 +98,7 @@ object BleFacade {
     /**
      * 设置连接的优先模式
      */
-    fun setToyType(mac: String?, type: Int?) {
+    fun setPreferredPhy(mac: String?, type: Int?) {
         if (isVirtualMac(mac)) return
         BleClient.setPreferredPhy(mac, type)
     }

@@ -192,19 +192,19 @@ class CommandManager {
             queue.clear()
             val sentQueue = getSentCommandQueue(mac)
             sentQueue.clear()
-            BleFacade.setToyType(mac, 2)
+            BleFacade.setPreferredPhy(mac, 2)
 
         }
     }
 
     /**
-     * Only MACs with a pending queue get setToyType; the entries are removed, so later getters
+     * Only MACs with a pending queue get setPreferredPhy; the entries are removed, so later getters
      * create fresh lists.
      */
     fun clearAll() {
         synchronized(lock) {
             for ((key, _) in commandQueues) {
-                BleFacade.setToyType(key, 2)
+                BleFacade.setPreferredPhy(key, 2)
             }
             commandQueues.clear()
             sentCommandQueues.clear()
