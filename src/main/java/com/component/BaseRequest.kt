@@ -169,10 +169,10 @@ abstract class BaseRequest(private val response: BundleListener?) : ConnectionLi
 
     /** Issues the RSSI read (BluetoothGatt.readRemoteRssi); false when it cannot be sent. */
     @SuppressLint("MissingPermission")
-    fun isRequestValid(): Boolean = gatt?.readRemoteRssi() == true
+    fun readRemoteRssi(): Boolean = gatt?.readRemoteRssi() == true
 
     /** True while the device still has a gatt. */
-    fun isSuccess(): Boolean = gatt != null
+    fun hasGatt(): Boolean = gatt != null
 
     private fun characteristic(service: UUID?, character: UUID?): BluetoothGattCharacteristic? =
         DeviceManager.getCharacteristic(mac, service, character)
@@ -222,7 +222,7 @@ abstract class BaseRequest(private val response: BundleListener?) : ConnectionLi
 
     /** Reads a characteristic. */
     @SuppressLint("MissingPermission")
-    fun sendRequest(service: UUID?, character: UUID?): Boolean {
+    fun readCharacteristic(service: UUID?, character: UUID?): Boolean {
         val gatt = gatt ?: return false
         val chr = characteristic(service, character) ?: return false
         return gatt.readCharacteristic(chr)
@@ -230,7 +230,7 @@ abstract class BaseRequest(private val response: BundleListener?) : ConnectionLi
 
     /** Reads a descriptor. */
     @SuppressLint("MissingPermission")
-    fun sendDescriptorRequest(service: UUID?, character: UUID?, descriptor: UUID?): Boolean {
+    fun readDescriptor(service: UUID?, character: UUID?, descriptor: UUID?): Boolean {
         val gatt = gatt ?: return false
         val desc = characteristic(service, character)?.getDescriptor(descriptor) ?: return false
         return gatt.readDescriptor(desc)

@@ -35,7 +35,7 @@ internal class DescriptorWriteRequest2 : BaseRequest, DescriptorCallback {
     private val descriptorUuid: UUID?
 
     private  fun requestDescriptorWrite() {
-        if (!sendDescriptorRequest(serviceUuid, characteristicUuid, descriptorUuid)) {
+        if (!readDescriptor(serviceUuid, characteristicUuid, descriptorUuid)) {
             complete(ResultCode.REQUEST_FAILED)
         } else {
             requestStarted()

@@ -17,7 +17,7 @@ internal class GattCharacteristicRequest(
     override fun execute() = executeRequest()
 
     private fun executeRequest() {
-        if (!sendRequest(serviceUuid, characterUuid)) {
+        if (!readCharacteristic(serviceUuid, characterUuid)) {
             complete(ResultCode.REQUEST_FAILED)
         } else {
             startWaiting()

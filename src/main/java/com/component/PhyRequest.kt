@@ -1,6 +1,6 @@
 /*
  * Tracks one PHY change request: a PHY-update callback completes it by GATT status, and a timeout
- * falls back to isSuccess().
+ * falls back to hasGatt().
  */
 package com.component
 
@@ -13,7 +13,7 @@ class PhyRequest(response: BundleListener?) : BaseRequest(response), PhyUpdateCa
      */
     private fun verifyPhyResult() {
         // Only the failure path releases the device here; success completes after a delay.
-        if (!isSuccess()) {
+        if (!hasGatt()) {
             complete(ResultCode.REQUEST_FAILED)
             val device = DeviceManager.getOrCreateDevice(mac)
             device.release()

@@ -8,7 +8,7 @@ package com.component
 class RssiRequest(response: BundleListener?) : BaseRequest(response), RssiStatusListener {
 
     private fun startRequestTimer() {
-        if (!isRequestValid()) {
+        if (!readRemoteRssi()) {
             complete(ResultCode.REQUEST_FAILED)
             return
         }
