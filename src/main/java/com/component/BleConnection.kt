@@ -1,6 +1,6 @@
 /*
  * Per-device BLE connection keyed by a MAC address that passes every operation to helpers created
- * on first use. Connection setup goes to a BleConnection2, while reads, writes, descriptor, notify
+ * on first use. Connection setup goes to a ConnectHandler, while reads, writes, descriptor, notify
  * and indicate, RSSI, MTU, PHY, cache and close requests all go to one shared WriteHandler. Each
  * helper gets the same mac and is built only when first touched, so a connection that only reads
  * never builds the connect helper. The gatt handle and connectState are plain mutable fields that
@@ -21,7 +21,7 @@ class BleConnection(val mac: String) {
     /**
      * Private, so connection setup is reached only through connect and disconnect.
      */
-    private val connectOp: BleConnection2 by lazy { BleConnection2(mac) }
+    private val connectOp: ConnectHandler by lazy { ConnectHandler(mac) }
 
     /**
      * One instance serves every data operation below and is reused for the life of this object.
@@ -31,15 +31,15 @@ class BleConnection(val mac: String) {
     val notifyOp: NotifyHandler by lazy { NotifyHandler(mac) }
 
     fun connect(configBean: BleConnectConfigBean?, response: BundleListener?) {
-        connectOp.sendConfig(configBean, response)
+        connectOp.connect(configBean, response)
     }
 
     fun disconnect() {
-        connectOp.requestConnect()
+        connectOp.disconnect()
     }
 
     /**
-     * The GATT connection that BleConnection2 forwards connect and disconnect to.
+     * The GATT connection that ConnectHandler forwards connect and disconnect to.
      */
     private val gattConnector: GattConnector by lazy { GattConnector(this) }
 
