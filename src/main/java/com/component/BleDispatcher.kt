@@ -37,7 +37,7 @@ object BleDispatcher {
             }
         })
 
-        bleReceiver.registerListener(object : BondStateListener2 {
+        bleReceiver.registerListener(object : BluetoothBondStateChangeListener {
             override fun onBondStateChanged(mac: String, bondState: Int, prevState: Int) {
                 notifyBondState(mac, bondState, prevState)
             }

@@ -3,11 +3,9 @@
  */
 package com.component
 
-typealias BluetoothBondStateChangeListener = BondStateListener2
-
-interface BondStateListener2 : Named {
+interface BluetoothBondStateChangeListener : Named {
 
     fun onBondStateChanged(mac: String, bondState: Int, prevState: Int)
 
-    override val name: String get() = BondStateListener2::class.java.simpleName
+    override val name: String get() = BluetoothBondStateChangeListener::class.java.simpleName
 }
