@@ -68,7 +68,7 @@ class BluetoothHelper {
          */
         private val mainHandlerLazy = lazy { Handler(Looper.getMainLooper()) }
 
-        fun registerReceiver2(receiver: BroadcastReceiver, intentFilter: IntentFilter) {
+        fun registerReceiver(receiver: BroadcastReceiver, intentFilter: IntentFilter) {
             // The registerReceiver overload that takes an exported flag exists from API 33 onward;
             // older versions use the two-argument call.
             if (Build.VERSION.SDK_INT >= 33) {

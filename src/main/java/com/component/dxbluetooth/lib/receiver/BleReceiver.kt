@@ -59,7 +59,7 @@ object BleReceiver : BroadcastReceiver() {
     }
 
     init {
-        BluetoothHelper.registerReceiver2(this,intentFilter)
+        BluetoothHelper.registerReceiver(this,intentFilter)
     }
 
     override fun onReceive(context: Context, intent: Intent?) {
