@@ -72,11 +72,10 @@ class BluetoothHelper {
             // The registerReceiver overload that takes an exported flag exists from API 33 onward;
             // older versions use the two-argument call.
             if (Build.VERSION.SDK_INT >= 33) {
-                // 2 = Context.RECEIVER_EXPORTED
                 AppContext.getContext().registerReceiver(
                     receiver,
                     intentFilter,
-                    2
+                    Context.RECEIVER_EXPORTED
                 )
             } else {
                 AppContext.getContext().registerReceiver(receiver, intentFilter)
