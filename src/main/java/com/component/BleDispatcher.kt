@@ -10,6 +10,7 @@
  */
 package com.component
 
+import android.bluetooth.BluetoothAdapter
 import android.os.Bundle
 import com.component.dxbluetooth.lib.bean.BleResultBean
 import com.component.dxbluetooth.lib.bean.BleSearchDeviceBean
@@ -329,9 +330,9 @@ object BleDispatcher {
     private fun notifyConnectionState(currentState: Int) {
         // For example, curState 12 gives onToggled(true), 10 gives onToggled(false), and any other
         // value, such as 11, sends nothing.
-        if (currentState == 10 || currentState == 12) {
+        if (currentState == BluetoothAdapter.STATE_OFF || currentState == BluetoothAdapter.STATE_ON) {
             stateListeners.forEach {
-                ExecutorHolder.execute(Runnable { it.onToggled(currentState == 12) })
+                ExecutorHolder.execute(Runnable { it.onToggled(currentState == BluetoothAdapter.STATE_ON) })
             }
         }
     }
