@@ -34,7 +34,7 @@ object BleDispatcher {
 
         bleReceiver.registerListener(object : StateChangeListener {
             override fun onStateChanged(prevState: Int, curState: Int) {
-                notifyConnectionState(curState)
+                notifyAdapterState(curState)
             }
         })
 
@@ -327,7 +327,7 @@ object BleDispatcher {
     }
 
     // Only the adapter states 10 (off) and 12 (on) are forwarded
-    private fun notifyConnectionState(currentState: Int) {
+    private fun notifyAdapterState(currentState: Int) {
         // For example, curState 12 gives onToggled(true), 10 gives onToggled(false), and any other
         // value, such as 11, sends nothing.
         if (currentState == BluetoothAdapter.STATE_OFF || currentState == BluetoothAdapter.STATE_ON) {
