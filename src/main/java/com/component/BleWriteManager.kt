@@ -117,8 +117,8 @@ object BleWriteManager {
      * characteristic, and finding none or more than one gives null. Otherwise the last writable
      * candidate wins: with writable A then B, B is chosen.
      */
-    fun <T> selectWriteChannel(isB12a: Boolean, channels: List<WriteChannel<T>>): WriteChannel<T>? {
-        return if (isB12a) {
+    fun <T> selectWriteChannel(isCodeBe: Boolean, channels: List<WriteChannel<T>>): WriteChannel<T>? {
+        return if (isCodeBe) {
             channels.asSequence()
                 .filter { it.writable && it.serviceUuid == SERVICE_UUID && it.characteristicUuid == WRITE_CHARACTERISTIC_UUID }
                 .singleOrNull()
@@ -128,14 +128,14 @@ object BleWriteManager {
     }
 
     fun isWritableChannel(
-        isB12a: Boolean,
+        isCodeBe: Boolean,
         serviceUuid: UUID,
         characteristicUuid: UUID
     ): Boolean {
         // For CodeBe only the fixed service paired with its notify characteristic passes; for
         // other toys every pair passes, leaving the canNotify check in enableNotify as the filter.
         return when {
-            isB12a -> serviceUuid == SERVICE_UUID && characteristicUuid == NOTIFY_CHARACTERISTIC_UUID
+            isCodeBe -> serviceUuid == SERVICE_UUID && characteristicUuid == NOTIFY_CHARACTERISTIC_UUID
             else -> true
         }
     }
