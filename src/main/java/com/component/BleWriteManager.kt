@@ -127,7 +127,7 @@ object BleWriteManager {
         }
     }
 
-    fun isWritableChannel(
+    fun isNotifyChannel(
         isCodeBe: Boolean,
         serviceUuid: UUID,
         characteristicUuid: UUID
@@ -147,7 +147,7 @@ object BleWriteManager {
             val isCodeBe = info?.hasToyCode(ProductCode.CodeBe) == true
             btDevice.serviceList.forEach { service ->
                 service.characteristics.forEach { character ->
-                    if (isWritableChannel(isCodeBe, service.uuid, character.uuid)) {
+                    if (isNotifyChannel(isCodeBe, service.uuid, character.uuid)) {
                         enableNotify(mac, character, service)
                     }
                 }
