@@ -28,7 +28,7 @@ class DeviceCommands {
         }
 
         fun sendDualValueAlt(mac: String, value1: Int, value2: Int) {
-            AltDualValueRequest(mac, value1, value2).send()
+            ThresholdRangeCommand(mac, value1, value2).send()
         }
     }
 }

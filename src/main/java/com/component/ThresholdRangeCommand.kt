@@ -4,7 +4,7 @@
  */
 package com.component
 
-class AltDualValueRequest(mac: String, value1: Int, value2: Int) :
+class ThresholdRangeCommand(mac: String, value1: Int, value2: Int) :
     ToyCommand(CommandCatalog.thresholdRangeCommand(), mac, intArrayOf(value1, value2)) {
     init {
         setParamRanges(listOf(0..80, 20..100))
