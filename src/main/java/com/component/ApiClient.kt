@@ -42,8 +42,8 @@ object ApiClient {
     }
 
     @JvmStatic
-    fun setAppConfig(appConfig: ExitListener) {
-        HttpClientConfig.instance.errorHandler = appConfig
+    fun setErrorHandler(errorHandler: ExitListener) {
+        HttpClientConfig.instance.errorHandler = errorHandler
     }
 
     @JvmStatic

@@ -87,7 +87,7 @@ object SdkBootstrap {
     private fun initNetwork() {
         // This global domain is fixed and separate from the stage table configured in initCore.
         ApiClient.setGlobalDomain("http://www.baidu.com")
-        ApiClient.setAppConfig(object: ExitListener {
+        ApiClient.setErrorHandler(object: ExitListener {
             override fun getTag(): String =
                 ""
 
