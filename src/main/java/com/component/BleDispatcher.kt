@@ -297,7 +297,7 @@ object BleDispatcher {
         override fun notifyDeviceFound(device: BleSearchDeviceBean) {
             val callback = callback ?: return
             val bundle = Bundle()
-            bundle.putParcelable("extra_response", device)
+            bundle.putParcelable(BundleKeys.EXTRA_RESPONSE, device)
             SearchBeanResultAdapter(callback).onSuccess(ResultCode.REQUEST_SUCCESS, bundle)
         }
 

@@ -12,7 +12,7 @@ internal class ByteArrayBundleCallback(private val callback: ResultCallback<Byte
             // A failed read of the payload is logged and reported as a null result.
             val ret: ByteArray? = data?.let {
                 try {
-                    it.getByteArray("extra_response")
+                    it.getByteArray(BundleKeys.EXTRA_RESPONSE)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

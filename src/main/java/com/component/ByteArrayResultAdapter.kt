@@ -22,7 +22,7 @@ internal class ByteArrayResultAdapter(
         // A missing key gives null, and that null is passed on to onSuccess rather than being
         // treated as an error.
         val extraData = try {
-            data?.readExtra<ByteArray>("extra_response")
+            data?.readExtra<ByteArray>(BundleKeys.EXTRA_RESPONSE)
         } catch (throwable: Throwable) {
             callback.onFailure(ConnectFailCode.ILLEGAL_ARGUMENT, throwable.message)
             throwable.printStackTrace()
