@@ -39,8 +39,8 @@ internal object AaWifiResponseParser {
             2 -> parseSlotsResponse(payload)
             3 -> parseOperationResponse(payload, AAWifiEvent.Operation.SWITCH)
             4 -> parseOperationResponse(payload, AAWifiEvent.Operation.DELETE)
-            5 -> parseStringResponse(payload)
-            6 -> parsePairResponse(payload)
+            5 -> parseDeviceIdResponse(payload)
+            6 -> parseEnabledResponse(payload)
             7 -> parseSwitchStateResponse(payload)
             8 -> parseMqttStatusResponse(payload)
             9 -> parseTransportResponse(payload)
@@ -208,7 +208,7 @@ internal object AaWifiResponseParser {
         )
     }
 
-    private fun parseStringResponse(payload: ByteArray): AAWifiEvent.WifiDeviceIdEvent {
+    private fun parseDeviceIdResponse(payload: ByteArray): AAWifiEvent.WifiDeviceIdEvent {
         if (payload.size < 2) throw createError(FrameField.LENGTH)
         val stringLength = payload[1].toUByte().toInt()
         // Unlike the ids in the status and slot responses, this string may not be empty: length 0
@@ -217,7 +217,7 @@ internal object AaWifiResponseParser {
         return AAWifiEvent.WifiDeviceIdEvent(decodeString(payload.copyOfRange(2, payload.size)))
     }
 
-    private fun parsePairResponse(payload: ByteArray): AAWifiEvent.WifiEnabledEvent {
+    private fun parseEnabledResponse(payload: ByteArray): AAWifiEvent.WifiEnabledEvent {
         // Two flag bytes follow the subcommand, and each must be exactly 0 or 1.
         if (payload.size != 3) throw createError(FrameField.LENGTH)
         return AAWifiEvent.WifiEnabledEvent(
