@@ -4,6 +4,8 @@
  */
 package com.component
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Build
 
 class BluetoothScanPermission {
@@ -18,8 +20,8 @@ class BluetoothScanPermission {
             var has = true
             if (Build.VERSION.SDK_INT >= 31) {
                 has = AppContext.getContext().packageManager.checkPermission(
-                    "android.permission.BLUETOOTH_SCAN", AppContext.getContext().packageName
-                ) == 0
+                    Manifest.permission.BLUETOOTH_SCAN, AppContext.getContext().packageName
+                ) == PackageManager.PERMISSION_GRANTED
             }
             return has
         }
