@@ -101,7 +101,7 @@ object BleDispatcher {
     private val failListeners by lazy { ArrayList<FailListener>() }
     private val stateListeners by lazy { ArrayList<ToggleListener>() }
     private val bondListeners by lazy { ArrayList<BondStateListener>() }
-    private val connectListeners by lazy { ArrayList<DeviceCallback>() }
+    private val securityListeners by lazy { ArrayList<DeviceCallback>() }
 
     /**
      * Creates the inner map and list when they are missing. The same listener can be added twice
@@ -154,8 +154,8 @@ object BleDispatcher {
     }
 
     fun addSecurityListener(listener: DeviceCallback?) {
-        if (listener != null && !connectListeners.contains(listener)) {
-            connectListeners.add(listener)
+        if (listener != null && !securityListeners.contains(listener)) {
+            securityListeners.add(listener)
         }
     }
 
@@ -346,7 +346,7 @@ object BleDispatcher {
     private fun notifyDisconnected(mac: String) {
         // Loops over a copy of the list, so adding a listener during this loop cannot change the
         // current pass.
-        connectListeners.toList().forEach {
+        securityListeners.toList().forEach {
             ExecutorHolder.execute(Runnable { it.onDeviceDisconnected(mac) })
         }
     }
@@ -359,7 +359,7 @@ object BleDispatcher {
         keySize: Int,
         transport: Int
     ) {
-        connectListeners.toList().forEach {
+        securityListeners.toList().forEach {
             ExecutorHolder.execute {
                 it.onConnectionStatus(mac, status, encryptionEnabled, encryptionAlgorithm, keySize, transport)
             }
