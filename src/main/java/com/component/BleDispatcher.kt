@@ -108,12 +108,12 @@ object BleDispatcher {
      * for one pair, and it is then called twice per value.
      */
     fun addResponse(mac: String, service: UUID, character: UUID, response: CharacteristicListener) {
-        val linkedHashMap = responseMap[mac] ?: HashMap<String, MutableList<CharacteristicListener>>().also {
+        val deviceResponses = responseMap[mac] ?: HashMap<String, MutableList<CharacteristicListener>>().also {
             responseMap[mac] = it
         }
         val key = responseKey(service, character)
-        val list = linkedHashMap[key] ?: ArrayList<CharacteristicListener>().also {
-            linkedHashMap[key] = it
+        val list = deviceResponses[key] ?: ArrayList<CharacteristicListener>().also {
+            deviceResponses[key] = it
         }
         list.add(response)
     }
@@ -122,9 +122,9 @@ object BleDispatcher {
      * Removes every listener for the pair at once; an unknown mac or key changes nothing.
      */
     fun removeResponse(mac: String, service: UUID, character: UUID) {
-        val linkedHashMap = responseMap[mac] ?: return
+        val deviceResponses = responseMap[mac] ?: return
         val key = responseKey(service, character)
-        linkedHashMap.remove(key)
+        deviceResponses.remove(key)
     }
 
     fun clearDevice(mac: String) {
@@ -313,8 +313,8 @@ object BleDispatcher {
      * mac or pair returns without doing anything.
      */
     private fun notifyResponses(mac: String, service: UUID, character: UUID, value: ByteArray) {
-        val linkedHashMap = responseMap[mac] ?: return
-        val list = linkedHashMap[responseKey(service, character)] ?: return
+        val deviceResponses = responseMap[mac] ?: return
+        val list = deviceResponses[responseKey(service, character)] ?: return
         list.forEach { response ->
             ExecutorHolder.execute(Runnable { response.onCharacteristicValue(service, character, value) })
         }
