@@ -13,7 +13,7 @@ import com.component.dxbluetooth.lib.bean.BleDeviceBean
 import com.component.dxbluetooth.lib.bean.BleSearchDeviceBean
 import java.io.Serializable
 
-/** Adaptuje `BundleListener` na `ByteArray`. */
+/** Adapts a `BundleListener` result to a `ByteArray`. */
 internal class ByteArrayResultAdapter(
     private val callback: ResultCallback<in ByteArray>
 ) : BundleListener {
@@ -44,7 +44,7 @@ internal class ByteArrayResultAdapter(
     }
 }
 
-/** Odczytuje wartość typu [T] spod [key]; dla nieobsługiwanego typu lub błędu zwraca null. */
+/** Reads the value of type [T] under [key]; gives null for an unsupported type or on error. */
 @Suppress("DEPRECATION")
 private inline fun <reified T : Any> Bundle.readExtra(key: String): T? {
     try {
