@@ -21,8 +21,8 @@ package com.component
     fun getStrategyFactory(): ControlInterceptorFactory<T> {
         return strategyFactory
     }
-fun setActionEngine(ac:ActionEngine<T>):ActionBuilder<T>{
-    this.actionEngine = ac
+fun setActionEngine(engine:ActionEngine<T>):ActionBuilder<T>{
+    this.actionEngine = engine
     return this
 }
 

@@ -11,8 +11,8 @@ class ConnectHandler(private val mac: String) {
     /**
      * 连接
      */
-    fun connect(content: BleConnectConfigBean?, listener: BundleListener?) {
-        DeviceManager.getOrCreateDevice(mac).getConnection().connect(content, listener)
+    fun connect(configBean: BleConnectConfigBean?, listener: BundleListener?) {
+        DeviceManager.getOrCreateDevice(mac).getConnection().connect(configBean, listener)
     }
 
     /**
