@@ -37,8 +37,7 @@ object BleScanner : CallbackHolder() {
     @SuppressLint("MissingPermission")
     private fun startScan() {
         // With no adapter the scan is skipped without any error or signal.
-        val adapter = BluetoothHelper.adapter
-        adapter?.startLeScan(scanCallback)
+        BluetoothHelper.adapter?.startLeScan(scanCallback)
     }
 
     @SuppressLint("MissingPermission")
@@ -50,8 +49,7 @@ object BleScanner : CallbackHolder() {
             // 在主线程时交给执行器启动扫描
             ExecutorHolder.execute(::startScan)
         } else {
-            val adapter = BluetoothHelper.adapter
-            adapter?.startLeScan(scanCallback)
+            BluetoothHelper.adapter?.startLeScan(scanCallback)
         }
     }
 
