@@ -3,7 +3,7 @@
  */
 package com.component
 
-@Deprecated("", ReplaceWith("BatteryV2Listener"))
+@Deprecated("", ReplaceWith("BatteryChangeListener"))
 interface BatteryListener : ConnectionMarker {
     fun battery(toyId: String, battery: Int)
 }
