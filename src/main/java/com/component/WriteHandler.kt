@@ -47,7 +47,7 @@ class WriteHandler(private val mac: String) {
     }
 
     fun readDescriptor(service: UUID?, character: UUID?, descriptor: UUID?, response: BundleListener?) {
-        enqueue(DescriptorWriteRequest2(service, character, descriptor, response))
+        enqueue(DescriptorReadRequest(service, character, descriptor, response))
     }
 
     fun writeDescriptor(

@@ -18,7 +18,7 @@ import java.util.UUID
  *
  * @constructor 创建Descriptor请求
  */
-internal class DescriptorWriteRequest2 : BaseRequest, DescriptorCallback {
+internal class DescriptorReadRequest : BaseRequest, DescriptorCallback {
     /**
      * 服务ID
      */
@@ -34,7 +34,7 @@ internal class DescriptorWriteRequest2 : BaseRequest, DescriptorCallback {
      */
     private val descriptorUuid: UUID?
 
-    private  fun requestDescriptorWrite() {
+    private  fun requestDescriptorRead() {
         if (!readDescriptor(serviceUuid, characteristicUuid, descriptorUuid)) {
             complete(ResultCode.REQUEST_FAILED)
         } else {
@@ -50,7 +50,7 @@ internal class DescriptorWriteRequest2 : BaseRequest, DescriptorCallback {
                 && descriptor.uuid == descriptorUuid)
     }
     override fun execute() {
-        requestDescriptorWrite()
+        requestDescriptorRead()
     }
 
     override fun onDescriptorRead(descriptor: BluetoothGattDescriptor, status: Int, value: ByteArray?) {
