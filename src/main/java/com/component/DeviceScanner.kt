@@ -37,7 +37,7 @@ class DeviceScanner {
     }
 
     @Synchronized
-    fun updateScanState(state: ConnectState3) {
+    fun updateScanState(state: ScanState) {
         if (state == ScanMode.SCAN) {
             if (running == null && BleStatusChecker.getBleStatus().first) {
                 val callback = ScanCallback()

@@ -4,4 +4,4 @@
  */
 package com.component
 
-typealias ScanMode = ConnectState3
+typealias ScanMode = ScanState

@@ -23,7 +23,7 @@ object ToyManager : ConnectStateListener {
     /**
      * Starts at DEFAULT and changes only through setMode.
      */
-    private var mode: ConnectState3 = ConnectState3.DEFAULT
+    private var mode: ScanState = ScanState.DEFAULT
 
     /**
      * 是否启用
@@ -34,7 +34,7 @@ object ToyManager : ConnectStateListener {
 
     fun getMode() = mode
 
-    fun setMode(mState: ConnectState3) {
+    fun setMode(mState: ScanState) {
         mode = mState
     }
 
@@ -109,7 +109,7 @@ object ToyManager : ConnectStateListener {
         scanManager.resetScan()
     }
 
-    fun updateScanState(state: ConnectState3) {
+    fun updateScanState(state: ScanState) {
         scanManager.updateScanState(state)
     }
 

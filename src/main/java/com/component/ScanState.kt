@@ -3,7 +3,7 @@
  */
 package com.component
 
-enum class ConnectState3 {
+enum class ScanState {
     DEFAULT,
     SCAN,
     CONNECT
