@@ -9,7 +9,7 @@ package com.component
 internal object ToyRegistrar {
     fun register() {
         ConnectionFacade.addHandler(DeviceTypeRegistry)
-        ConnectionFacade.addHandler(ConnectRegistry)
+        ConnectionFacade.addHandler(DeviceInfoReplyHandler)
         ConnectionFacade.addHandler(AidLightRegistry)
         ConnectionFacade.addHandler(AutoSwitchRegistry)
         ConnectionFacade.addHandler(LushColorRegistry)
