@@ -9,7 +9,7 @@
 package com.component.dxtoy.update.wifiable.certificate
 
 import com.component.CommandEvent
-import com.component.CacheStore
+import com.component.RawCommandSender
 import com.component.FailureReason
 import com.component.dxtoy.utils.EventUtils
 import org.greenrobot.eventbus.Subscribe
@@ -73,7 +73,7 @@ object WifiableCertificateInfoQuery {
         }
 
         if (shouldRequest) {
-            CacheStore().sendCommand(mac, QUERY_COMMAND)
+            RawCommandSender().sendCommand(mac, QUERY_COMMAND)
         }
     }
 

@@ -3,6 +3,6 @@
  */
 package com.component
 
-class CacheStore {
+class RawCommandSender {
     fun sendCommand(mac: String, command: String) = ValueToyCommand.send(mac, command)
 }
