@@ -17,7 +17,7 @@ object CapabilityHandler : CommandSender2<Unit> {
     }
 
     fun requestCapabilities(mac: String) {
-        DeviceInfoCommand(mac).also { it.addSendType(SendOption.SendTagOption(false)); it.send() }
+        CapabilityQueryCommand(mac).also { it.addSendType(SendOption.SendTagOption(false)); it.send() }
     }
 
     override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean {
