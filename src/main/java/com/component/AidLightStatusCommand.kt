@@ -4,7 +4,7 @@
 package com.component
 
 class AidLightStatusCommand(mac: String) : ToyCommand(
-    CommandRegistry.getSimpleCommandType(),
+    CommandRegistry.getALightStatusCommand(),
     mac
 ) {
     override fun validate(): Boolean

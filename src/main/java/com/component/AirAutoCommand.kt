@@ -6,7 +6,7 @@ package com.component
 
 import com.component.dxtoy.base.data.bean.ToyInfo
 
-class AirAutoCommand(mac: String, value: Int) : ToyCommand(CommandConstants.modeCommand(), mac, intArrayOf(value)) {
+class AirAutoCommand(mac: String, value: Int) : ToyCommand(CommandConstants.airAutoCommand(), mac, intArrayOf(value)) {
     init {
         fields(listOf(0..3))
     }

@@ -5,7 +5,7 @@
 package com.component
 
 class AirInCommand(mac: String, value: Int) : ToyCommand(
-    CommandCatalog.getLevelCommandType(),
+    CommandCatalog.airInCommand(),
     mac,
     intArrayOf(value)
 ) {

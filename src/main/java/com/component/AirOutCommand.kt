@@ -11,7 +11,7 @@ package com.component
  */
 class AirOutCommand : ToyCommand {
 
-    constructor(mac: String, value: Int) : super(CommandCatalog.pumpModeCommand(), mac, intArrayOf(value))
+    constructor(mac: String, value: Int) : super(CommandCatalog.airOutCommand(), mac, intArrayOf(value))
 
     init {
         // 设置取值范围

@@ -3,4 +3,4 @@
  */
 package com.component
 
-class AutoTimeQueryCommand(mac: String) : ToyCommand(CommandFactory.statusQueryCommand(), mac)
+class AutoTimeQueryCommand(mac: String) : ToyCommand(CommandFactory.autoTimeCommand(), mac)

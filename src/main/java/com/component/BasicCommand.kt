@@ -4,5 +4,5 @@ package com.component
  * Basic command - No parameters
  */
 class BasicCommand(mac: String) :
-    ToyCommand(CommandFactory.basicType(), mac) {
+    ToyCommand(CommandFactory.powerOffCommand(), mac) {
 }

@@ -3,7 +3,7 @@
  */
 package com.component
 
-internal class CheckedCommand(mac: String) : ToyCommand(CommandFactory.statusCommand(), mac) {
+internal class CheckedCommand(mac: String) : ToyCommand(CommandFactory.rotateChangeCommand(), mac) {
 
     // 玩具状态命令支持性校验
     override fun validate(): Boolean {

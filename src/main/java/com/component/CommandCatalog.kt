@@ -147,19 +147,19 @@ private val GET_VERSION = def("GetVersion")
 private val VIBRATE_COLOR = def("VibrateColor")
 
 object CommandConstants {
-    fun valueCommand() = VIBRATE
-    fun singleValueCommand() = VIBRATE2
-    fun singleValueSymbolCommand() = VIBRATE2_QA
+    fun vibrateCommand() = VIBRATE
+    fun vibrate2Command() = VIBRATE2
+    fun vibrate2QaCommand() = VIBRATE2_QA
     fun rotateCommand() = ROTATE
-    fun singleValue() = ROTATE_CLOCKWISE
-    fun getCapabilityQuery() = ROTATE_ANTI_CLOCKWISE
-    fun modeCommand() = AIR_AUTO
-    fun valueSet() = THRUST
-    fun getCheckedMode() = SUCK
-    fun getAltCheckedMode() = SUCK_L
+    fun rotateClockwiseCommand() = ROTATE_CLOCKWISE
+    fun rotateAntiClockwiseCommand() = ROTATE_ANTI_CLOCKWISE
+    fun airAutoCommand() = AIR_AUTO
+    fun thrustCommand() = THRUST
+    fun suckCommand() = SUCK
+    fun suckLCommand() = SUCK_L
     fun fingeringCommand() = FINGERING
-    fun levelMode() = DEPTH
-    fun percentValue() = POSITION
+    fun depthCommand() = DEPTH
+    fun positionCommand() = POSITION
     fun multiValueCommand() = MULTIPLY
     fun multiValueCommandAlt() = THREE_VALUE
     fun byteValueCommand() = LVS
@@ -169,8 +169,8 @@ object CommandConstants {
     fun stopCommand() = STOP
     fun stopAllCommand() = STOP_ALL
     fun firstValueCommand() = FIRST_VALUE
-    fun deviceInfo() = GET_CAP
-    fun queryStatus() = GET_SITE
+    fun getCapCommand() = GET_CAP
+    fun getSiteCommand() = GET_SITE
     fun dualValueType() = DUAL_VALUE
     fun dualValueCommand() = DUAL_VALUE2
     fun infoQueryCommand() = INFO_QUERY
@@ -187,20 +187,20 @@ object CommandFactory {
     /** CommandFactory.AppContextHolder.x() reaches the top-level AppContextHolder. */
     val AppContextHolder get() = com.component.AppContextHolder
 
-    fun positionCommand() = VIBRATE1
-    fun unbounded() = BUMPING
-    fun singleValue() = PRESET
-    fun noValueCommand() = FLASH
-    fun pressureLevelCommand() = VIBRATE_FLASH
-    fun statusCommand() = ROTATE_CHANGE
-    fun directionSpeedCommand() = SET_TOUCH_VALUE
-    fun getQueryType() = GET_TOUCH_VALUE
+    fun vibrate1Command() = VIBRATE1
+    fun bumpingCommand() = BUMPING
+    fun presetCommand() = PRESET
+    fun flashCommand() = FLASH
+    fun vibrateFlashCommand() = VIBRATE_FLASH
+    fun rotateChangeCommand() = ROTATE_CHANGE
+    fun setTouchValueCommand() = SET_TOUCH_VALUE
+    fun getTouchValueCommand() = GET_TOUCH_VALUE
     fun getContactType() = CONTACT
-    fun statusQueryCommand() = AUTO_TIME
-    fun commandTable() = MODE_SUPPORT
-    fun basicType() = POWER_OFF
+    fun autoTimeCommand() = AUTO_TIME
+    fun modeSupportCommand() = MODE_SUPPORT
+    fun powerOffCommand() = POWER_OFF
     fun getPressureType() = PRESSURE
-    fun simpleStatusType() = GET_PIN_STATUS
+    fun getPinStatusCommand() = GET_PIN_STATUS
     fun setSchedule() = SET_SCHEDULE
     fun getBattery() = GET_BATTERY
     fun batteryQueryType() = BATTERY_QUERY
@@ -238,20 +238,20 @@ object CommandFactory {
 
 /** Also reached as CommandFactory.AppContextHolder; the two sets of getters do not overlap. */
 object AppContextHolder {
-    fun modeType() = SQUIRT
-    fun readStatus() = GET_TOUCH_MODE
-    fun readMac() = GET_BATTERY
-    fun statusType() = GET_DEVICE_INFO
-    fun patternType() = LIGHT_COLOR
+    fun squirtCommand() = SQUIRT
+    fun getTouchModeCommand() = GET_TOUCH_MODE
+    fun getBatteryCommand() = GET_BATTERY
+    fun getDeviceInfoCommand() = GET_DEVICE_INFO
+    fun lightColorCommand() = LIGHT_COLOR
     fun autoTimeCommand() = AUTO_TIME
     fun infoType() = TOY_INFO
     fun readVersion() = READ_VERSION
     fun setLevel() = SET_LEVEL
     fun setMode() = SET_MODE3
     fun switchState() = SWITCH3
-    fun levelCommand() = SET_TOUCH_MODE
-    fun dualSwitch() = SET_AUTO_SWITCH
-    fun settingsQuery() = GET_AUTO_SWITCH
+    fun setTouchModeCommand() = SET_TOUCH_MODE
+    fun setAutoSwitchCommand() = SET_AUTO_SWITCH
+    fun getAutoSwitchCommand() = GET_AUTO_SWITCH
     fun onOffCommand() = RANGE_A
     fun queryStatus() = QUERY_STATUS2
     fun rangeSetting() = SET_RANGE
@@ -262,11 +262,11 @@ object AppContextHolder {
 }
 
 object CommandRegistry {
-    fun level() = SET_TOUCH_LEVEL
-    fun queryInfoCommand() = GET_DEVICE_TYPE
-    fun getDeviceStatusType() = GET_LIGHT_STATUS
+    fun setTouchLevelCommand() = SET_TOUCH_LEVEL
+    fun getDeviceTypeCommand() = GET_DEVICE_TYPE
+    fun getLightStatusCommand() = GET_LIGHT_STATUS
     fun getLightSwitchType() = ALIGHT
-    fun getSimpleCommandType() = GET_ALIGHT_STATUS
+    fun getALightStatusCommand() = GET_ALIGHT_STATUS
     fun modeSupportCommand() = MODE_SUPPORT
     fun deviceInfoCommand() = DEVICE_INFO2
     fun digit() = DIGIT
@@ -284,11 +284,11 @@ object CommandRegistry {
 }
 
 object CommandCatalog {
-    fun mode() = VIBRATE3
-    fun modeCommand() = OSCILLATE
-    fun getLevelCommandType() = AIR_IN
-    fun pumpModeCommand() = AIR_OUT
-    fun percent() = SET_SITE
+    fun vibrate3Command() = VIBRATE3
+    fun oscillateCommand() = OSCILLATE
+    fun airInCommand() = AIR_IN
+    fun airOutCommand() = AIR_OUT
+    fun setSiteCommand() = SET_SITE
     fun getModeType() = MODE
     fun thresholdRangeCommand() = THRESHOLD_RANGE
     fun value() = VALUE

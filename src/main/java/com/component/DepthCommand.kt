@@ -8,7 +8,7 @@ package com.component
  * 档位模式   范围：0~3
  */
 class DepthCommand(mac: String, value: Int) : ToyCommand(
-    CommandConstants.levelMode(),
+    CommandConstants.depthCommand(),
     mac,
     intArrayOf(value)
 ) {

@@ -3,4 +3,4 @@ package com.component
 /**
  * 获取设备状态
  */
-class DeviceStatusRequest(mac: String) : ToyCommand(CommandRegistry.getDeviceStatusType(), mac)
+class DeviceStatusRequest(mac: String) : ToyCommand(CommandRegistry.getLightStatusCommand(), mac)

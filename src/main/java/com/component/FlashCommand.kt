@@ -5,4 +5,4 @@ package com.component
 
 internal class FlashCommand(
     mac: String
-) : ToyCommand(CommandFactory.noValueCommand(), mac)
+) : ToyCommand(CommandFactory.flashCommand(), mac)

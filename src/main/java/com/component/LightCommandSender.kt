@@ -11,6 +11,6 @@ internal object LightCommandSender {
     }
 
     fun send(mac: String, value: Int) {
-        ToyCommand(CommandFactory.AppContextHolder.patternType(), mac, value).send()
+        ToyCommand(CommandFactory.AppContextHolder.lightColorCommand(), mac, value).send()
     }
 }

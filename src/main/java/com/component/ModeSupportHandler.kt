@@ -6,7 +6,7 @@ package com.component
 
 object ModeSupportHandler : CommandSender2<Int> {
     override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean =
-        value.startsWithIgnoreCase(CommandFactory.commandTable().formatted)
+        value.startsWithIgnoreCase(CommandFactory.modeSupportCommand().formatted)
 
     override fun execute(
         mac: String,
@@ -14,7 +14,7 @@ object ModeSupportHandler : CommandSender2<Int> {
         bytes: ByteArray,
         sendCommand: String
     ): Int {
-        return value.extractInt(CommandFactory.commandTable().formatted)
+        return value.extractInt(CommandFactory.modeSupportCommand().formatted)
     }
 
     fun queryModeSupport(mac: String) {

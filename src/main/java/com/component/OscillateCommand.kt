@@ -10,7 +10,7 @@ package com.component
  * @param value 模式
  */
 class OscillateCommand(mac: String, value: Int) :
-    ToyCommand(CommandCatalog.modeCommand(), mac, intArrayOf(value)) {
+    ToyCommand(CommandCatalog.oscillateCommand(), mac, intArrayOf(value)) {
 
     override fun validate(): Boolean {
         val toyInfo = findToyInfo()

@@ -4,7 +4,7 @@
 package com.component
 
 class PercentCommand(mac: String, value: Int) :
-    ToyCommand(CommandCatalog.percent(), mac, value) {
+    ToyCommand(CommandCatalog.setSiteCommand(), mac, value) {
     init {
         setValidRanges(listOf(0..100))
     }

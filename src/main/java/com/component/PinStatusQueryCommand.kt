@@ -5,7 +5,7 @@
 package com.component
 
 class PinStatusQueryCommand(mac: String) :
-    ToyCommand(CommandFactory.simpleStatusType(), mac) {
+    ToyCommand(CommandFactory.getPinStatusCommand(), mac) {
     override fun validate(): Boolean {
         val info = toyInfo()
         // Returns true directly and never calls the base validate check.

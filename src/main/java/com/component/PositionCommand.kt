@@ -8,7 +8,7 @@ package com.component
  * 百分比数值命令
  */
 class PositionCommand(mac: String, value: Int) : ToyCommand(
-    CommandConstants.percentValue(),
+    CommandConstants.positionCommand(),
     mac,
     intArrayOf(value)
 ) {

@@ -3,7 +3,7 @@
  */
 package com.component
 
-class PresetCommand(mac: String, value: Int) : ToyCommand(CommandFactory.singleValue(), mac, intArrayOf(value)) {
+class PresetCommand(mac: String, value: Int) : ToyCommand(CommandFactory.presetCommand(), mac, intArrayOf(value)) {
 
     init {
         setRanges(listOf(0..10))

@@ -4,7 +4,7 @@
 package com.component
 
 class PressureLevelRequest(mac: String, level: Int) :
-    ToyCommand(CommandFactory.pressureLevelCommand(), mac, intArrayOf(level)) {
+    ToyCommand(CommandFactory.vibrateFlashCommand(), mac, intArrayOf(level)) {
 
     init {
         setParamRanges(listOf(1..5))

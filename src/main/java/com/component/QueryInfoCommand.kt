@@ -3,4 +3,4 @@ package com.component
 /**
  * 查询设备信息
  */
-class QueryInfoCommand(mac: String) : ToyCommand(CommandRegistry.queryInfoCommand(), mac)
+class QueryInfoCommand(mac: String) : ToyCommand(CommandRegistry.getDeviceTypeCommand(), mac)

@@ -3,4 +3,4 @@
  */
 package com.component
 
-class QueryStatusCommand(mac: String) : ToyCommand(CommandConstants.queryStatus(), mac)
+class QueryStatusCommand(mac: String) : ToyCommand(CommandConstants.getSiteCommand(), mac)

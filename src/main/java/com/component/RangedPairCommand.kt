@@ -9,7 +9,7 @@ internal class RangedPairCommand(
     value1: Int,
     value2: Int
 ) : ToyCommand(
-    CommandFactory.directionSpeedCommand(),
+    CommandFactory.setTouchValueCommand(),
     mac, intArrayOf(value1, value2)
 ) {
     init {

@@ -5,7 +5,7 @@
 package com.component
 
 class RotateClockwiseCommand(mac: String, value: Int) : ToyCommand(
-    CommandConstants.singleValue(),
+    CommandConstants.rotateClockwiseCommand(),
     mac,
     intArrayOf(value)
 ) {

@@ -5,7 +5,7 @@
 package com.component
 
 class SetDualSwitchCommand(mac: String, v1: Boolean, v2: Boolean) :
-    ToyCommand(AppContextHolder.dualSwitch(), mac) {
+    ToyCommand(AppContextHolder.setAutoSwitchCommand(), mac) {
 
     private val firstState: String= if (v1) "On" else "Off"
 

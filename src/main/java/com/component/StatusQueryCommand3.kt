@@ -4,6 +4,6 @@
 package com.component
 
 class StatusQueryCommand3(mac: String) : ToyCommand(
-    CommandFactory.statusQueryCommand(),
+    CommandFactory.autoTimeCommand(),
     mac
 )

@@ -8,7 +8,7 @@ package com.component
  * 设定数值
  */
 class ThrustCommand(mac: String, value: Int) : ToyCommand(
-    CommandConstants.valueSet(),
+    CommandConstants.thrustCommand(),
     mac,
     intArrayOf(value)
 ) {

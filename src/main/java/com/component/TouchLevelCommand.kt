@@ -3,7 +3,7 @@
  */
 package com.component
 
-class TouchLevelCommand(mac: String, value: Int) : ToyCommand(CommandRegistry.level(), mac, value) {
+class TouchLevelCommand(mac: String, value: Int) : ToyCommand(CommandRegistry.setTouchLevelCommand(), mac, value) {
     init {
         setValidRanges(listOf(1..3))
     }

@@ -3,4 +3,4 @@ package com.component
 /**
  * @param mac 设备MAC
  */
-internal class TouchValueQueryCommand(mac: String) : ToyCommand(CommandFactory.getQueryType(), mac)
+internal class TouchValueQueryCommand(mac: String) : ToyCommand(CommandFactory.getTouchValueCommand(), mac)

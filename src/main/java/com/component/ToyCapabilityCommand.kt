@@ -11,7 +11,7 @@ import com.component.dxtoy.base.data.bean.ToyInfo
  * @param param 指令参数
  */
 internal class ToyCapabilityCommand : ToyCommand {
-    constructor(mac: String, param: Int) : super(CommandConstants.getCapabilityQuery(), mac, intArrayOf(param))
+    constructor(mac: String, param: Int) : super(CommandConstants.rotateAntiClockwiseCommand(), mac, intArrayOf(param))
 
     override fun validate(): Boolean {
         val toy: ToyInfo? = toyInfo

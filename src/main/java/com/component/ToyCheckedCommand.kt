@@ -16,7 +16,7 @@ internal class ToyCheckedCommand(mac: String, mode: Int) : ToyCommand(
     override fun validate(): Boolean {
         // The suck-support check applies only to the standard checked mode, so the alternate mode
         // goes straight to base validation.
-        if (commandConstant == CommandConstants.getCheckedMode()) {
+        if (commandConstant == CommandConstants.suckCommand()) {
             val toy: ToyInfo? = toyInfo
             if (toy == null || !ToyCapabilityCheck.supportsSuck(toy)) {
                 onError(
@@ -33,9 +33,9 @@ internal class ToyCheckedCommand(mac: String, mode: Int) : ToyCommand(
             val toy: ToyInfo? = ToyRegistry.getToyMap().get(mac)
             // An unregistered MAC uses the standard mode.
             if (toy != null && hasSymbolL(toy)) {
-                return CommandConstants.getAltCheckedMode()
+                return CommandConstants.suckLCommand()
             }
-            return CommandConstants.getCheckedMode()
+            return CommandConstants.suckCommand()
         }
 
 

@@ -5,7 +5,7 @@
 package com.component
 
 internal class UnboundedValueCommand(mac: String, value: Int) :
-    ToyCommand(CommandFactory.unbounded(), mac, intArrayOf(value)) {
+    ToyCommand(CommandFactory.bumpingCommand(), mac, intArrayOf(value)) {
 
     init {
         // until excludes the upper end, so the value may be 0 through 2147483646.

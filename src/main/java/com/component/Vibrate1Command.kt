@@ -4,7 +4,7 @@
 package com.component
 
 class Vibrate1Command(mac: String, value1: Int) : ToyCommand(
-    CommandFactory.positionCommand(),
+    CommandFactory.vibrate1Command(),
     mac, intArrayOf(value1)
 ) {
 

@@ -12,9 +12,9 @@ class Vibrate2Command(mac: String, value: Int) :
             // An address with no registered toy, or a toy for which hasSymbolQa is false, gets the
             // plain single-value type.
             if (toy != null && hasSymbolQa(toy)) {
-                return CommandConstants.singleValueSymbolCommand()
+                return CommandConstants.vibrate2QaCommand()
             }
-            return CommandConstants.singleValueCommand()
+            return CommandConstants.vibrate2Command()
         }
     }
 }

@@ -3,4 +3,4 @@
  */
 package com.component
 
-class Vibrate3Command(mac: String, value: Int) : ToyCommand(CommandCatalog.mode(), mac, value)
+class Vibrate3Command(mac: String, value: Int) : ToyCommand(CommandCatalog.vibrate3Command(), mac, value)

@@ -1,7 +1,7 @@
 /*
- * Wraps one int value in CommandConstants.valueCommand(), and sets no value ranges.
+ * Wraps one int value in CommandConstants.vibrateCommand(), and sets no value ranges.
  */
 package com.component
 
 class VibrateCommand(mac: String, value: Int):
-    ToyCommand(CommandConstants.valueCommand(), mac, intArrayOf(value))
+    ToyCommand(CommandConstants.vibrateCommand(), mac, intArrayOf(value))
