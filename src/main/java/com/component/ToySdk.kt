@@ -539,7 +539,7 @@ class ToySdk<T : BaseToy, E : BaseError> {
 
             CommandType.ROTATE_CHANGE -> {
                 // 转动正反转切换
-                CheckedCommand(address).execute()
+                RotateChangeCommand(address).execute()
             }
 
             CommandType.START_MOVE -> {
@@ -744,7 +744,7 @@ class ToySdk<T : BaseToy, E : BaseError> {
             }
 
             CommandType.GET_LIGHT_STATUS -> {
-                DeviceStatusRequest(address).execute()
+                LightStatusQueryCommand(address).execute()
             }
 
             CommandType.ALIGHT_ON -> {

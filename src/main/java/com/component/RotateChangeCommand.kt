@@ -1,9 +1,9 @@
 /*
- * Status command whose validity depends only on the toy's capability check.
+ * Rotate-change command whose validity depends only on the toy's capability check.
  */
 package com.component
 
-internal class CheckedCommand(mac: String) : ToyCommand(CommandFactory.rotateChangeCommand(), mac) {
+internal class RotateChangeCommand(mac: String) : ToyCommand(CommandFactory.rotateChangeCommand(), mac) {
 
     // 玩具状态命令支持性校验
     override fun validate(): Boolean {
