@@ -1,5 +1,5 @@
 /*
- * Reads the light status reply "Light:<0|1>;" (the answer to GET_LIGHT_STATUS, DeviceStatusRequest)
+ * Reads the light status reply "Light:<0|1>;" (the answer to GET_LIGHT_STATUS, LightStatusQueryCommand)
  * into whether the light is on; ToyEventManager reports it as lightStatus. ToyManager4 registers
  * it for every reply.
  */
