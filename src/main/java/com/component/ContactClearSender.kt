@@ -1,6 +1,6 @@
 /*
  * Sends a clear-count command in contact mode to a device and handles its reply. canWrite accepts
- * only fields ending with the "ct3" tag, and execute reports whether that field parses as OK.
+ * only replies ending with the "ct3" tag, and execute reports whether that reply parses as OK.
  */
 package com.component
 
@@ -17,10 +17,10 @@ internal object ContactClearSender : CommandSender2<Boolean> {
             addSendType(SendTagOption(RESPONSE_TAG))
         }
 
-    override fun canWrite(mac: String, field: String, value: ByteArray): Boolean =
-        ResponseParser.endsWithTag(field, RESPONSE_TAG)
+    override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean =
+        ResponseParser.endsWithTag(value, RESPONSE_TAG)
 
-    override fun execute(mac: String, field: String, value: ByteArray, command: String): Boolean =
-        ResponseParser.isOk(field)
+    override fun execute(mac: String, value: String, bytes: ByteArray, sendCommand: String): Boolean =
+        ResponseParser.isOk(value)
     private const val RESPONSE_TAG = "ct3"
 }
