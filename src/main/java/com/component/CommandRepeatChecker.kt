@@ -70,8 +70,7 @@ class CommandRepeatChecker {
                 val value = System.currentTimeMillis() - matchCommand.sendTime
                 // The inclusive range also rejects a negative gap. For example, with a 500 ms
                 // timeout a gap of 300 is a repeat, while a gap of 600 or -10 is not.
-                val result = value in 0..repeatInterval
-                return result
+                return value in 0..repeatInterval
             }
             return false
         }
