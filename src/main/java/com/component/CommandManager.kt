@@ -83,8 +83,6 @@ class CommandManager {
             CommandRecorder.record(commandBean)
             CommandFlagsUpdater.updateFlags(commandBean)
 
-            val list = getCommandQueue(commandBean.mac)
-
             //生成标签
             ToyTagManager.assignTag(commandBean)
 
