@@ -55,10 +55,10 @@ class CommandResender {
         fun sendCommand(commandBean: ToyCommandBean): Boolean {
 
             val pair = findResendLimit(commandBean)
-            val result = pair.first
+            val hasResendLimit = pair.first
             val resendLimit = pair.second
 
-            return if (result) {
+            return if (hasResendLimit) {
 
                 ToyCommandSender.sendCommand(
                     commandBean,
