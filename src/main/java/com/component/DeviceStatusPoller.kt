@@ -16,7 +16,7 @@ object DeviceStatusPoller {
     private val connectedDevices: MutableList<RssiReporter> by lazy { mutableListOf() }
     private val rssiRecords: ConcurrentHashMap<String, ArrayList<String>> by lazy { ConcurrentHashMap() }
     
-    private val scanTask by lazy {
+    private val pollTask by lazy {
         ToyDeviceRepository.Task { pollConnectedDevices() }
     }
     
@@ -62,7 +62,7 @@ object DeviceStatusPoller {
      * 启动轮询任务
      */
     fun schedulePoll(interval: Long) {
-        ToyDeviceRepository.Scheduler.schedule(scanTask, interval)
+        ToyDeviceRepository.Scheduler.schedule(pollTask, interval)
     }
     
     /**
