@@ -11,5 +11,5 @@ object CommandParser {
     fun isQCode(value: String): Boolean = value.startsWithIgnoreCase(QCODE_HEAD)
 
     /** "QCode:Vibrate:5;" gives "Vibrate:5;". */
-    fun getDecode(value: String): String = value.substring(QCODE_HEAD.length)
+    fun extractCommand(value: String): String = value.substring(QCODE_HEAD.length)
 }

@@ -11,7 +11,7 @@ object QCodeCommandHandler : CommandSender2<Unit> {
     
     override fun execute(mac: String, value: String, bytes: ByteArray, sendCommand: String): Unit? {
         Logger.log("handleCommand - QCode - $mac - $value")
-        val qCodeCommand = CommandParser.getDecode(value)
+        val qCodeCommand = CommandParser.extractCommand(value)
         
         if (!StringUtils.isEmpty(qCodeCommand)) {
             ExecutorHolder.postDelayed({ 
