@@ -50,7 +50,7 @@ class BleConnection(val mac: String) {
         writeOp.dispatchNext()
     }
 
-    var connectState: ConnectState2 = ConnectState2.DISCONNECTED
+    var connectState: GattConnectState = GattConnectState.DISCONNECTED
         set(value) {
             field = value
         }

@@ -65,7 +65,7 @@ object BleDispatcher {
             override fun onStatusChanged(mac: String, status: Int, failedResult: BleResultBean?) {
                 // The device's characteristic listeners are removed before failure listeners are
                 // scheduled, so any listener added back afterwards keeps its new entries.
-                if (status == ConnectState2.DISCONNECTED.code) {
+                if (status == GattConnectState.DISCONNECTED.code) {
                     clearDevice(mac)
                 }
                 notifyFail(mac, status, failedResult)

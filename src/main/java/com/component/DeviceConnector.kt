@@ -47,7 +47,7 @@ class DeviceConnector {
         EventUtils.register(this)
         BleFacade.addListener(object : FailListener {
             override fun onFailed(mac: String, status: Int, failedResult: BleResultBean?) {
-                if (status == ConnectState2.DISCONNECTED.code) {
+                if (status == GattConnectState.DISCONNECTED.code) {
                     BleCallbacks.dispatch { it.onNotConnected(mac, failedResult) }
                 }
             }

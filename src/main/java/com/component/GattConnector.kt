@@ -4,7 +4,7 @@
  * BleConnectConfigBean. On success the services are stored with DeviceManager.setServiceList and
  * the response gets the BleDeviceBean under "extra_response"; after the last failed try it gets
  * the failure code. disconnect disconnects and closes it. Every state change is
- * broadcast with the ConnectState2 code through the device's NotifyHandler, and a disconnect
+ * broadcast with the GattConnectState code through the device's NotifyHandler, and a disconnect
  * fails the requests still waiting in its WriteHandler.
  * As the BluetoothGattCallback it passes each GATT result to those requests (by the listener
  * interface they implement), each notification to NotifyHandler, and every event to a
@@ -50,10 +50,10 @@ class GattConnector(private val connection: BleConnection) : BluetoothGattCallba
     @Synchronized
     fun connect(configBean: BleConnectConfigBean?, listener: BundleListener?) {
         when (connection.connectState) {
-            ConnectState2.CONNECTED -> {
+            GattConnectState.CONNECTED -> {
                 listener?.onSuccess(ResultCode.REQUEST_SUCCESS, deviceBundle())
             }
-            ConnectState2.CONNECTING -> response = listener
+            GattConnectState.CONNECTING -> response = listener
             else -> {
                 config = configBean ?: BleConnectConfigBean()
                 response = listener
@@ -83,8 +83,8 @@ class GattConnector(private val connection: BleConnection) : BluetoothGattCallba
         connection.gatt = null
         gatt?.disconnect()
         gatt?.close()
-        connection.connectState = ConnectState2.DISCONNECTED
-        connection.notifyOp.notifyConnectStatus(ConnectState2.DISCONNECTED.code, failedResult)
+        connection.connectState = GattConnectState.DISCONNECTED
+        connection.notifyOp.notifyConnectStatus(GattConnectState.DISCONNECTED.code, failedResult)
         connection.writeOp.onConnectionChanged(false)
     }
 
@@ -95,8 +95,8 @@ class GattConnector(private val connection: BleConnection) : BluetoothGattCallba
             fail(ResultCode.BLE_NOT_ADAPTER, null)
             return
         }
-        connection.connectState = ConnectState2.CONNECTING
-        connection.notifyOp.notifyConnectStatus(ConnectState2.CONNECTING.code, null)
+        connection.connectState = GattConnectState.CONNECTING
+        connection.notifyOp.notifyConnectStatus(GattConnectState.CONNECTING.code, null)
         BluetoothHelper.mainHandler.postDelayed(connectTimeoutTask, config.connectTimeout)
         val context = AppContext.getContext()
         connection.gatt = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -109,7 +109,7 @@ class GattConnector(private val connection: BleConnection) : BluetoothGattCallba
 
     @Synchronized
     private fun onConnectTimeout() {
-        if (response != null && connection.connectState == ConnectState2.CONNECTING) retryConnect(null)
+        if (response != null && connection.connectState == GattConnectState.CONNECTING) retryConnect(null)
     }
 
     /** Closes the failed gatt and connects again while retries are left. */
@@ -139,7 +139,7 @@ class GattConnector(private val connection: BleConnection) : BluetoothGattCallba
 
     @Synchronized
     private fun onDiscoverFailed(code: ResultCode) {
-        if (response == null || connection.connectState != ConnectState2.CONNECTING) return
+        if (response == null || connection.connectState != GattConnectState.CONNECTING) return
         if (discoverRetry < config.serviceDiscoverRetryCount) {
             discoverRetry++
             BleLogger.logWarn("discover services retry $discoverRetry: $mac")
@@ -202,8 +202,8 @@ class GattConnector(private val connection: BleConnection) : BluetoothGattCallba
             return
         }
         DeviceManager.setServiceList(mac, gatt.services)
-        connection.connectState = ConnectState2.CONNECTED
-        connection.notifyOp.notifyConnectStatus(ConnectState2.CONNECTED.code, null)
+        connection.connectState = GattConnectState.CONNECTED
+        connection.notifyOp.notifyConnectStatus(GattConnectState.CONNECTED.code, null)
         val listener = response
         response = null
         listener?.onSuccess(ResultCode.REQUEST_SUCCESS, deviceBundle())

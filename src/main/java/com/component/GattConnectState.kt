@@ -4,7 +4,7 @@
  */
 package com.component
 
-enum class ConnectState2(val code: Int) {
+enum class GattConnectState(val code: Int) {
     DISCONNECTED(0),
     CONNECTING(1),
     CONNECTED(2)
