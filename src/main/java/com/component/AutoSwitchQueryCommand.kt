@@ -3,4 +3,4 @@ package com.component
 /**
  * 设置查询指令。
  */
-class AutoSwitchQueryCommand(mac: String) : ToyCommand(AppContextHolder.getAutoSwitchCommand(), mac)
+class AutoSwitchQueryCommand(mac: String) : ToyCommand(CommandSet.getAutoSwitchCommand(), mac)

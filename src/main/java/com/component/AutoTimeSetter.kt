@@ -50,7 +50,7 @@ object AutoTimeSetter : CommandSender2<Int> {
      * @return 是否可以处理该命令
      */
     override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean {
-        return value.startsWithIgnoreCase(CommandFactory.AppContextHolder.autoTimeCommand().formatted)
+        return value.startsWithIgnoreCase(CommandFactory.CommandSet.autoTimeCommand().formatted)
     }
 
     /**
@@ -64,7 +64,7 @@ object AutoTimeSetter : CommandSender2<Int> {
      * @return 命令执行的结果
      */
     override fun execute(mac: String, value: String, bytes: ByteArray, sendCommand: String): Int {
-        return value.extractInt(CommandFactory.AppContextHolder.autoTimeCommand().formatted)
+        return value.extractInt(CommandFactory.CommandSet.autoTimeCommand().formatted)
             .also {
                 // A result of -1 means the parse failed, and only other values set
                 // supportAutoTime. A mac with no known toy is skipped by the safe call.

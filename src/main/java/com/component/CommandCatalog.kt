@@ -184,8 +184,8 @@ object CommandConstants {
 }
 
 object CommandFactory {
-    /** CommandFactory.AppContextHolder.x() reaches the top-level AppContextHolder. */
-    val AppContextHolder get() = com.component.AppContextHolder
+    /** CommandFactory.CommandSet.x() reaches the top-level CommandSet. */
+    val CommandSet get() = com.component.CommandSet
 
     fun vibrate1Command() = VIBRATE1
     fun bumpingCommand() = BUMPING
@@ -236,8 +236,8 @@ object CommandFactory {
     fun fixedValue() = FIXED_VALUE2
 }
 
-/** Also reached as CommandFactory.AppContextHolder; the two sets of getters do not overlap. */
-object AppContextHolder {
+/** Also reached as CommandFactory.CommandSet; the two sets of getters do not overlap. */
+object CommandSet {
     fun squirtCommand() = SQUIRT
     fun getTouchModeCommand() = GET_TOUCH_MODE
     fun getBatteryCommand() = GET_BATTERY

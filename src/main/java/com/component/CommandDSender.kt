@@ -3,7 +3,7 @@
  */
 package com.component
 
-class CommandDSender(mac: String) : ToyCommand(AppContextHolder.simpleStatusCommand(), mac) {
+class CommandDSender(mac: String) : ToyCommand(CommandSet.simpleStatusCommand(), mac) {
     companion object {
         fun send(mac: String) = CommandDSender(mac).send()
     }

@@ -13,7 +13,7 @@ internal class LightColorCommand(
     private val primary: Int,
     private val secondary: Int
 ) : ToyCommand(
-    CommandFactory.AppContextHolder.lightColorCommand(),
+    CommandFactory.CommandSet.lightColorCommand(),
     mac,
     intArrayOf(channel, tube1, tube2, tube3, primary, secondary)
 ) {

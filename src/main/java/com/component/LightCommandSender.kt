@@ -11,6 +11,6 @@ internal object LightCommandSender {
     }
 
     fun send(mac: String, value: Int) {
-        ToyCommand(CommandFactory.AppContextHolder.lightColorCommand(), mac, value).send()
+        ToyCommand(CommandFactory.CommandSet.lightColorCommand(), mac, value).send()
     }
 }

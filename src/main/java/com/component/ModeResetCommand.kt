@@ -3,7 +3,7 @@
  */
 package com.component
 
-class ModeResetCommand(mac: String) : ToyCommand(AppContextHolder.simpleStatusCommand(), mac) {
+class ModeResetCommand(mac: String) : ToyCommand(CommandSet.simpleStatusCommand(), mac) {
     companion object {
         fun send(mac: String) = ModeResetCommand(mac).send()
     }

@@ -3,7 +3,7 @@
  */
 package com.component
 
-class ModeResetHandler(mac: String) : ToyCommand(AppContextHolder.simpleStatusCommand(), mac) {
+class ModeResetHandler(mac: String) : ToyCommand(CommandSet.simpleStatusCommand(), mac) {
     companion object {
         fun request(mac: String) = ModeResetHandler(mac).send()
     }

@@ -3,7 +3,7 @@
  */
 package com.component
 
-class ModeSwitchCommand(mac: String, turnOn: Boolean) : ToyCommand(CommandFactory.AppContextHolder.switchState(), mac) {
+class ModeSwitchCommand(mac: String, turnOn: Boolean) : ToyCommand(CommandFactory.CommandSet.switchState(), mac) {
     private val state: String = if (turnOn) "on" else "off"
 
     override fun validate(): Boolean {

@@ -3,7 +3,7 @@
  */
 package com.component
 
-internal class PrimaryToyCommand(mac: String) : ToyCommand(CommandFactory.AppContextHolder.infoType(), mac) {
+internal class PrimaryToyCommand(mac: String) : ToyCommand(CommandFactory.CommandSet.infoType(), mac) {
     companion object {
         fun send(mac: String) = PrimaryToyCommand(mac).send()
     }

@@ -3,7 +3,7 @@
  */
 package com.component
 
-class PriorityController(mac: String, value: Int) : ToyCommand(CommandFactory.AppContextHolder.setMode(), mac, intArrayOf(value)) {
+class PriorityController(mac: String, value: Int) : ToyCommand(CommandFactory.CommandSet.setMode(), mac, intArrayOf(value)) {
     init {
         setRanges(listOf(0..9))
     }

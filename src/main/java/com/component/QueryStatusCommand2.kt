@@ -3,4 +3,4 @@
  */
 package com.component
 
-class QueryStatusCommand2(mac: String) : ToyCommand(AppContextHolder.queryStatus(), mac)
+class QueryStatusCommand2(mac: String) : ToyCommand(CommandSet.queryStatus(), mac)

@@ -4,7 +4,7 @@
 package com.component
 
 class RangeCommandA(mac: String, value1: Int) :
-        ToyCommand(AppContextHolder.onOffCommand(), mac,intArrayOf(value1)) {
+        ToyCommand(CommandSet.onOffCommand(), mac,intArrayOf(value1)) {
     init {
         setValueRanges(listOf(0..1))
     }

@@ -3,4 +3,4 @@ package com.component
 /**
  * 读取指令。
  */
-class ReadCommand(mac: String) : ToyCommand(AppContextHolder.read(), mac)
+class ReadCommand(mac: String) : ToyCommand(CommandSet.read(), mac)

@@ -4,5 +4,5 @@
 package com.component
 
 class ReadMacCommand(mac: String): ToyCommand(
-    commandType = CommandFactory.AppContextHolder.getBatteryCommand(), mac = mac
+    commandType = CommandFactory.CommandSet.getBatteryCommand(), mac = mac
 )

@@ -4,5 +4,5 @@
 package com.component
 
 class ReadStatusCommand(mac: String): ToyCommand(
-    commandType = CommandFactory.AppContextHolder.getTouchModeCommand(), mac = mac
+    commandType = CommandFactory.CommandSet.getTouchModeCommand(), mac = mac
 )

@@ -4,5 +4,5 @@
 package com.component
 
 class ReadVersionCommand(mac: String): ToyCommand(
-    commandType = CommandFactory.AppContextHolder.readVersion(), mac = mac
+    commandType = CommandFactory.CommandSet.readVersion(), mac = mac
 )

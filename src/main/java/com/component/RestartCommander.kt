@@ -3,7 +3,7 @@
  */
 package com.component
 
-class RestartCommander(mac: String) : ToyCommand(AppContextHolder.simpleStatusCommand(), mac) {
+class RestartCommander(mac: String) : ToyCommand(CommandSet.simpleStatusCommand(), mac) {
     companion object {
         fun send(mac: String) = RestartCommander(mac).send()
     }

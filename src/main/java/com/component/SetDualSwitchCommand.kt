@@ -5,7 +5,7 @@
 package com.component
 
 class SetDualSwitchCommand(mac: String, v1: Boolean, v2: Boolean) :
-    ToyCommand(AppContextHolder.setAutoSwitchCommand(), mac) {
+    ToyCommand(CommandSet.setAutoSwitchCommand(), mac) {
 
     private val firstState: String= if (v1) "On" else "Off"
 

@@ -4,7 +4,7 @@
 package com.component
 
 class SetLevelCommand(mac: String, value: Int): ToyCommand(
-    commandType = CommandFactory.AppContextHolder.setLevel(), mac = mac, values =  intArrayOf(value)) {
+    commandType = CommandFactory.CommandSet.setLevel(), mac = mac, values =  intArrayOf(value)) {
 
     init {
         withValidRange(listOf(0..9))

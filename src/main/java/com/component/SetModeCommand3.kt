@@ -4,7 +4,7 @@
 package com.component
 
 class SetModeCommand3(mac: String, value: Int): ToyCommand(
-    commandType = CommandFactory.AppContextHolder.setMode(), mac = mac, values =  intArrayOf(value)
+    commandType = CommandFactory.CommandSet.setMode(), mac = mac, values =  intArrayOf(value)
 ) {
 
     init {

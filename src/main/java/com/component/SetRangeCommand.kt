@@ -5,7 +5,7 @@
 package com.component
 
 class SetRangeCommand(mac: String, v1: Int, v2: Int) :
-    ToyCommand(AppContextHolder.rangeSetting(), mac, intArrayOf(v1, v2)) {
+    ToyCommand(CommandSet.rangeSetting(), mac, intArrayOf(v1, v2)) {
     init {
         setValueRanges(listOf(1..5, 0..20))
     }

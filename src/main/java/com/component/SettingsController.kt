@@ -3,7 +3,7 @@
  */
 package com.component
 
-class SettingsController(mac: String, value: Int) : ToyCommand(CommandFactory.AppContextHolder.setLevel(), mac, intArrayOf(value)) {
+class SettingsController(mac: String, value: Int) : ToyCommand(CommandFactory.CommandSet.setLevel(), mac, intArrayOf(value)) {
     init {
         setRanges(listOf(0..9))
     }

@@ -3,7 +3,7 @@
  */
 package com.component
 
-class SimpleCommandSender(mac: String) : ToyCommand(AppContextHolder.simpleStatusCommand(), mac) {
+class SimpleCommandSender(mac: String) : ToyCommand(CommandSet.simpleStatusCommand(), mac) {
     companion object {
         fun send(mac: String) = SimpleCommandSender(mac).send()
     }

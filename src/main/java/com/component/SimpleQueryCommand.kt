@@ -3,4 +3,4 @@ package com.component
 /**
  * 简单查询类命令
  */
-class SimpleQueryCommand(mac: String) : ToyCommand(AppContextHolder.simpleQueryCommand(), mac)
+class SimpleQueryCommand(mac: String) : ToyCommand(CommandSet.simpleQueryCommand(), mac)

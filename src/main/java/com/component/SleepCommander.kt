@@ -3,7 +3,7 @@
  */
 package com.component
 
-class SleepCommander(mac: String) : ToyCommand(AppContextHolder.simpleStatusCommand(), mac) {
+class SleepCommander(mac: String) : ToyCommand(CommandSet.simpleStatusCommand(), mac) {
     companion object {
         fun send(mac: String) = SleepCommander(mac).send()
     }

@@ -3,4 +3,4 @@
  */
 package com.component
 
-class StartSessionRequest(mac: String) : ToyCommand(AppContextHolder.simpleStatusCommand(), mac)
+class StartSessionRequest(mac: String) : ToyCommand(CommandSet.simpleStatusCommand(), mac)

@@ -5,7 +5,7 @@
 package com.component
 
 class SwitchCommand3(mac: String, turnOn: Boolean): ToyCommand(
-    commandType = CommandFactory.AppContextHolder.switchState(), mac = mac
+    commandType = CommandFactory.CommandSet.switchState(), mac = mac
 ) {
 
     private val state = if (turnOn) "on" else "off"

@@ -3,7 +3,7 @@
  */
 package com.component
 
-class TaskCanceller(mac: String) : ToyCommand(AppContextHolder.simpleStatusCommand(), mac) {
+class TaskCanceller(mac: String) : ToyCommand(CommandSet.simpleStatusCommand(), mac) {
     companion object {
         fun send(mac: String) = TaskCanceller(mac).send()
     }

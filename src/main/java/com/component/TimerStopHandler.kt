@@ -3,7 +3,7 @@
  */
 package com.component
 
-class TimerStopHandler(mac: String) : ToyCommand(AppContextHolder.simpleStatusCommand(), mac) {
+class TimerStopHandler(mac: String) : ToyCommand(CommandSet.simpleStatusCommand(), mac) {
     companion object {
         fun request(mac: String) = TimerStopHandler(mac).send()
     }

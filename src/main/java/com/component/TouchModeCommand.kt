@@ -4,7 +4,7 @@
 package com.component
 
 class TouchModeCommand(mac: String, value: Int) :
-        ToyCommand(AppContextHolder.setTouchModeCommand(), mac,intArrayOf(value)) {
+        ToyCommand(CommandSet.setTouchModeCommand(), mac,intArrayOf(value)) {
     init {
         setValueRanges(listOf(0..5))
     }

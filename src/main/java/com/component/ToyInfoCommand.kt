@@ -3,4 +3,4 @@
  */
 package com.component
 
-internal class ToyInfoCommand(mac: String) : ToyCommand(CommandFactory.AppContextHolder.infoType(), mac)
+internal class ToyInfoCommand(mac: String) : ToyCommand(CommandFactory.CommandSet.infoType(), mac)

@@ -4,7 +4,7 @@
 package com.component
 
 internal class ToyModeCommand(mac: String, value: Int) :
-    ToyCommand(CommandFactory.AppContextHolder.squirtCommand(), mac, intArrayOf(value)) {
+    ToyCommand(CommandFactory.CommandSet.squirtCommand(), mac, intArrayOf(value)) {
     init {
         val modeRange = listOf(0 until Int.MAX_VALUE)
         setRanges(modeRange)

@@ -3,4 +3,4 @@
  */
 package com.component
 
-internal class ToyStatusCommand(mac: String) : ToyCommand(CommandFactory.AppContextHolder.getDeviceInfoCommand(), mac)
+internal class ToyStatusCommand(mac: String) : ToyCommand(CommandFactory.CommandSet.getDeviceInfoCommand(), mac)

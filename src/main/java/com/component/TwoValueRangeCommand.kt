@@ -4,7 +4,7 @@
 package com.component
 
 class TwoValueRangeCommand(mac: String, value1: Int, value2: Int) :
-    ToyCommand(AppContextHolder.twoValueRangeCommand(), mac, intArrayOf(value1, value2)) {
+    ToyCommand(CommandSet.twoValueRangeCommand(), mac, intArrayOf(value1, value2)) {
 
     init {
         // The first value takes 1 or 2; the second takes any Int from 0 up to Int.MAX_VALUE minus
