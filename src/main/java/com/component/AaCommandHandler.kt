@@ -8,7 +8,7 @@ package com.component
 
 import com.component.dxtoy.utils.EventUtils
 
-object AaCommandHandler : CommandSender2<List<Int>> {
+object AaCommandHandler : ReplyHandler<List<Int>> {
     private fun isAaFrame(bytes: ByteArray): Boolean {
         return bytes.isNotEmpty() && bytes[0] == 0xAA.toByte()
     }

@@ -5,7 +5,7 @@
  */
 package com.component
 
-object AidLightRegistry : CommandSender2<Unit> {
+object AidLightRegistry : ReplyHandler<Unit> {
     private const val HEAD = "ALight:"
 
     override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean =

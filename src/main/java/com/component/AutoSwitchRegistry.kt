@@ -5,7 +5,7 @@
  */
 package com.component
 
-object AutoSwitchRegistry : CommandSender2<List<Int>> {
+object AutoSwitchRegistry : ReplyHandler<List<Int>> {
     private const val HEAD = "AutoSwitch:"
 
     fun queryAutoSwitch(mac: String) {

@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * 自动时间设置器
  */
-object AutoTimeSetter : CommandSender2<Int> {
+object AutoTimeSetter : ReplyHandler<Int> {
     /**
      * 初始化自动时间设置监听器
      */

@@ -8,7 +8,7 @@ package com.component
 
 import com.component.dxtoy.utils.EventUtils
 
-object BatteryRegistry : CommandSender2<Boolean> {
+object BatteryRegistry : ReplyHandler<Boolean> {
     private const val HEAD = "BAT:"
 
     override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean =

@@ -5,7 +5,7 @@
  */
 package com.component
 
-object C360ToyHandler: CommandSender2<Boolean> {
+object C360ToyHandler: ReplyHandler<Boolean> {
     fun sendInitCommands(mac: String) {
         VersionQueryCommand2(mac).apply {
             addSendType(RetrySendType())

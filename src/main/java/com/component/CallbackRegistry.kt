@@ -1,5 +1,5 @@
 /*
- * Keeps at most one callback per CommandSender2 in a HashMap; passing null removes the entry, and
+ * Keeps at most one callback per ReplyHandler in a HashMap; passing null removes the entry, and
  * a lookup casts the value back to the sender's type parameter, giving null when nothing is
  * stored.
  */
@@ -12,13 +12,13 @@ import java.util.HashMap
  */
 object CallbackRegistry {
 
-    private val callbacks = HashMap<CommandSender2<*>, CommandResultCallback<*>>()
+    private val callbacks = HashMap<ReplyHandler<*>, CommandResultCallback<*>>()
 
-    fun <T> getCallback(handler: CommandSender2<T>): CommandResultCallback<T>? {
+    fun <T> getCallback(handler: ReplyHandler<T>): CommandResultCallback<T>? {
         @Suppress("UNCHECKED_CAST") return callbacks[handler] as? CommandResultCallback<T>
     }
 
-    fun <T> setCallback(handler: CommandSender2<T>, callback: CommandResultCallback<T>?) {
+    fun <T> setCallback(handler: ReplyHandler<T>, callback: CommandResultCallback<T>?) {
         if (callback == null) {
             callbacks.remove(handler)
         } else {

@@ -3,7 +3,7 @@ package com.component
 import com.component.dxtoy.utils.EventUtils
 import org.greenrobot.eventbus.Subscribe
 
-object CapabilityHandler : CommandSender2<Unit> {
+object CapabilityHandler : ReplyHandler<Unit> {
 
     init {
         EventUtils.register(this)

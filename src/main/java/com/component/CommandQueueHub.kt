@@ -66,7 +66,7 @@ object CommandQueueHub {
     /**
      * 注册自定义命令处理器
      */
-    fun <T> registerHandler(handler: CommandSender2<T>) {
+    fun <T> registerHandler(handler: ReplyHandler<T>) {
         // Handlers of any result type are all registered with the one slotManager.
         slotManager.register(handler)
     }

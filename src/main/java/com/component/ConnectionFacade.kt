@@ -47,7 +47,7 @@ internal class ConnectionFacade {
             this.commandSender.connect(mac)
         }
 
-        fun <T> addHandler(handler: CommandSender2<T>) {
+        fun <T> addHandler(handler: ReplyHandler<T>) {
             this.commandSender.addHandler(handler)
         }
 

@@ -1,13 +1,13 @@
 /*
  * Builds and sends the contact auto-save calibration command with retry and a ct4 match tag. As a
- * CommandSender2, it accepts replies ending in that tag and reports whether they read as OK.
+ * ReplyHandler, it accepts replies ending in that tag and reports whether they read as OK.
  */
 package com.component
 
 /**
  * 接触式校准器
  */
-internal object ContactCalibrator : CommandSender2<Boolean> {
+internal object ContactCalibrator : ReplyHandler<Boolean> {
     fun buildCalibrationCommand(mac: String): ContactModeCommand {
         val builder = ContactModeCommand(
             mac,

@@ -4,7 +4,7 @@
  */
 package com.component
 
-internal object ContactClearSender : CommandSender2<Boolean> {
+internal object ContactClearSender : ReplyHandler<Boolean> {
     fun clearContactCount(mac: String) {
         buildClearCommand(mac).send()
     }

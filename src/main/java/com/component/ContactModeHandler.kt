@@ -7,7 +7,7 @@ package com.component
 /**
  * 封装 Contact Mode 相关指令（ct1），负责将响应文本映射为成功标记
  */
-internal object ContactModeHandler : CommandSender2<Boolean> {
+internal object ContactModeHandler : ReplyHandler<Boolean> {
 
     /**
      * 立即发送接触模式

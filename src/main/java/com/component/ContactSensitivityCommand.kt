@@ -5,7 +5,7 @@
  */
 package com.component
 
-internal object ContactSensitivityCommand : CommandSender2<Int> {
+internal object ContactSensitivityCommand : ReplyHandler<Int> {
 
     fun sendContactSensitivity(mac: String) {
         buildContactSensitivityCommand(mac).send()

@@ -4,7 +4,7 @@
  */
 package com.component
 
-internal object Ct7ToyHandler: CommandSender2<Boolean> {
+internal object Ct7ToyHandler: ReplyHandler<Boolean> {
     /**
      * 设置震动模式
      * @param mac 玩具mac

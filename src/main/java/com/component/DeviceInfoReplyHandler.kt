@@ -5,7 +5,7 @@
  */
 package com.component
 
-object DeviceInfoReplyHandler : CommandSender2<List<String>> {
+object DeviceInfoReplyHandler : ReplyHandler<List<String>> {
     private const val HEAD = "DeviceInfo:"
 
     override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean =

@@ -9,7 +9,7 @@ package com.component
 
 import com.component.dxtoy.utils.EventUtils
 
-object DeviceTypeRegistry : CommandSender2<String> {
+object DeviceTypeRegistry : ReplyHandler<String> {
     private val DEVICE_TYPE = Regex("^[A-Za-z0-9]+:\\d+:[0-9A-Fa-f]{12}$")
 
     /** Asks the toy for its device type (GET_DEVICE_TYPE, and on connection). */

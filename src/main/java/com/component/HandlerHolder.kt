@@ -1,11 +1,11 @@
 /*
- * Gives implementers a default registerHandler that forwards any CommandSender2 to the shared
+ * Gives implementers a default registerHandler that forwards any ReplyHandler to the shared
  * CommandQueueHub.
  */
 package com.component
 
 interface HandlerHolder {
-    fun <T> registerHandler(handler: CommandSender2<T>) {
+    fun <T> registerHandler(handler: ReplyHandler<T>) {
         CommandQueueHub.registerHandler(handler)
     }
 }

@@ -4,7 +4,7 @@
  */
 package com.component
 
-internal object LedLightSender : CommandSender2<Boolean> {
+internal object LedLightSender : ReplyHandler<Boolean> {
     fun sendLedLight(
         mac: String,
         action: Int, playCount: Int,

@@ -5,7 +5,7 @@
  */
 package com.component
 
-object LightRegistry : CommandSender2<Boolean> {
+object LightRegistry : ReplyHandler<Boolean> {
     private const val HEAD = "Light:"
 
     override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean =

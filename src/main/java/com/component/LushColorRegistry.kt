@@ -5,7 +5,7 @@
  */
 package com.component
 
-object LushColorRegistry : CommandSender2<List<Int>> {
+object LushColorRegistry : ReplyHandler<List<Int>> {
     private const val HEAD = "LightColor:"
 
     override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean =

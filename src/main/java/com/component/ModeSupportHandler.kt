@@ -4,7 +4,7 @@
  */
 package com.component
 
-object ModeSupportHandler : CommandSender2<Int> {
+object ModeSupportHandler : ReplyHandler<Int> {
     override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean =
         value.startsWithIgnoreCase(CommandFactory.modeSupportCommand().formatted)
 

@@ -7,7 +7,7 @@ package com.component
 
 import com.component.dxtoy.utils.EventUtils
 
-object PinStatusHandler : CommandSender2<Unit> {
+object PinStatusHandler : ReplyHandler<Unit> {
     fun sendPinStatusRequest(mac: String) {
         val command = PinStatusQueryCommand(mac)
         command.addSendType(SendOption.MatchSendType(matchKey = SUFFIX_PS))

@@ -5,7 +5,7 @@
  */
 package com.component
 
-object PressureAdjustCommand : CommandSender2<Boolean> {
+object PressureAdjustCommand : ReplyHandler<Boolean> {
 
     fun sendPressureAdjust(mac: String, value: Int) {
         buildPressureAdjust(mac, value).send()

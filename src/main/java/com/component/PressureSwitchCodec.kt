@@ -4,7 +4,7 @@
  */
 package com.component
 
-object PressureSwitchCodec : CommandSender2<Boolean> {
+object PressureSwitchCodec : ReplyHandler<Boolean> {
 
     fun setPressureSwitch(mac: String, value: Int) {
         buildPressureSwitch(mac, value).send()

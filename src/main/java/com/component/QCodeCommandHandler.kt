@@ -3,7 +3,7 @@ package com.component
 /**
  * QCode 命令处理器
  */
-object QCodeCommandHandler : CommandSender2<Unit> {
+object QCodeCommandHandler : ReplyHandler<Unit> {
     
     override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean {
         return CommandParser.isQCode(value)

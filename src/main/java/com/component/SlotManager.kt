@@ -1,7 +1,7 @@
 /*
  * Holds the reply handlers registered through CommandQueueHub.registerHandler and offers every toy
  * reply to each of them; a handler whose canWrite accepts the reply parses it and fires its
- * callbacks (CommandSender2.tryCommand).
+ * callbacks (ReplyHandler.tryCommand).
  */
 package com.component
 
@@ -9,9 +9,9 @@ import java.util.concurrent.CopyOnWriteArraySet
 
 class SlotManager {
 
-    private val handlers = CopyOnWriteArraySet<CommandSender2<*>>()
+    private val handlers = CopyOnWriteArraySet<ReplyHandler<*>>()
 
-    fun register(handler: CommandSender2<*>) {
+    fun register(handler: ReplyHandler<*>) {
         handlers.add(handler)
     }
 

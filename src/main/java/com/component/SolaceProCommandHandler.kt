@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * 封装 Solace Pro 设备命令（sp2）。
  */
-object SolaceProCommandHandler : CommandSender2<List<Int>> {
+object SolaceProCommandHandler : ReplyHandler<List<Int>> {
     init {
         EventUtils.register(this)
     }

@@ -5,7 +5,7 @@
  */
 package com.component
 
-object SpeedMoveRegistry : CommandSender2<String> {
+object SpeedMoveRegistry : ReplyHandler<String> {
     private val SPEED = Regex("^S\\d+")
 
     override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean =

@@ -6,7 +6,7 @@ package com.component
 
 import com.component.dxtoy.utils.EventUtils
 
-object ToggleCommand : CommandSender2<Unit> {
+object ToggleCommand : ReplyHandler<Unit> {
 
     fun sendToggle(mac: String, turnOn: Boolean) {
         val command = SwitchCommand2(mac, turnOn)

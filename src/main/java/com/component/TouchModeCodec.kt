@@ -4,7 +4,7 @@
  */
 package com.component
 
-object TouchModeCodec : CommandSender2<Int> {
+object TouchModeCodec : ReplyHandler<Int> {
 
     /**
      * 查询touch模式

@@ -4,7 +4,7 @@
  */
 package com.component
 
-object TouchValueRegistry : CommandSender2<List<Int>> {
+object TouchValueRegistry : ReplyHandler<List<Int>> {
     fun queryTouchValue(mac: String) {
         TouchValueQueryCommand(mac).apply {
             addSendType(SendOption.ResendLimitOption())

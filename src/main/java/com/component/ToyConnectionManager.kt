@@ -15,7 +15,7 @@ object ToyConnectionManager {
         CommandQueueHub.clearDevice(mac)
     }
 
-    fun <T> addHandler(handler: CommandSender2<T>) {
+    fun <T> addHandler(handler: ReplyHandler<T>) {
         CommandQueueHub.registerHandler(handler)
     }
 

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe
  *   - modeValue 等于 THRUSTING 的值 → THRUSTING
  *   - 其他 → VIBRATE_THRUSTING
  */
-object ToyModeSync : CommandSender2<Int> {
+object ToyModeSync : ReplyHandler<Int> {
 
     /**
      * Written on every applied response; a later response for the same mac replaces the earlier

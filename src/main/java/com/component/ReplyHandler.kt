@@ -1,13 +1,13 @@
 /*
- * Defines a command sender that checks whether a command may be written, executes it, and reports
- * the result. Callbacks for each instance live in CallbackRegistry. The companion holds one global
+ * Handles one kind of toy reply: canWrite tells whether a reply is this handler's, execute reads
+ * it, and the result is reported. Callbacks for each instance live in CallbackRegistry. The companion holds one global
  * callback through a weak reference, so that callback can disappear once it is garbage-collected.
  */
 package com.component
 
 import java.lang.ref.WeakReference
 
-interface CommandSender2<out T> {
+interface ReplyHandler<out T> {
 
     // Process-wide callback notified after every executed command
     companion object CallbackHolder {
