@@ -1,6 +1,6 @@
 /*
- * A command queued in CommandQueueStore for CommandSender3. It is ready once its wire text has
- * been built; CommandSender3 drops commands that are not.
+ * A command queued in CommandQueueStore for BleCommandFlusher. It is ready once its wire text has
+ * been built; BleCommandFlusher drops commands that are not.
  */
 package com.component
 

@@ -1,5 +1,5 @@
 /*
- * The per-mac queues of BleCommand that CommandSender3 drains.
+ * The per-mac queues of BleCommand that BleCommandFlusher drains.
  */
 package com.component
 

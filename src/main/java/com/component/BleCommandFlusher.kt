@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-class CommandSender3: PeriodicTask(CoroutineScope(Dispatchers.IO)) {
+class BleCommandFlusher: PeriodicTask(CoroutineScope(Dispatchers.IO)) {
     private val flushing = AtomicBoolean(false)
 
     override fun getIntervalMillis(): Long {
