@@ -18,7 +18,7 @@ class DataPlayManager {
         fun getInstance() = instance
     }
 
-    private val playersByMac = ConcurrentHashMap<String, com.component.DataPlayer>()
+    private val playersByMac = ConcurrentHashMap<String, DataPlayer>()
 
     /**
      * 启动播放 data
@@ -33,8 +33,8 @@ class DataPlayManager {
             return
         }
 
-        com.component.BtLogger.info("kestrel", "init data and play , data size = " + cmdList.size)
-        com.component.BtLogger.info("kestrel", "data = " + cmdList.joinToString(","))
+        BtLogger.info("kestrel", "init data and play , data size = " + cmdList.size)
+        BtLogger.info("kestrel", "data = " + cmdList.joinToString(","))
 
         //取消之前的播放控制器
         val player = playersByMac.remove(mac)
@@ -47,10 +47,10 @@ class DataPlayManager {
         //默认发射速度
         val controlSpeed = 30
         // The queue is given a speed of 30 and told whether the range is 0 to 100.
-        val commandQueue = com.component.CommandQueue(controlSpeed, isRange100)
+        val commandQueue = CommandQueue(controlSpeed, isRange100)
         commandQueue.enqueue(cmdList)
         //重新启动播放
-        val dataPlayer = com.component.DataPlayer(commandQueue, mac)
+        val dataPlayer = DataPlayer(commandQueue, mac)
         // A player put in by a concurrent call since the remove above is stopped as well.
         playersByMac.put(mac, dataPlayer)?.run {
             stop()
