@@ -176,28 +176,28 @@ object BleDispatcher {
      * device found reaches the response with REQUEST_SUCCESS; the scan ends with SEARCH_STOP on
      * stopScan or when configBean.timeout (ms) runs out.
      */
-    fun startScan(controller: DeviceManager2, configBean: BleSearchConfigBean?, response: SearchCallback?) {
+    fun startScan(controller: BleController, configBean: BleSearchConfigBean?, response: SearchCallback?) {
         BleScanner.cancel()
         BleScanner.setCallback(SearchResponse(response, configBean?.timeout))
     }
 
-    fun stopScan(controller: DeviceManager2) {
+    fun stopScan(controller: BleController) {
         BleScanner.close()
     }
 
     /**
      * Connects and discovers the services; the response gets the BleDeviceBean.
      */
-    fun connect(controller: DeviceManager2, mac: String?, configBean: BleConnectConfigBean?, response: ConnectCallback?) {
+    fun connect(controller: BleController, mac: String?, configBean: BleConnectConfigBean?, response: ConnectCallback?) {
         device(mac, response)?.connect(configBean, response?.let { DeviceResponseCallback(it) })
     }
 
-    fun disconnect(controller: DeviceManager2, mac: String?) {
+    fun disconnect(controller: BleController, mac: String?) {
         device(mac, null)?.disconnect()
     }
 
     fun writeCharacteristic(
-        controller: DeviceManager2,
+        controller: BleController,
         mac: String?,
         service: UUID?,
         character: UUID?,
@@ -212,7 +212,7 @@ object BleDispatcher {
 
     /** Writes without response (WRITE_TYPE_NO_RESPONSE). */
     fun writeCharacteristicNoWait(
-        controller: DeviceManager2,
+        controller: BleController,
         mac: String?,
         service: UUID?,
         character: UUID?,
@@ -230,7 +230,7 @@ object BleDispatcher {
      * the listener hears the outcome of the enable and then every value the device notifies.
      */
     fun enableNotify(
-        controller: DeviceManager2,
+        controller: BleController,
         mac: String?,
         service: UUID?,
         character: UUID?,
@@ -246,7 +246,7 @@ object BleDispatcher {
     /**
      * Unsubscribes: the listeners of the pair are removed and notification is disabled.
      */
-    fun disableNotify(controller: DeviceManager2, mac: String?, service: UUID?, character: UUID?, response: CodeHandler?) {
+    fun disableNotify(controller: BleController, mac: String?, service: UUID?, character: UUID?, response: CodeHandler?) {
         val device = device(mac, response) ?: return
         if (service != null && character != null) {
             removeResponse(device.mac, service, character)
@@ -255,11 +255,11 @@ object BleDispatcher {
     }
 
     /** Reads the RSSI; the response gets it as the value. */
-    fun readRssi(controller: DeviceManager2, mac: String?, response: RssiCallback?) {
+    fun readRssi(controller: BleController, mac: String?, response: RssiCallback?) {
         device(mac, response)?.readRssi(response?.let { IntegerBundleCallback(it) })
     }
 
-    fun requestMtu(controller: DeviceManager2, mac: String?, mtu: Int?, response: MtuCallback?) {
+    fun requestMtu(controller: BleController, mac: String?, mtu: Int?, response: MtuCallback?) {
         if (mtu == null) {
             response?.onFailure(ResultCode.ILLEGAL_ARGUMENT, "params error")
             return
@@ -268,7 +268,7 @@ object BleDispatcher {
     }
 
     /** Sets the preferred PHY (a BluetoothDevice.PHY_LE_*_MASK) for sending and receiving. */
-    fun setPreferredPhy(controller: DeviceManager2, mac: String?, type: Int?) {
+    fun setPreferredPhy(controller: BleController, mac: String?, type: Int?) {
         if (type == null) return
         device(mac, null)?.setPreferredPhy(type, type, 0, null)
     }

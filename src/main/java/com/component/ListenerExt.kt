@@ -4,23 +4,23 @@
  */
 package com.component
 
-fun DeviceManager2.addListener(listener: FailListener?) {
+fun BleController.addListener(listener: FailListener?) {
     BleDispatcher.addFailListener(listener)
 }
 
 /**
  * 添加状态监听。
  */
-fun DeviceManager2.addListener(listener: ToggleListener?) {
+fun BleController.addListener(listener: ToggleListener?) {
     BleDispatcher.addStateListener(listener)
 }
 
 /**
  * 添加配对状态监听。
  */
-fun DeviceManager2.addListener(listener: BondStateListener?) {
+fun BleController.addListener(listener: BondStateListener?) {
     BleDispatcher.addBondListener(listener)
 }
-fun DeviceManager2.addListener(listener: DeviceCallback?) {
+fun BleController.addListener(listener: DeviceCallback?) {
     BleDispatcher.addSecurityListener(listener)
 }

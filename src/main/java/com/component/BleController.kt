@@ -6,10 +6,7 @@ package com.component
 
 import com.component.dxbluetooth.lib.service.BleServiceManager
 
-/** BleClient names the controller BleController. */
-typealias BleController = DeviceManager2
-
-object DeviceManager2 {
+object BleController {
     var currentDevice: MarkerInterface? = null
 
     init {
