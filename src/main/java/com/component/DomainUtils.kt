@@ -23,7 +23,7 @@ object DomainUtils {
      * A value may be null when a group has no URL for that stage, and getBaseUrl treats null as
      * not configured.
      */
-    private val urlsByEnv = ConcurrentHashMap<com.component.Stage, Map<com.component.GroupType, String?>>()
+    private val urlsByEnv = ConcurrentHashMap<Stage, Map<GroupType, String?>>()
     
     /**
      * 检查是否已初始化配置
@@ -44,28 +44,28 @@ object DomainUtils {
      * @param config 从服务器获取的域名配置
      */
     @Synchronized
-    fun configure(config: com.component.DomainEnvBean) {
+    fun configure(config: DomainEnvBean) {
         // Clearing first means the rebuilt table holds only what this config provides.
         clear()
         // Each group type is paired with the getter that reads its field from a per-stage group
         // bean, so a new group needs only one entry here.
-        val typeToGetter: Map<com.component.GroupType, (com.component.DomainEnvBean.DomainEnvGroupBean) -> String?> = mapOf<com.component.GroupType, (com.component.DomainEnvBean.DomainEnvGroupBean) -> String?>(
-            com.component.GroupType.APPS2_TEST10 to (DomainEnvBean.DomainEnvGroupBean::apps2_test10),
-            com.component.GroupType.APPS2_TEST10_APPS2T to (DomainEnvBean.DomainEnvGroupBean::apps2_test10_apps2t),
-            com.component.GroupType.APPS2_TEST2 to (DomainEnvBean.DomainEnvGroupBean::apps2_test2),
-            com.component.GroupType.LOG_TEST4 to (DomainEnvBean.DomainEnvGroupBean::log_test4),
-            com.component.GroupType.COLL_TEST2 to (DomainEnvBean.DomainEnvGroupBean::coll_test2),
+        val typeToGetter: Map<GroupType, (DomainEnvBean.DomainEnvGroupBean) -> String?> = mapOf(
+            GroupType.APPS2_TEST10 to (DomainEnvBean.DomainEnvGroupBean::apps2_test10),
+            GroupType.APPS2_TEST10_APPS2T to (DomainEnvBean.DomainEnvGroupBean::apps2_test10_apps2t),
+            GroupType.APPS2_TEST2 to (DomainEnvBean.DomainEnvGroupBean::apps2_test2),
+            GroupType.LOG_TEST4 to (DomainEnvBean.DomainEnvGroupBean::log_test4),
+            GroupType.COLL_TEST2 to (DomainEnvBean.DomainEnvGroupBean::coll_test2),
         )
 
-        val envs: Map<com.component.Stage, com.component.DomainEnvBean.DomainEnvGroupBean> = mapOf<com.component.Stage, com.component.DomainEnvBean.DomainEnvGroupBean>(
-            com.component.Stage.RES to config.res,
-            com.component.Stage.TEST to config.test,
-            com.component.Stage.PRE to config.pre,
+        val envs: Map<Stage, DomainEnvBean.DomainEnvGroupBean> = mapOf(
+            Stage.RES to config.res,
+            Stage.TEST to config.test,
+            Stage.PRE to config.pre,
         )
         // Every stage gets an entry for every group type, even when the value is null; three
         // stages and five types give 15 entries.
-        for ((env: com.component.Stage, envBean: com.component.DomainEnvBean.DomainEnvGroupBean) in envs) {
-            val map: MutableMap<com.component.GroupType, String?> = mutableMapOf<com.component.GroupType, String?>()
+        for ((env: Stage, envBean: DomainEnvBean.DomainEnvGroupBean) in envs) {
+            val map: MutableMap<GroupType, String?> = mutableMapOf()
             for ((type, getter) in typeToGetter.entries) {
                 map[type] = getter.invoke(envBean)
             }
@@ -79,7 +79,7 @@ object DomainUtils {
      * @return 当前环境的域名URL
      */
     @Synchronized
-    fun getBaseUrl(type: com.component.GroupType): String {
+    fun getBaseUrl(type: GroupType): String {
         checkInitialized()
         // The stage is read on every call, so a change of account environment applies to the next
         // lookup without reconfiguring.
@@ -92,9 +92,9 @@ object DomainUtils {
             }
 
             // PRE环境url为空时，使用RES环境的url
-            if (env == com.component.Stage.PRE) {
+            if (env == Stage.PRE) {
                 // The RES value may also be null, and then the fixed literal is returned.
-                return urlsByEnv.get(com.component.Stage.RES)?.get(type) ?: "https://xxxxx.xxxxx.com"
+                return urlsByEnv.get(Stage.RES)?.get(type) ?: "https://xxxxx.xxxxx.com"
             }
         }
         // Reached when the stage has no map, or when a stage other than PRE has a null URL.
