@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 object DeviceStatusPoller {
     
-    private val connectedDevices: MutableList<RssiReporter> by lazy { mutableListOf() }
+    private val rssiReporters: MutableList<RssiReporter> by lazy { mutableListOf() }
     private val rssiRecords: ConcurrentHashMap<String, ArrayList<String>> by lazy { ConcurrentHashMap() }
     
     private val pollTask by lazy {
@@ -43,9 +43,9 @@ object DeviceStatusPoller {
     }
     
     @Synchronized
-    private fun getOrCreateDevice(mac: String): RssiReporter {
-        return connectedDevices.find { it.mac == mac } ?: RssiReporter(mac).also {
-            connectedDevices.add(it)
+    private fun getOrCreateReporter(mac: String): RssiReporter {
+        return rssiReporters.find { it.mac == mac } ?: RssiReporter(mac).also {
+            rssiReporters.add(it)
         }
     }
     
@@ -55,7 +55,7 @@ object DeviceStatusPoller {
     fun requestDeviceStatus(mac: String) {
         val deviceInfo = ToyLookup.getToyInfo(mac) ?: return
         if (deviceInfo.connectState != ConnectState.CONNECT_SUC) return
-        ToyEngineHolder.readRssi(mac, getOrCreateDevice(mac).listener)
+        ToyEngineHolder.readRssi(mac, getOrCreateReporter(mac).listener)
     }
     
     /**
