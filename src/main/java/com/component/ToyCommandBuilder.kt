@@ -308,7 +308,7 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
         if (ToyFunctionSupport.supportsRotate(toy)) {
             valueMap["r"]?.let { commands.add(RotateCommand(mac, it)) }
             valueMap["rl"]?.let { commands.add(RotateClockwiseCommand(mac, it)) }
-            valueMap["rr"]?.let { commands.add(ToyCapabilityCommand(mac, it)) }
+            valueMap["rr"]?.let { commands.add(RotateAntiClockwiseCommand(mac, it)) }
         }
         if (ToyFunctionSupport.supportsPump(toy)) {
             valueMap["p"]?.let { commands.add(AirAutoCommand(mac, it)) }

@@ -778,7 +778,7 @@ class ToySdk<T : BaseToy, E : BaseError> {
             CommandType.ROTATE_ANTI_CLOCKWISE -> {
                 // 逆时针旋转
                 if (checkValueInRange(address, param)) {
-                    ToyCapabilityCommand(address, param).execute()
+                    RotateAntiClockwiseCommand(address, param).execute()
                 }
             }
 

@@ -1,6 +1,6 @@
 /*
- * A capability-query command with one parameter. It is rejected with ILLEGAL_ARGUMENT unless the
- * toy is known and ToyCapabilityCheck.supportsRotate accepts it.
+ * The anti-clockwise rotate command ("rr"), with one parameter. It is rejected with
+ * ILLEGAL_ARGUMENT unless the toy is known and ToyCapabilityCheck.supportsRotate accepts it.
  */
 package com.component
 
@@ -10,7 +10,7 @@ import com.component.dxtoy.base.data.bean.ToyInfo
  * @param mac   设备MAC
  * @param param 指令参数
  */
-internal class ToyCapabilityCommand : ToyCommand {
+internal class RotateAntiClockwiseCommand : ToyCommand {
     constructor(mac: String, param: Int) : super(CommandConstants.rotateAntiClockwiseCommand(), mac, intArrayOf(param))
 
     override fun validate(): Boolean {
