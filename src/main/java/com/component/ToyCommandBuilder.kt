@@ -317,7 +317,7 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
             valueMap["t"]?.let { commands.add(ThrustCommand(mac, it)) }
         }
         if (ToyFunctionSupport.supportsSuck(toy)) {
-            valueMap["s"]?.let { commands.add(ToyCheckedCommand(mac, it)) }
+            valueMap["s"]?.let { commands.add(SuckCommand(mac, it)) }
         }
         if (ToyFunctionSupport.supportsFingering(toy)) {
             valueMap["f"]?.let { commands.add(FingeringCommand(mac, it)) }

@@ -1,6 +1,6 @@
 /*
- * A mode command whose type comes from the registry: toys matching hasSymbolL get the alternate
- * checked mode, and all others get the standard one.
+ * The suck command ("s"), whose word depends on the registered toy: toys matching hasSymbolL get
+ * the alternate SuckL, and all others the standard Suck.
  */
 package com.component
 
@@ -10,7 +10,7 @@ import com.component.dxtoy.base.data.bean.ToyInfo
  * @param mac  设备MAC
  * @param mode 模式
  */
-internal class ToyCheckedCommand(mac: String, mode: Int) : ToyCommand(
+internal class SuckCommand(mac: String, mode: Int) : ToyCommand(
     resolveMode(mac), mac, intArrayOf(mode)
 ) {
     override fun validate(): Boolean {
