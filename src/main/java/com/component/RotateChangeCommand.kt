@@ -8,7 +8,7 @@ internal class RotateChangeCommand(mac: String) : ToyCommand(CommandFactory.rota
     // 玩具状态命令支持性校验
     override fun validate(): Boolean {
         val toy = getToyInfo()
-        return if (toy != null && ToyCapabilityCheck.supportsStatusCommand(toy)) {
+        return if (toy != null && ToyCapabilityCheck.supportsRotateChange(toy)) {
             // Returns true without calling the base validate, so no value checks run for this
             // command.
             true

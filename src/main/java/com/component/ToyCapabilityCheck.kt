@@ -27,7 +27,7 @@ object ToyCapabilityCheck {
 
     fun supportsRotate(toy: ToyInfo): Boolean = toy.supportsRotate()
 
-    fun supportsStatusCommand(toy: ToyInfo): Boolean = toy.supportsRotate()
+    fun supportsRotateChange(toy: ToyInfo): Boolean = toy.supportsRotate()
 
     fun supportsSuck(toy: ToyInfo): Boolean = toy.supportsSuck()
 
