@@ -1,6 +1,6 @@
 /*
  * The bumping command of the "q" control value: UnboundedValueCommand, on the catalogue's
- * "Bumping" word, checked with ToyCapabilityCheck.supportsUnbounded (= bumping support).
+ * "Bumping" word, checked with ToyCapabilityCheck.supportsBumping.
  */
 package com.component
 

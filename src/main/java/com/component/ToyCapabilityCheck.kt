@@ -31,7 +31,7 @@ object ToyCapabilityCheck {
 
     fun supportsSuck(toy: ToyInfo): Boolean = toy.supportsSuck()
 
-    fun supportsUnbounded(toy: ToyInfo): Boolean = toy.supportsBumping()
+    fun supportsBumping(toy: ToyInfo): Boolean = toy.supportsBumping()
 
     fun isSupported(toy: ToyInfo): Boolean = toy.supportsSquirt()
 

@@ -15,7 +15,7 @@ internal class UnboundedValueCommand(mac: String, value: Int) :
     override fun validate(): Boolean {
         val toy = getToy()
         // A null toy is reported the same way as an unsupported one.
-        if (toy == null || !ToyCapabilityCheck.supportsUnbounded(toy)) {
+        if (toy == null || !ToyCapabilityCheck.supportsBumping(toy)) {
             onError(
                 ResultCode.ILLEGAL_ARGUMENT,
                 "Toy not support ${getCommandName()} command"
