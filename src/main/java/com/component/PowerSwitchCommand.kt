@@ -19,7 +19,7 @@ class PowerSwitchCommand(mac: String, turnOn: Boolean) :
         // Reading toyInfo once means the null check and the capability check both use the same
         // value.
         val toyInfo = toyInfo
-        if (toyInfo == null || !ToyCapabilityCheck.isSupported(toyInfo)) {
+        if (toyInfo == null || !ToyCapabilityCheck.supportsSquirt(toyInfo)) {
             onError(ResultCode.ILLEGAL_ARGUMENT, "Toy not support $command command")
             return false
         }

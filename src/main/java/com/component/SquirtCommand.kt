@@ -1,6 +1,6 @@
 /*
  * The squirt command of the "m" control value: ToyModeCommand, on the catalogue's "Squirt" word,
- * checked with ToyCapabilityCheck.isSupported (= squirt support).
+ * checked with ToyCapabilityCheck.supportsSquirt.
  */
 package com.component
 

@@ -33,7 +33,7 @@ object ToyCapabilityCheck {
 
     fun supportsBumping(toy: ToyInfo): Boolean = toy.supportsBumping()
 
-    fun isSupported(toy: ToyInfo): Boolean = toy.supportsSquirt()
+    fun supportsSquirt(toy: ToyInfo): Boolean = toy.supportsSquirt()
 
     fun supportsSimpleStatus(toy: ToyInfo): Boolean = toy.toyConfig?.pinCodeSupport == true
 

@@ -17,7 +17,7 @@ internal class ToyModeCommand(mac: String, value: Int) :
             onError(ResultCode.ILLEGAL_ARGUMENT, "Toy not support ${getCommandName()} command")
             return false
         }
-        if (!ToyCapabilityCheck.isSupported(toy)) {
+        if (!ToyCapabilityCheck.supportsSquirt(toy)) {
             onError(ResultCode.ILLEGAL_ARGUMENT, "Toy not support ${getCommandName()} command")
             return false
         }
