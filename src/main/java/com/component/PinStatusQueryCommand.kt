@@ -9,7 +9,7 @@ class PinStatusQueryCommand(mac: String) :
     override fun validate(): Boolean {
         val info = toyInfo()
         // Returns true directly and never calls the base validate check.
-        if (info != null && ToyCapabilityCheck.supportsSimpleStatus(info)) {
+        if (info != null && ToyCapabilityCheck.supportsPinStatus(info)) {
             return true
         }
         onError(ResultCode.ILLEGAL_ARGUMENT, "Toy not support ${commandName()} command")

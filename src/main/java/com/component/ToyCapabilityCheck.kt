@@ -35,7 +35,7 @@ object ToyCapabilityCheck {
 
     fun supportsSquirt(toy: ToyInfo): Boolean = toy.supportsSquirt()
 
-    fun supportsSimpleStatus(toy: ToyInfo): Boolean = toy.toyConfig?.pinCodeSupport == true
+    fun supportsPinStatus(toy: ToyInfo): Boolean = toy.toyConfig?.pinCodeSupport == true
 
     fun supportsSimpleQuery(toy: ToyInfo): Boolean = toy.toyConfig?.pinCodeSupport == true
 
