@@ -87,7 +87,7 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         // onSwitchStatus.
         LightRegistry.setCallback { isOn, address, rawMessage, payload, reserved -> onLightSwitch(isOn, address, rawMessage, payload, reserved) }
         TouchModeCodec.setCallback { mode, address, rawMessage, payload, reserved -> onTouchMode(mode, address, rawMessage, payload, reserved) }
-        TouchRegistry.setCallback { unit, address, rawMessage, payload, reserved -> onWaggleX(unit, address, rawMessage, payload, reserved) }
+        MoveRegistry.setCallback { unit, address, rawMessage, payload, reserved -> onWaggleX(unit, address, rawMessage, payload, reserved) }
         DeviceInfoReplyHandler.setCallback { versions, address, rawMessage, payload, reserved -> onToyVersionReport(versions, address, rawMessage, payload, reserved) }
         ContactSensitivityCommand.setCallback { level, address, rawMessage, payload, reserved -> onTouchLevel(level, address, rawMessage, payload, reserved) }
         AidLightRegistry.setCallback { value, address, rawMessage, payload, reserved -> onAidLightStatus(value, address, rawMessage, payload, reserved) }

@@ -13,7 +13,7 @@ internal object ToyRegistrar {
         ConnectionFacade.addHandler(AidLightRegistry)
         ConnectionFacade.addHandler(AutoSwitchRegistry)
         ConnectionFacade.addHandler(LushColorRegistry)
-        ConnectionFacade.addHandler(TouchRegistry)
+        ConnectionFacade.addHandler(MoveRegistry)
         ConnectionFacade.addHandler(SpeedMoveRegistry)
         ConnectionFacade.addHandler(TouchModeCodec)
         ConnectionFacade.addHandler(TouchValueRegistry)

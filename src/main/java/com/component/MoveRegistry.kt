@@ -6,7 +6,7 @@
  */
 package com.component
 
-object TouchRegistry : ReplyHandler<String> {
+object MoveRegistry : ReplyHandler<String> {
     private val MOVE = Regex("^G[0-9A-Fa-f]{10}")
 
     override fun canWrite(mac: String, value: String, bytes: ByteArray): Boolean =
