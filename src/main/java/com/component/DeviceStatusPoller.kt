@@ -17,7 +17,7 @@ object DeviceStatusPoller {
     private val rssiRecords: ConcurrentHashMap<String, ArrayList<String>> by lazy { ConcurrentHashMap() }
     
     private val pollTask by lazy {
-        ToyDeviceRepository.Task { pollConnectedDevices() }
+        RepeatingTasks.Task { pollConnectedDevices() }
     }
     
     init {
@@ -62,7 +62,7 @@ object DeviceStatusPoller {
      * 启动轮询任务
      */
     fun schedulePoll(interval: Long) {
-        ToyDeviceRepository.Scheduler.schedule(pollTask, interval)
+        RepeatingTasks.Scheduler.schedule(pollTask, interval)
     }
     
     /**

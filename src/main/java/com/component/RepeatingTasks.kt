@@ -10,7 +10,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
-object ToyDeviceRepository {
+object RepeatingTasks {
 
     fun interface Task {
         fun run()
