@@ -25,7 +25,7 @@ object AnalyticsHub {
     fun settings(): Settings = Settings
 
     object Settings {
-        fun channelType(): ChannelType = Toy.getEnv().getType()
+        fun channelType(): ChannelType = SdkEnvironment.getEnv().getType()
     }
 
     object AppInfo {

@@ -1,6 +1,6 @@
 /*
  * Keeps, for each stage, a map from group type to domain URL built from a DomainEnvBean, and
- * answers URL lookups for the stage that AccountManager reports. configure() must run before
+ * answers URL lookups for the stage that SdkEnvironment reports. configure() must run before
  * getBaseUrl() or defaultUrl, because lookups throw while the table is empty. configure,
  * getBaseUrl and clear are all synchronized on the object, so a lookup never runs while a
  * configure call is halfway through rebuilding. A lookup falls back from PRE to RES, and then to a
@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap
  *
  * 注意事项：
  * 1. 使用前必须调用configure()方法进行配置，否则获取域名时抛出异常
- * 2. 当前环境由 AccountManager 决定
+ * 2. 当前环境由 SdkEnvironment 决定
  */
 
 object DomainUtils {
@@ -83,7 +83,7 @@ object DomainUtils {
         checkInitialized()
         // The stage is read on every call, so a change of account environment applies to the next
         // lookup without reconfiguring.
-        val env = AccountManager.getEnv().getStage()
+        val env = SdkEnvironment.getEnv().getStage()
         val map = urlsByEnv.get(env)
         if (map != null) {
             val url: String? = map.get(type)

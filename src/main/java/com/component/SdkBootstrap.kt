@@ -15,7 +15,7 @@ object SdkBootstrap {
 
     @JvmStatic
     private fun initCore() {
-        Toy.setup(object : LogSink {
+        SdkEnvironment.setup(object : LogSink {
             override fun logContent(logNo: String, content: Any) {
                 // Each log entry is turned into a single string holding the log number and the
                 // content's string form before it reaches Logger.
@@ -78,7 +78,7 @@ object SdkBootstrap {
                 null
             )
         )
-        // The table is configured only after Toy.setup, so the provider is already registered when
+        // The table is configured only after SdkEnvironment.setup, so the provider is registered when
         // DomainUtils receives the domains.
         DomainUtils.configure(domainEnv)
     }

@@ -28,7 +28,7 @@ class ToyConfigKeys {
         fun versionedKey(key: String): String {
             val v3 = if (ConfigRegistry.isV3()) "_v3" else "_v2"
             val dev =
-                if (AccountManager.getEnv().getStage() === Stage.TEST) "_dev" else "_res"
+                if (SdkEnvironment.getEnv().getStage() === Stage.TEST) "_dev" else "_res"
             return key + v3 + dev
         }
 
@@ -39,7 +39,7 @@ class ToyConfigKeys {
                 // Gives one of four names, for example ToyConfigV2Res.txt for V2 outside TEST.
                 val version = if (ConfigRegistry.isV3()) "V3" else "V2"
                 val env =
-                    if (AccountManager.getEnv().getStage() === Stage.TEST) "Dev" else "Res"
+                    if (SdkEnvironment.getEnv().getStage() === Stage.TEST) "Dev" else "Res"
                 return "ToyConfig$version$env.txt"
             }
     }

@@ -1,13 +1,10 @@
 /*
  * Holds what SdkBootstrap registers at start: the log sink and the environment provider (MAC,
- * channel type, stage). AccountManager is the same holder under the name its readers use; they
- * read the stage through getEnv().getStage().
+ * channel type, stage); readers take the stage through getEnv().getStage().
  */
 package com.component
 
-typealias AccountManager = Toy
-
-object Toy {
+object SdkEnvironment {
     private var logSink: LogSink? = null
     private lateinit var env: EnvironmentProvider
 
