@@ -1,13 +1,13 @@
 /*
  * Holds one toy configuration entry, with base values in its own fields and a list of
  * fversion-keyed entries in fversionDiff, and answers every lookup by delegating to a
- * ToyConfigItemAdapter2 built over this object. The adapter is created lazily, so nothing is built
+ * ToyConfigItemV3Adapter built over this object. The adapter is created lazily, so nothing is built
  * until the first lookup runs. The ToyConfigSource methods and the extra tv, toyCode and
  * version-list queries all share that one adapter instance.
  */
 package com.component.dxtoy.config.bean
 
-import com.component.ToyConfigItemAdapter2
+import com.component.ToyConfigItemV3Adapter
 import com.component.ToyConfigSource
 import java.io.Serializable
 import kotlin.Pair
@@ -18,7 +18,7 @@ class ToyConfigItemV3Bean : Serializable, ToyConfigSource {
      * Built once on first access and reused by every delegating method below; it is handed this
      * bean itself rather than a copy of its fields.
      */
-    private val converter by lazy { ToyConfigItemAdapter2(this) }
+    private val converter by lazy { ToyConfigItemV3Adapter(this) }
 
     var symbol: List<String>? = null
     var type: String? = null

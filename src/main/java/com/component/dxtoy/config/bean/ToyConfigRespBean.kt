@@ -7,7 +7,7 @@ package com.component.dxtoy.config.bean
 
 import com.component.ConfigRegistry
 import com.component.JsonUtils
-import com.component.ToyConfigItemAdapter2
+import com.component.ToyConfigItemV3Adapter
 import com.component.ToyConfigSource
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
@@ -41,7 +41,7 @@ data class ToyConfigRespBean(
                 val builder = GsonBuilder()
                 builder.registerTypeAdapter(
                     ToyConfigItemV3Bean.FversionDiffItemBean::class.java,
-                    ToyConfigItemAdapter2.FversionDiffDeserializer()
+                    ToyConfigItemV3Adapter.FversionDiffDeserializer()
                 ).create().fromJson(data, object : TypeToken<List<ToyConfigItemV3Bean>>() {}.type)
             } else {
                 // Older-format items are parsed straight into ToyConfigToyItemBean with no custom

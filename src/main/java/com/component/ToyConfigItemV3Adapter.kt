@@ -18,7 +18,7 @@ import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
-class ToyConfigItemAdapter2(
+class ToyConfigItemV3Adapter(
     private val itemBean: ToyConfigItemV3Bean
 ) : ToyConfigSource {
 
