@@ -2,13 +2,13 @@
  * Describes one toy's V2 configuration as a serializable bean whose version-ranged lists hold
  * elements extending RangeBean, so each entry applies only to versions inside its own minv..maxv
  * bounds. The bean does no lookups itself: every query about symbols, type, tv entries, toy codes
- * or per-version items is forwarded to a ToyConfigItemAdapter built around this instance. Nested
+ * or per-version items is forwarded to a ToyConfigItemV2Adapter built around this instance. Nested
  * classes describe the list elements, and fields default to null or false, so absent keys surface
  * through those defaults.
  */
 package com.component.dxtoy.config.bean
 
-import com.component.ToyConfigItemAdapter
+import com.component.ToyConfigItemV2Adapter
 import com.component.ToyConfigSource
 import java.io.Serializable
 
@@ -47,8 +47,8 @@ class ToyConfigItemV2Bean: Serializable, ToyConfigSource {
      * Created on the first forwarded call and reused afterwards; Kotlin's default lazy mode runs
      * the initializer at most once even under concurrent access.
      */
-    private val converter: ToyConfigItemAdapter by lazy {
-        ToyConfigItemAdapter(this)
+    private val converter: ToyConfigItemV2Adapter by lazy {
+        ToyConfigItemV2Adapter(this)
     }
 
     val realType: String?

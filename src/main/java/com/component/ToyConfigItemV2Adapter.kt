@@ -17,7 +17,7 @@ import com.component.dxtoy.config.bean.ToyConfigToyItemBean
  * Adapts a [ToyConfigItemV2Bean] into a [ToyConfigToyItemBean] for a specific
  * firmware version, tv value or toy code.
  */
-class ToyConfigItemAdapter(private val itemBean: ToyConfigItemV2Bean) : ToyConfigSource {
+class ToyConfigItemV2Adapter(private val itemBean: ToyConfigItemV2Bean) : ToyConfigSource {
 
     // ────────────────────────────────────────────────────────────────
     //  ToyConfigSource interface
