@@ -35,7 +35,7 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
     private val lightListeners: MutableMap<String, LightStatusListener> = HashMap()
     private val batteryListeners: MutableMap<String, BatteryListener> = HashMap()
     private val batteryChangeListeners: MutableMap<String, BatteryChangeListener> = HashMap()
-    private val deviceTypeListeners: MutableMap<String, ToyCallback2<T>> = HashMap()
+    private val deviceTypeListeners: MutableMap<String, DeviceTypeCallback<T>> = HashMap()
     private val waggleListeners: MutableMap<String, WaggleListener> = HashMap()
     private val commandErrorListeners: MutableMap<String, CommandCallback> = HashMap()
     private val commandSuccessListeners: MutableMap<String, CommandSuccessListener> = HashMap()
@@ -261,8 +261,8 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
     fun registerListener(address: String, listener: ConnectionMarker) {
         if (listener is CommandCallback2<*>) {
             commandListeners[address] = listener as CommandCallback2<E>
-        } else if (listener is ToyCallback2<*>) {
-            deviceTypeListeners[address] = listener as ToyCallback2<T>
+        } else if (listener is DeviceTypeCallback<*>) {
+            deviceTypeListeners[address] = listener as DeviceTypeCallback<T>
         } else if (listener is ToyDeviceInfoListener) {
             deviceInfoListeners[address] = listener
         } else if (listener is BatteryListener) {

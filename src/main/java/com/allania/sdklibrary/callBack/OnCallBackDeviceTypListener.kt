@@ -4,12 +4,12 @@
  */
 package com.allania.sdklibrary.callBack
 
-import com.component.ToyCallback2
+import com.component.DeviceTypeCallback
 import com.component.toymodule.toy.bean.BaseToy
 
 /**
  * CallBack设备类型
  */
-fun interface OnCallBackDeviceTypListener : ToyCallback2<BaseToy> {
+fun interface OnCallBackDeviceTypListener : DeviceTypeCallback<BaseToy> {
     override fun deviceType(toyId: String, toy: BaseToy)
 }

@@ -5,7 +5,7 @@ import com.component.toymodule.toy.bean.BaseToy
 /**
  * Callback for the identified device type
  */
-interface ToyCallback2<in T : BaseToy> : ConnectionMarker {
+interface DeviceTypeCallback<in T : BaseToy> : ConnectionMarker {
     /**
      * Called when device type is identified
      * @param toyId Device id
