@@ -44,7 +44,7 @@ internal class ConnectionFacade {
         }
 
         fun connect(mac: String) {
-            this.commandSender.connect(mac)
+            this.commandSender.clearCommands(mac)
         }
 
         fun <T> addHandler(handler: ReplyHandler<T>) {

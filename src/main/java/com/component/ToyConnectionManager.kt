@@ -11,7 +11,7 @@ import com.component.toymodule.command.control.bean.ToyControlBuilder
 
 object ToyConnectionManager {
 
-    fun connect(mac: String) {
+    fun clearCommands(mac: String) {
         CommandQueueHub.clearDevice(mac)
     }
 
