@@ -25,7 +25,7 @@ internal class ToyCommandLimiter {
             // Example: the last send was 1000 ms ago and sendIntervalTime is 300, so the send
             // proceeds and the sender interval becomes 300.
             if (interval > bean.sendIntervalTime) {
-                ToyCommandSender.recordSend(bean.mac)
+                ToyCommandSender.sendNext(bean.mac)
                 CommandQueueHub.commandManager.senderFor(bean.mac).interval = bean.sendIntervalTime
                 return true
             }

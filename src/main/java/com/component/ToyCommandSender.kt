@@ -1,6 +1,6 @@
 /*
  * Drains the queued commands for one mac, one command per pass, as a PeriodicTask built with an
- * IO-dispatcher scope. Each process() pass holds the connection manager lock while it picks and
+ * IO-dispatcher scope. Each runTask() pass holds the connection manager lock while it picks and
  * merges the next command and skips repeats. It then enqueues the command, lets CommandResender
  * replay it where that applies, and otherwise dispatches it over the transport its flags select.
  * Sleep time is taken from ToyCommandLimiter for this mac, and the task stops itself after too
@@ -33,17 +33,15 @@ class ToyCommandSender(private val mac: String) : PeriodicTask(CoroutineScope(Di
 
     companion object {
         /**
-         * 是否有待发送的命令
+         * 发送下一条待发送的命令；队列为空时返回 false
          */
-        fun hasCommands(mac: String): Boolean {
-            // Not a pure check: a non-empty queue also triggers the same pick, merge and dispatch
-            // that a process() pass performs.
+        fun sendNext(mac: String): Boolean {
+            // A non-empty queue goes through the same pick, merge and dispatch as a runTask() pass.
             val list = CommandQueueHub.commandManager.commandsFor(mac)
 
             if (trySendNext(mac, list)) return true
             return false
         }
-        fun recordSend(mac: String) = hasCommands(mac)
 
         private fun trySendNext(deviceId: String, linkedList: LinkedList<ToyCommandBean>): Boolean {
             if (linkedList.size > 0) {
