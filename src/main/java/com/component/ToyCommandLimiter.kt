@@ -21,10 +21,10 @@ internal class ToyCommandLimiter {
             // When no command was recent, the elapsed time is measured from 0, so it is
             // effectively the current epoch millis.
             val lastSendTime = lastCommand?.sendTime ?: 0L
-            val interval = System.currentTimeMillis() - lastSendTime
+            val elapsed = System.currentTimeMillis() - lastSendTime
             // Example: the last send was 1000 ms ago and sendIntervalTime is 300, so the send
             // proceeds and the sender interval becomes 300.
-            if (interval > bean.sendIntervalTime) {
+            if (elapsed > bean.sendIntervalTime) {
                 ToyCommandSender.sendNext(bean.mac)
                 CommandQueueHub.commandManager.senderFor(bean.mac).interval = bean.sendIntervalTime
                 return true
