@@ -113,8 +113,8 @@ class ToyCommandSender(private val mac: String) : PeriodicTask(CoroutineScope(Di
     override fun runTask() {
         synchronized(CommandQueueHub.commandManager.lock) {
             val list = CommandQueueHub.commandManager.commandsFor(mac)
-            val r = trySendNext(mac, list)
-            if (!r) {
+            val sent = trySendNext(mac, list)
+            if (!sent) {
                 // With a threshold of 10, ten empty passes in a row keep the task running and the
                 // eleventh stops it.
                 failureCount++
