@@ -27,10 +27,10 @@ class ToyCmdBridgeLogger : BridgeBase() {
 
             val redacted = sanitizeCommand(msg, cmd)
 
-            val originalMsg = redacted.first
+            val adjustedMsg = redacted.first
             val sanitizedCmd = redacted.second
 
-            info(originalMsg)
+            info(adjustedMsg)
             logRaw(sanitizedCmd)
         }
 
@@ -59,12 +59,12 @@ class ToyCmdBridgeLogger : BridgeBase() {
             // The message is changed only when redact altered cmd, and every occurrence is
             // replaced. For example, msg "send X; ok" with cmd "X" redacted to "Y" becomes "send
             // Y; ok".
-            val originalMsg = if (sanitizedCmd != cmd) {
+            val adjustedMsg = if (sanitizedCmd != cmd) {
                 msg.replace(cmd, sanitizedCmd)
             } else {
                 msg
             }
-            return originalMsg to sanitizedCmd
+            return adjustedMsg to sanitizedCmd
         }
     }
 }
