@@ -248,8 +248,8 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
         }
         // Groups past maxValueSize are dropped; for example 4 groups with a limit of 3 give a
         // 3-slot array.
-        val comparatorSize = minOf(valuesConfig.size, maxValueSize)
-        val lvsValue = IntArray(comparatorSize) { -1 }
+        val slotCount = minOf(valuesConfig.size, maxValueSize)
+        val lvsValue = IntArray(slotCount) { -1 }
         var index = 0
         // Within a group, each key that is present overwrites the earlier one, so the last present
         // key in the group wins; index then moves on by one slot per group.
@@ -261,8 +261,8 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
         }
         // The array is returned only if some slot is not -1; an input of -1 therefore looks the
         // same as a missing value.
-        return if (comparatorSize != 0) {
-            for (i in 0 until comparatorSize) {
+        return if (slotCount != 0) {
+            for (i in 0 until slotCount) {
                 if (lvsValue[i] != -1) {
                     return lvsValue
                 }
