@@ -52,9 +52,9 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
         val lvsConfig = toy.lvsConfig
         // The color channels are used only when some key starts with "z" and the toy reports at
         // least one Z motor.
-        val colorValueKey = hasZKey(valueMap) && (lvsConfig?.motorZCount
+        val hasColorValues = hasZKey(valueMap) && (lvsConfig?.motorZCount
             ?: 0) > 0
-        if (!colorValueKey) {
+        if (!hasColorValues) {
             // Without color values the color slots are left out of the array; for example 4
             // outputs with motorZCount 1 give a 3-byte array.
             vibrateCount -= lvsConfig?.motorZCount ?: 0
@@ -78,7 +78,7 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
             var vibrateIndex = 0
             motors.forEach { motor ->
                 // 颜色通道在没有颜色值时跳过，但仍占用一个位置
-                if (!colorValueKey && motor.category == MotorCategory.COLOR) {
+                if (!hasColorValues && motor.category == MotorCategory.COLOR) {
                     index++
                     return@forEach
                 }
@@ -134,7 +134,7 @@ open class ToyCommandBuilder(private var builder: BaseToyControlBuilder?) {
         // whose low byte is 0xFF, such as 255, becomes -1 and also counts as empty.
         lvsValue.forEach {
             if (it != EMPTY_VALUE) {
-                return buildCommand(toy, lvsValue, colorValueKey)
+                return buildCommand(toy, lvsValue, hasColorValues)
             }
         }
         return null
