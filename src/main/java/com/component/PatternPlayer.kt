@@ -316,7 +316,7 @@ internal class PatternPlayer<E : BaseError> {
                     }
                     toyIds.forEach {
                         // Intensity is multiplied by 5 before sending.
-                        ToyControlFacade2.sendMotorCommand(it, value * 5, control)
+                        ToyControlRouter.sendMotorCommand(it, value * 5, control)
                     }
                     index++
                     delay(period)
@@ -357,7 +357,7 @@ internal class PatternPlayer<E : BaseError> {
             if (toy != null && toy.hasSymbolBaOrBe()) {
                 DataPlayManager.getInstance().stopPlay(id)
             } else {
-                ToyControlFacade2.clearDevice(id)
+                ToyControlRouter.clearDevice(id)
             }
         }
     }
@@ -376,7 +376,7 @@ internal class PatternPlayer<E : BaseError> {
             if (toy != null && toy.hasSymbolBaOrBe()) {
                 DataPlayManager.getInstance().stopPlay(id)
             } else {
-                ToyControlFacade2.clearDevice(id)
+                ToyControlRouter.clearDevice(id)
             }
         }
     }

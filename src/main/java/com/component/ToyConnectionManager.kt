@@ -1,7 +1,7 @@
 /*
  * The command side behind ConnectionFacade: clearing a toy's queued commands, registering reply
  * handlers and sending commands go to the command queue (CommandQueueHub); control values go to the
- * action configuration that ToyControlInitializer registers on ToyControlFacade2, whose strategy
+ * action configuration that ToyControlInitializer registers on ToyControlRouter, whose strategy
  * factory picks the toy's interceptor and whose action engine turns the values into commands.
  */
 package com.component
@@ -29,7 +29,7 @@ object ToyConnectionManager {
     fun sendControl(mac: String, valueMap: Map<String, Int>, builder: BaseToyControlBuilder?) {
         val toy = ToyLookup.getToyInfo(mac) ?: return
         val controlBuilder = builder ?: ToyControlBuilder.getDefaultBuilder()
-        val proxy = ToyControlFacade2.proxyImpl
+        val proxy = ToyControlRouter.proxyImpl
         val interceptor = proxy.getStrategyFactory().createInterceptor(toy, controlBuilder)
         proxy.getActionEngine().execute(toy, valueMap.toMutableMap(), controlBuilder, interceptor)
     }

@@ -17,7 +17,7 @@ class ToyControlInitializer {
                 setStrategyFactory(ToyControlInterceptorFactory())
                 setActionEngine(DefaultActionEngine())
             }
-            ToyControlFacade2.setProxy(proxy)
+            ToyControlRouter.setProxy(proxy)
 
             ToyControlBuilder.getDefaultBuilder().apply {
                 range100 = false

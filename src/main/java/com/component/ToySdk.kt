@@ -584,7 +584,7 @@ class ToySdk<T : BaseToy, E : BaseError> {
                 // ROTATE branches use the same default.
                 if (checkValueInRange(address, param)) {
                     // 指法模式
-                    ToyControlFacade2.sendLevel(address, param)
+                    ToyControlRouter.sendLevel(address, param)
                 }
             }
 

@@ -16,7 +16,7 @@ class ZeroPowerCommands {
             if (mac == null || mac.isEmpty()) {
                 return
             }
-            ToyControlFacade2.setMotorVoltage(mac, 0)
+            ToyControlRouter.setMotorVoltage(mac, 0)
         }
     }
 }

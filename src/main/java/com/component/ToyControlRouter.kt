@@ -11,7 +11,7 @@ package com.component
 import com.component.dxtoy.base.data.bean.ToyInfo
 import com.component.dxtoy.command.control.bean.BaseToyControlBuilder
 
-object ToyControlFacade2 : MotorCommander,
+object ToyControlRouter : MotorCommander,
     ControlSender {
     val instance get() = this
     private val motorSender = MotorSender
