@@ -1,5 +1,5 @@
 /*
- * Turns the parameters of an AA feedback frame into the list that TouchListener and TouchListener2
+ * Turns the parameters of an AA feedback frame into the list that TouchListener and TouchSiteListener
  * receive through touchModeFeedback. params[0] is the ReportSetting code (1 site feedback, 2 touch
  * mode feedback); every later byte is one reading, given as a map with "type" (that code),
  * "index" (the reading's position, from 0) and "value" (the byte read as 0..255). A null listener
@@ -9,7 +9,7 @@ package com.component
 
 internal object FeedbackParser {
 
-    fun parse(params: ByteArray, listener: TouchListener2?) {
+    fun parse(params: ByteArray, listener: TouchSiteListener?) {
         listener?.touchModeFeedback(toFeedback(params))
     }
 

@@ -41,7 +41,7 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
     private val commandSuccessListeners: MutableMap<String, CommandSuccessListener> = HashMap()
     private val deviceInfoListeners: MutableMap<String, ToyDeviceInfoListener> = HashMap()
     private val touchListeners: MutableMap<String, TouchListener> = HashMap()
-    private val siteListeners: MutableMap<String, TouchListener2> = HashMap()
+    private val siteListeners: MutableMap<String, TouchSiteListener> = HashMap()
     private val switchListeners: MutableMap<String, ToyStatusSwitchListener> = HashMap()
     private val lushColorListeners: MutableMap<String, LushLightColorListener> = HashMap()
     // Devices whose type has already been recorded
@@ -281,7 +281,7 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
             commandErrorListeners[address] = listener
         } else if (listener is TouchListener) {
             touchListeners[address] = listener
-        } else if (listener is TouchListener2) {
+        } else if (listener is TouchSiteListener) {
             siteListeners[address] = listener
         } else if (listener is ToyStatusSwitchListener) {
             switchListeners[address] = listener

@@ -4,9 +4,9 @@
  */
 package com.allania.sdklibrary.callBack
 
-import com.component.TouchListener2
+import com.component.TouchSiteListener
 
-interface OnCallBackSolaceProListener:TouchListener2{
+interface OnCallBackSolaceProListener:TouchSiteListener{
     override fun getSite(site: Int, value: Int)
 
     override fun touchModeFeedback(feedback: List<*>)

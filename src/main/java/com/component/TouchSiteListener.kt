@@ -3,7 +3,7 @@
  */
 package com.component
 
-interface TouchListener2 : ConnectionMarker {
+interface TouchSiteListener : ConnectionMarker {
     fun getSite(direction: Int, position: Int)
 
     fun touchModeFeedback(data: List<*>)
