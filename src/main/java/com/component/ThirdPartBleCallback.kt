@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 object ThirdPartBleCallback : BleCallback {
 
-    private val operationQueueLazy = lazy {
+    private val callbackAdapterLazy = lazy {
         BleCallbackAdapter()
     }
 
