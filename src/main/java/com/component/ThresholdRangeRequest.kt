@@ -29,7 +29,7 @@ class ThresholdRangeRequest(mac: String, min: Int, max: Int) : ToyCommand(
         //最大阈值和最小阈值的范围必须大于等于 20
         val difference = getParams()[1] - getParams()[0]
         if (difference < 20) {
-            onError(ConnectFailCode.ILLEGAL_ARGUMENT, "${getCommandName()} max - min < 20");
+            onError(ConnectFailCode.ILLEGAL_ARGUMENT, "${getCommandName()} max - min < 20")
             return false
         }
         return super.validate()
