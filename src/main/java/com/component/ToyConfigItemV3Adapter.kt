@@ -35,7 +35,7 @@ class ToyConfigItemV3Adapter(
      * ProductCode.forCode reports the sequence "01". getTvVersions uses this to decide whether to
      * prepend the default tv "1".
      */
-    private fun isSupportedCode(): Boolean {
+    private fun isStandardToy(): Boolean {
         val toyCode = itemBean.toyCode
         return if (toyCode != null) {
             val code = ProductCode.forCode(toyCode).sequence
@@ -219,7 +219,7 @@ class ToyConfigItemV3Adapter(
         }
 
         // 如果不包含 "1"，且当前类型支持才添加
-        if (isSupportedCode()) {
+        if (isStandardToy()) {
             // Inserting at index 0 after sorting puts the default label first, with version 1.
             tvList.add(0, Pair("1", 1))
         }
