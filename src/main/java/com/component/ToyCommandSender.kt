@@ -22,7 +22,7 @@ class ToyCommandSender(private val mac: String) : PeriodicTask(CoroutineScope(Di
      * Number of consecutive passes that found nothing to send; any sent or skipped command resets
      * it.
      */
-    private var failureCount = 0
+    private var emptyPassCount = 0
     var interval: Long = 100
 
     override fun getIntervalMillis(): Long {
@@ -117,10 +117,10 @@ class ToyCommandSender(private val mac: String) : PeriodicTask(CoroutineScope(Di
             if (!sent) {
                 // With a threshold of 10, ten empty passes in a row keep the task running and the
                 // eleventh stops it.
-                failureCount++
-                if (failureCount > 10) stop()
+                emptyPassCount++
+                if (emptyPassCount > 10) stop()
             } else {
-                failureCount = 0
+                emptyPassCount = 0
             }
         }
     }
