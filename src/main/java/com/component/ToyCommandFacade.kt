@@ -11,19 +11,19 @@ class ToyCommandFacade {
     companion object {
 
         fun stopAction(mac: String) {
-            com.component.ToyStopController.send(mac)
+            ToyStopController.send(mac)
         }
 
         fun startAction(mac: String, value1: Int) {
-            com.component.ToyValueController.send(mac, value1)
+            ToyValueController.send(mac, value1)
         }
 
         fun resetAction(mac: String) {
-            com.component.ToyResetController.send(mac)
+            ToyResetController.send(mac)
         }
 
         fun setAction(mac: String, value1: Int) {
-            com.component.ToyLevelController.send(mac, value1)
+            ToyLevelController.send(mac, value1)
         }
 
     }

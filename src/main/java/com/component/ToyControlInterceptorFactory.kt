@@ -11,18 +11,18 @@ import com.component.toymodule.command.control.bean.ToyControlBuilder
 /**
  * ToyInfo 专用的拦截器工厂
  */
-class ToyControlInterceptorFactory : com.component.ControlInterceptorFactory<ToyInfo> {
+class ToyControlInterceptorFactory : ControlInterceptorFactory<ToyInfo> {
 
     override fun createInterceptor(
         toy: ToyInfo,
         builder: BaseToyControlBuilder
-    ): com.component.CommandInterceptor {
+    ): CommandInterceptor {
         return if (hasSymbolBaOrBe(toy)) {
             // The cast requires a ToyControlBuilder for these toys; any other builder type throws
             // ClassCastException.
-            com.component.ProControlInterceptor(toy, builder as ToyControlBuilder)
+            ProControlInterceptor(toy, builder as ToyControlBuilder)
         } else {
-            com.component.DefaultControlInterceptor(toy, builder)
+            DefaultControlInterceptor(toy, builder)
         }
     }
 }
