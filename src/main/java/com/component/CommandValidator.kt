@@ -1,5 +1,5 @@
 /*
- * Tells ToyCommandCache which single-control commands can take part in the per-mac rotation: the
+ * Tells ToyCommandPicker which single-control commands can take part in the per-mac rotation: the
  * rotation is keyed by the command constant's short code, so a command needs one.
  */
 package com.component

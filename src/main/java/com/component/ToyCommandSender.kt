@@ -45,7 +45,7 @@ class ToyCommandSender(private val mac: String) : PeriodicTask(CoroutineScope(Di
 
         private fun trySendNext(deviceId: String, linkedList: LinkedList<ToyCommandBean>): Boolean {
             if (linkedList.size > 0) {
-                val commandBean = ToyCommandCache.pickCommand(deviceId, linkedList)
+                val commandBean = ToyCommandPicker.pickCommand(deviceId, linkedList)
                 val merge = CommandMerger.merge(commandBean, linkedList)
 
                 //忽略重复发送的命令

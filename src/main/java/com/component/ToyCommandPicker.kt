@@ -9,7 +9,7 @@ package com.component
 import com.component.dxtoy.core.commandcore.bean.ToyCommandBean
 import java.util.concurrent.ConcurrentHashMap
 
-class ToyCommandCache {
+class ToyCommandPicker {
     companion object {
         private val cache = lazy { ConcurrentHashMap<String, HashMap<String, Long>>() }
 
