@@ -11,6 +11,7 @@
 package com.component
 
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.os.Bundle
 import com.component.dxbluetooth.lib.bean.BleResultBean
 import com.component.dxbluetooth.lib.bean.BleSearchDeviceBean
@@ -270,7 +271,7 @@ object BleDispatcher {
     /** Sets the preferred PHY (a BluetoothDevice.PHY_LE_*_MASK) for sending and receiving. */
     fun setPreferredPhy(controller: BleController, mac: String?, type: Int?) {
         if (type == null) return
-        device(mac, null)?.setPreferredPhy(type, type, 0, null)
+        device(mac, null)?.setPreferredPhy(type, type, BluetoothDevice.PHY_OPTION_NO_PREFERRED, null)
     }
 
     /**

@@ -8,6 +8,7 @@
  */
 package com.component
 
+import android.bluetooth.BluetoothDevice
 import com.component.ToyCommandLimiter.ToyCommandLimiterCompanion
 import com.component.dxtoy.core.commandcore.bean.ToyCommandBean
 import com.component.dxtoy.utils.EventUtils
@@ -190,7 +191,7 @@ class CommandManager {
             queue.clear()
             val sentQueue = getSentCommandQueue(mac)
             sentQueue.clear()
-            BleFacade.setPreferredPhy(mac, 2)
+            BleFacade.setPreferredPhy(mac, BluetoothDevice.PHY_LE_2M_MASK)
 
         }
     }
@@ -202,7 +203,7 @@ class CommandManager {
     fun clearAll() {
         synchronized(lock) {
             for ((key, _) in commandQueues) {
-                BleFacade.setPreferredPhy(key, 2)
+                BleFacade.setPreferredPhy(key, BluetoothDevice.PHY_LE_2M_MASK)
             }
             commandQueues.clear()
             sentCommandQueues.clear()
