@@ -141,7 +141,7 @@ class BleTransport(private val mac: String) : DeviceTransport {
         writeCharacteristic(controlCharUuid, value, callback)
     }
 
-    override fun writeWithResponse(value: ByteArray, withoutResponse: Boolean, callback: (Boolean) -> Unit) {
+    override fun writeData(value: ByteArray, withoutResponse: Boolean, callback: (Boolean) -> Unit) {
         writeWithMode(dataCharUuid, value, withoutResponse, callback)
     }
 

@@ -1,5 +1,5 @@
 /*
- * Contract for tracking device addresses, with an on/off switch and an ignore action.
+ * Contract for tracking device addresses, with an on/off switch and a device status request.
  */
 package com.component
 
@@ -9,5 +9,5 @@ interface DeviceRegistry {
     fun remove(address: String)
     fun contains(address: String): Boolean
     fun clear()
-    fun ignore(address: String)
+    fun requestDeviceStatus(address: String)
 }

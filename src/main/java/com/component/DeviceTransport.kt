@@ -9,7 +9,7 @@ interface DeviceTransport {
     fun checkCapability(isSpeedMode: Boolean): Boolean
     fun open(listener: TransportCallbacks, isSpeedMode: Boolean)
     fun write(value: ByteArray, callback: (Boolean) -> Unit)
-    fun writeWithResponse(value: ByteArray, withoutResponse: Boolean, callback: (Boolean) -> Unit)
+    fun writeData(value: ByteArray, withoutResponse: Boolean, callback: (Boolean) -> Unit)
     fun getWriteLimit(): Int
     fun isConnected(): Boolean
     fun disconnect()

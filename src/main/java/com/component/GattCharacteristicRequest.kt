@@ -13,7 +13,7 @@ internal class GattCharacteristicRequest(
     private val serviceUuid: UUID?,
     private val characterUuid: UUID?,
     response: com.component.BundleListener?
-) : BaseRequest(response), CharacteristicCallback2 {
+) : BaseRequest(response), CharacteristicResultCallback {
     override fun execute() = executeRequest()
 
     private fun executeRequest() {

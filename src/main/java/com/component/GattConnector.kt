@@ -233,7 +233,7 @@ class GattConnector(private val connection: BleConnection) : BluetoothGattCallba
 
     private fun onRead(characteristic: BluetoothGattCharacteristic, status: Int, value: ByteArray?) {
         events.onCharacteristicRead(mac, characteristic, status, value)
-        forPending<CharacteristicCallback2> { it.onCharacteristicResult(characteristic, status, value) }
+        forPending<CharacteristicResultCallback> { it.onCharacteristicResult(characteristic, status, value) }
     }
 
     override fun onCharacteristicChanged(

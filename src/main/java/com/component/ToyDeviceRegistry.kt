@@ -68,7 +68,7 @@ class ToyDeviceRegistry : DeviceRegistry {
         }
     }
 
-    override fun ignore(address: String) {
+    override fun requestDeviceStatus(address: String) {
         DeviceStatusPoller.requestDeviceStatus(address)
     }
 

@@ -30,7 +30,7 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
      * Filled by registerListener and read by responseHandler to deliver command failures as typed
      * E errors.
      */
-    val commandListeners: MutableMap<String, CommandCallback2<E>> = HashMap()
+    val commandListeners: MutableMap<String, SendCommandErrorCallback<E>> = HashMap()
     private val aidLightListeners: MutableMap<String, AidLightListener> = HashMap()
     private val lightListeners: MutableMap<String, LightStatusListener> = HashMap()
     private val batteryListeners: MutableMap<String, BatteryListener> = HashMap()
@@ -259,8 +259,8 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
      * earlier listener of that kind.
      */
     fun registerListener(address: String, listener: ConnectionMarker) {
-        if (listener is CommandCallback2<*>) {
-            commandListeners[address] = listener as CommandCallback2<E>
+        if (listener is SendCommandErrorCallback<*>) {
+            commandListeners[address] = listener as SendCommandErrorCallback<E>
         } else if (listener is DeviceTypeCallback<*>) {
             deviceTypeListeners[address] = listener as DeviceTypeCallback<T>
         } else if (listener is ToyDeviceInfoListener) {

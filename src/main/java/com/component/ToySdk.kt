@@ -392,7 +392,7 @@ class ToySdk<T : BaseToy, E : BaseError> {
      * @param address MAC 地址
      */
     fun requestDeviceStatus(address: String) {
-        ToyManager4.ignore(address)
+        ToyManager4.requestDeviceStatus(address)
     }
 
     /**

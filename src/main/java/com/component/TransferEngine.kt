@@ -467,7 +467,7 @@ internal class TransferEngine(
             // A failed write for a frame that is still tracked drops that frame, pulls hostOffset
             // back to its start and stalls the window. Callbacks for frames already acknowledged,
             // or cleared by a stall, are ignored.
-            transport.writeWithResponse(frame, withoutResponse = true) { success ->
+            transport.writeData(frame, withoutResponse = true) { success ->
                 post("speedWriteCallback") {
                     if (terminated || sent !in speedFrames) return@post
                     if (!success) {
@@ -790,7 +790,7 @@ internal class TransferEngine(
         }
         when (pending.channel) {
             FrameChannel.CONTROL -> transport.write(pending.frame, callback)
-            FrameChannel.DATA -> transport.writeWithResponse(pending.frame, pending.withoutResponse, callback)
+            FrameChannel.DATA -> transport.writeData(pending.frame, pending.withoutResponse, callback)
         }
     }
 

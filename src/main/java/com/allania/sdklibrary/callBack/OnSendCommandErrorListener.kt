@@ -4,12 +4,12 @@
  */
 package com.allania.sdklibrary.callBack
 
-import com.component.CommandCallback2
+import com.component.SendCommandErrorCallback
 import com.component.toymodule.toy.bean.BaseError
 
 /**
  * 控制回调
  */
-fun interface OnSendCommandErrorListener : CommandCallback2<BaseError> {
+fun interface OnSendCommandErrorListener : SendCommandErrorCallback<BaseError> {
     override fun sendCommandError(toyId: String, error: BaseError)
 }

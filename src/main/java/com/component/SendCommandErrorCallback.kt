@@ -6,6 +6,6 @@ package com.component
 
 import com.component.toymodule.toy.bean.BaseError
 
-interface CommandCallback2<in E : BaseError> : ConnectionMarker {
+interface SendCommandErrorCallback<in E : BaseError> : ConnectionMarker {
     fun sendCommandError(toyId: String, error: E)
 }

@@ -6,7 +6,7 @@ package com.component
 
 import android.bluetooth.BluetoothGattCharacteristic
 
-internal interface CharacteristicCallback2 : ConnectionListener {
+internal interface CharacteristicResultCallback : ConnectionListener {
     /**
      * 读写Characteristic后的回调
      *
