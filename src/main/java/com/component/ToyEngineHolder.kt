@@ -17,7 +17,7 @@ class ToyEngineHolder {
     @Suppress("unused")
     companion object ToyEngineFacade : ConnectStateListener {
         private val connectionManager = ToyManager
-        private val deviceRegistry = RepeatingTasks
+        private val repeatingTasks = RepeatingTasks
 
         /**
          * Null until setEngine or bindEngine stores one; setEngine(null) clears it again.

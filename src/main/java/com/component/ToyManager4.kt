@@ -15,10 +15,10 @@ private val repositoryLazy = lazy { ToyRepository() }
  * Kotlin evaluates a `by` delegate once, when the object is initialized, so the repository is
  * created at that moment.
  */
-private val delegate: CombinedListener get() = repositoryLazy.value
+private val delegate: ToyListStore get() = repositoryLazy.value
 private val deviceRegistry: DeviceRegistry = ToyDeviceRegistry()
 
-object ToyManager4 : CombinedListener by delegate, DeviceRegistry by deviceRegistry {
+object ToyManager4 : ToyListStore by delegate, DeviceRegistry by deviceRegistry {
     private fun loadBundledConfig() {
         // Reads the bundled config text; when it is null or empty, only a warning is logged.
         val configText = ConfigSource.read(ToyConfigKeys.configFileName)

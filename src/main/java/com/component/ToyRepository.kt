@@ -7,7 +7,7 @@ package com.component
 import com.component.dxtoy.base.data.bean.ToyInfo
 import java.util.concurrent.ConcurrentHashMap
 
-class ToyRepository : CombinedListener {
+class ToyRepository : ToyListStore {
     /**
      * Each map is fetched on first access, and every later call reuses that same instance.
      */
