@@ -25,9 +25,9 @@ class CommandFacade {
         }
 
         /**
-         * Only the status query adds a resend limit here; the other methods add no send options.
+         * Only the auto-time query adds a resend limit here; the other methods add no send options.
          */
-        fun queryStatus(mac: String) {
+        fun queryAutoTime(mac: String) {
             val command = AutoTimeQueryCommand(mac)
             command.addSendType(SendOption.ResendLimitOption())
             command.send()

@@ -1,6 +1,6 @@
 /*
  * Gives toy connectivity one static entry point by forwarding every call to one of two backends.
- * Scanning, disconnection and connection-state updates go to ToyEngineFacade, while connecting,
+ * Scanning, disconnection and connection-state updates go to ToyEngineFacade, while clearing commands,
  * handler registration, commands and control values go to ToyConnectionManager. The companion
  * object Delegate implements ConnectStateListener and HandlerHolder, so it can itself be passed
  * wherever those interfaces are expected.
@@ -43,7 +43,7 @@ internal class ConnectionFacade {
             this.connector.updateConnectState(mac, connectState, failResult)
         }
 
-        fun connect(mac: String) {
+        fun clearCommands(mac: String) {
             this.commandSender.clearCommands(mac)
         }
 

@@ -9,7 +9,7 @@ package com.component
 
 class ToyDeviceRegistry : DeviceRegistry {
 
-    private val cacheStore by lazy { RawCommandSender() }
+    private val rawCommandSender by lazy { RawCommandSender() }
 
     override fun setEnabled(enable: Boolean) {
         // 未连接成功的玩具，取消选中并移出我的玩具列表
