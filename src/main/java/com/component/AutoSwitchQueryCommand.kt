@@ -1,6 +1,6 @@
 package com.component
 
 /**
- * 设置查询指令。
+ * 查询自动开启状态指令。
  */
 class AutoSwitchQueryCommand(mac: String) : ToyCommand(CommandSet.getAutoSwitchCommand(), mac)

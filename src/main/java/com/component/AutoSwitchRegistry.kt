@@ -1,5 +1,5 @@
 /*
- * The auto-switch status: queryAutoSwitch sends the settings query (GET_AUTO_SWITCH, through
+ * The auto-switch status: queryAutoSwitch sends the GetAutoSwitch query (GET_AUTO_SWITCH, through
  * TurnOnCommands.turnOff), and the reply "AutoSwitch:<a>:<b>;" is read into [a, b], which
  * ToyEventManager reports as switchStatus.
  */

@@ -1,5 +1,5 @@
 /*
- * Status query sent to the toy with the given MAC, carrying no values.
+ * AutoTime query sent to the toy with the given MAC, carrying no values.
  */
 package com.component
 

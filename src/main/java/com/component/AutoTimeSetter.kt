@@ -1,5 +1,5 @@
 /*
- * On each successful connection event from the event bus, sends a status query that waits for a
+ * On each successful connection event from the event bus, sends an AutoTime query that waits for a
  * matching reply. Replies whose text starts with the auto-time command prefix are accepted by
  * canWrite. execute then parses an int from them and marks the toy as supporting auto time when
  * parsing succeeds.

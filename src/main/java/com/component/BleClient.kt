@@ -1,7 +1,7 @@
 /*
  * Gives one entry point for Bluetooth LE work. Every method forwards its arguments unchanged to
  * BleDispatcher or addListener, always passing BleController as the target. Scanning, connecting,
- * GATT reads and writes, notifications, MTU, PHY and priority requests, and listener registration
+ * GATT writes, notifications, RSSI reads, MTU and PHY requests, and listener registration
  * therefore all run through one controller. Nullable parameters are not checked here.
  */
 package com.component
@@ -129,7 +129,7 @@ object BleClient {
      * @param mac 目标设备的MAC地址
      * @param service 服务UUID
      * @param character 特征值UUID
-     * @param response 读取结果回调
+     * @param response 通知回调
      */
     fun enableNotify(
         mac: String?,

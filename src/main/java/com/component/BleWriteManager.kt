@@ -1,5 +1,5 @@
 /*
- * Routes writes, MTU requests and state requests for toys over BLE through BleFacade, and records
+ * Routes writes, MTU requests and RSSI reads for toys over BLE through BleFacade, and records
  * for each toy which characteristic to write to. onServicesDiscovered must run first: it picks a
  * write channel from the discovered services and stores it in ToyRegistry.btDevices.
  * enableNotifications, writeString, writeStringNoRsp and writeBytesForDevice look the device up

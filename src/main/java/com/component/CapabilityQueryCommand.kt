@@ -1,6 +1,6 @@
 package com.component
 
 /**
- * 设备信息指令。
+ * 查询设备能力指令（GetCap）。
  */
 class CapabilityQueryCommand(mac: String) : ToyCommand(CommandConstants.getCapCommand(), mac)

@@ -236,7 +236,7 @@ object CommandFactory {
     fun fixedValue() = FIXED_VALUE2
 }
 
-/** Also reached as CommandFactory.CommandSet; the two sets of getters do not overlap. */
+/** Also reached as CommandFactory.CommandSet; the two sets share only autoTimeCommand (the same command). */
 object CommandSet {
     fun squirtCommand() = SQUIRT
     fun getTouchModeCommand() = GET_TOUCH_MODE

@@ -1,6 +1,6 @@
 package com.component
 
 /**
- * 获取设备状态
+ * 获取灯光状态
  */
 class LightStatusQueryCommand(mac: String) : ToyCommand(CommandRegistry.getLightStatusCommand(), mac)

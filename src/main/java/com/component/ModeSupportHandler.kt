@@ -1,5 +1,5 @@
 /*
- * Accepts replies that start with the command table's response prefix, ignoring case, and turns
+ * Accepts replies that start with the ModeSupport command's response prefix, ignoring case, and turns
  * them into an Int. queryModeSupport sends a ModeSupportCommand with a tag option of false.
  */
 package com.component

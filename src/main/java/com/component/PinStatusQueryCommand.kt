@@ -1,5 +1,5 @@
 /*
- * A status command with no arguments, accepted only when toy info exists and reports simple-status
+ * A pin-status query with no arguments, accepted only when toy info exists and reports pin-status
  * support.
  */
 package com.component

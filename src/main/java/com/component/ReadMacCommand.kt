@@ -1,5 +1,5 @@
 /*
- * ToyCommand for one address using the readMac command type and carrying no values.
+ * ToyCommand for one address using the GetBattery command type and carrying no values.
  */
 package com.component
 

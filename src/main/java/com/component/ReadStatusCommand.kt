@@ -1,5 +1,5 @@
 /*
- * ToyCommand for one address using the readStatus command type and carrying no values.
+ * ToyCommand for one address using the GetTouchMode command type and carrying no values.
  */
 package com.component
 

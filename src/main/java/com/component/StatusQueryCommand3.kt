@@ -1,5 +1,5 @@
 /*
- * Builds a status query command addressed to one toy by MAC.
+ * Builds an AutoTime query command addressed to one toy by MAC.
  */
 package com.component
 

@@ -14,8 +14,7 @@ internal class SuckCommand(mac: String, mode: Int) : ToyCommand(
     resolveMode(mac), mac, intArrayOf(mode)
 ) {
     override fun validate(): Boolean {
-        // The suck-support check applies only to the standard checked mode, so the alternate mode
-        // goes straight to base validation.
+        // The suck-support check applies only to Suck, so SuckL goes straight to base validation.
         if (commandConstant == CommandConstants.suckCommand()) {
             val toy: ToyInfo? = toyInfo
             if (toy == null || !ToyCapabilityCheck.supportsSuck(toy)) {

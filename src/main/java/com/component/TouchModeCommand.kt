@@ -1,5 +1,5 @@
 /*
- * Level command whose single value must lie in 0..5.
+ * SetTouchMode command whose single value must lie in 0..5.
  */
 package com.component
 

@@ -1,6 +1,6 @@
 /*
  * Drains the queued commands for one mac, one command per pass, as a PeriodicTask built with an
- * IO-dispatcher scope. Each runTask() pass holds the connection manager lock while it picks and
+ * IO-dispatcher scope. Each runTask() pass holds the command manager lock while it picks and
  * merges the next command and skips repeats. It then enqueues the command, lets CommandResender
  * replay it where that applies, and otherwise dispatches it over the transport its flags select.
  * Sleep time is taken from ToyCommandLimiter for this mac, and the task stops itself after too

@@ -1,5 +1,5 @@
 /*
- * A toy mode command with a single integer value that is checked against a non-negative range.
+ * The Squirt command with a single integer value that is checked against a non-negative range.
  */
 package com.component
 

@@ -1,5 +1,5 @@
 /*
- * A toy command that carries only the status command type and the device address.
+ * A toy command that carries only the GetDeviceInfo command type and the device address.
  */
 package com.component
 

@@ -1,6 +1,6 @@
 /*
- * Turns a device on by sending a two-switch command with a match send type, or turns it off by
- * disabling its MAC in AutoSwitchRegistry.
+ * Turns a device on by sending a two-switch command with a match send type, or for off sends
+ * the GetAutoSwitch query (AutoSwitchRegistry.queryAutoSwitch).
  */
 package com.component
 

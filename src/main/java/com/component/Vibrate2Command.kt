@@ -10,7 +10,7 @@ class Vibrate2Command(mac: String, value: Int) :
         fun resolveCommandType(mac: String): CommandSpec {
             val toy = ToyRegistry.getToys()[mac]
             // An address with no registered toy, or a toy for which hasSymbolQa is false, gets the
-            // plain single-value type.
+            // plain Vibrate2 type.
             if (toy != null && hasSymbolQa(toy)) {
                 return CommandConstants.vibrate2QaCommand()
             }
